@@ -1,0 +1,154 @@
+package valdator.desk4web.appcalendar.minieditmasks.d4wappcalendarapp.actions;
+
+import valdator.desk4web.appcalendar.common.AppCalendarWSUtils;
+import valdator.desk4web.appcalendar.webservices.beans.CreateD4wAppCalendarAppRequestBean;
+import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
+import valdator.roi.ejb.common.SessionController;
+import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
+import valdator.roiwebui.editmasks.beans.CloseTabInfoBean;
+import valdator.roiwebui.editmasks.common.EditMaskContext;
+import valdator.roiwebui.editmasks.common.EditMaskSaveActionInterface;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * D4wAppCalendarAppMainTabSaveAction
+ */
+public class D4wAppCalendarAppMainTabSaveAction implements
+    EditMaskSaveActionInterface
+{
+
+  public ActionForward preSaveTabValues( EditMaskContext editMaskContext,
+      GenericEditMaskActionForm genericEditMaskActionForm,
+      HttpServletRequest request, SessionController sessionController,
+      ActionMapping mapping ) throws Exception
+  {
+    ActionForward actionForward = null;
+
+    // create the appointment in the calendar
+    CreateD4wAppCalendarAppRequestBean requestBean = new CreateD4wAppCalendarAppRequestBean();
+
+    // calendar
+    ObjectLookupBean calendar = new ObjectLookupBean();
+    // The folder id must be numeric; a null or non-numeric id throws NumberFormatException and
+    // aborts the save.
+    calendar.setObjectId( new Long( genericEditMaskActionForm.getFolderId() ) );
+    requestBean.setCalendar( calendar );
+
+    // shortDescription
+    requestBean.setShortDescription( (String) genericEditMaskActionForm
+        .getAttribute( "shortDescription" ) );
+
+    // start
+    SimpleDateFormat sdf = new SimpleDateFormat( "yyyyMMddHHmm" );
+    // Same "yyyyMMddHHmm" layout as the load action, for example "202401151430" is 15 January
+    // 14:30.
+    Date d = sdf.parse( (String) genericEditMaskActionForm
+        .getAttribute( "chosenDate" ) );
+    requestBean.transientSetAppStartDate( d );
+
+    // end
+    int duration = new Integer( (String) genericEditMaskActionForm
+        .getAttribute( "duration" ) ).intValue();
+    requestBean.transientSetAppEndDate( new Date( d.getTime()
+        + duration * 1000 ) );
+
+    // app repeat end
+    requestBean.transientSetAppRepeatEndDate( sdf.parse( "000101010000" ) );
+
+    // user
+    String loginUserName = sessionController.getLoginUser().getName();
+    String[] addToUser =
+      { loginUserName };
+    
+    requestBean.setAddToUser( addToUser );
+
+    // creator
+    requestBean.setCreator( loginUserName );
+    
+    // new appointment gets internal type 0
+    requestBean.setAppInternalType( 0 );
+
+    /*
+     * reminder state of the creator: either a selected value or, when
+     * 'custom' is selected, the custom value in minutes converted to seconds
+     */
+    String reminderState = (String) genericEditMaskActionForm
+        .getAttribute( "reminderState" );
+    // Throws NullPointerException when no reminder state was submitted.
+    if ( reminderState.equalsIgnoreCase( "CUSTOM" ) )
+    {
+      String value = (String) genericEditMaskActionForm
+          .getAttribute( "reminderStateCustom" ); // custom value in tbox
+      try
+      {
+        // Custom minutes become seconds, for example 15 becomes "900". A non-numeric value leaves
+        // the literal "CUSTOM" as the state.
+        int val = Integer.parseInt( value );
+        val = val * 60;
+        reminderState = val + "";
+      }
+      catch ( NumberFormatException nfex )
+      {
+        // not a number: keep the reminder state as selected
+      }
+    }
+    requestBean.setReminderStateFromCreator( reminderState );
+
+    AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
+    try
+    {
+      // The response class is resolved once and cached in the static field. Any failure, including
+      // a failed create, is only printed, and the tab still closes with a refresh.
+      wsUtils.callWebService( sessionController,
+          "D4wAppCalendarServices", "createD4wAppCalendarApp",
+          createD4wAppCalendarAppResponseBeanClass == null ? ( createD4wAppCalendarAppResponseBeanClass = classForName( "valdator.desk4web.appcalendar.webservices.beans.CreateD4wAppCalendarAppResponseBean" ) )
+              : createD4wAppCalendarAppResponseBeanClass, requestBean );
+    }
+    catch ( Throwable e )
+    {
+      e.printStackTrace( System.err );
+    }
+
+    // close this my-Tab
+    CloseTabInfoBean closeTabInfo = new CloseTabInfoBean();
+    closeTabInfo.setActualTabNumber( genericEditMaskActionForm.getMyTabNumber() );
+    closeTabInfo.setPortalTabNumber( genericEditMaskActionForm.getPortalTabNumber() );
+    closeTabInfo.setRefresh( true );
+    request.setAttribute( "CloseTabInfoBean", closeTabInfo );
+
+    return actionForward;
+  }
+
+  public ActionForward postSaveTabValues( EditMaskContext editMaskContext,
+      GenericEditMaskActionForm genericEditMaskActionForm,
+      HttpServletRequest request, SessionController sessionController,
+      ActionMapping mapping ) throws Exception
+  {
+    return null;
+  }
+
+  static Class createD4wAppCalendarAppResponseBeanClass;
+
+  /**
+   * Turns a missing class into an Error so the lookup expression above needs no checked exception
+   * handling.
+   */
+  static Class classForName( String x0 )
+  {
+    try
+    {
+      return Class.forName( x0 );
+    }
+    catch ( ClassNotFoundException x1 )
+    {
+      throw new NoClassDefFoundError( x1.getMessage() );
+    }
+  }
+}

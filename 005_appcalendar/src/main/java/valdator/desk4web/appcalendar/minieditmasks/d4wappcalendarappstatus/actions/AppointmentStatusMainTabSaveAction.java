@@ -1,0 +1,133 @@
+package valdator.desk4web.appcalendar.minieditmasks.d4wappcalendarappstatus.actions;
+
+import valdator.desk4web.appcalendar.common.AppCalendarWSUtils;
+import valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppRequestBean;
+import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
+import valdator.roi.ejb.common.SessionController;
+import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
+import valdator.roiwebui.editmasks.beans.CloseTabInfoBean;
+import valdator.roiwebui.editmasks.common.EditMaskContext;
+import valdator.roiwebui.editmasks.common.EditMaskSaveActionInterface;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * Speichert den Status und die Langbeschreibung eines Termins.
+ * 
+ * Aufgaben umfassen Folgendes:
+ *     - Erzeugen der Anfrage-Bean
+ *     - Aufruf des Webservices
+ *     - Schließen des Tabs mit Aktualisierung der Anzeige
+ * 
+ */
+public class AppointmentStatusMainTabSaveAction implements EditMaskSaveActionInterface
+{
+  public ActionForward preSaveTabValues 
+  (
+    EditMaskContext editMaskContext, GenericEditMaskActionForm actionForm,
+    HttpServletRequest request, SessionController sessionController,
+    ActionMapping mapping
+  )
+    throws Exception
+  {
+    ActionForward actionForward = null;
+    
+    // Erzeuge Anfrage-Bean
+    UpdateD4wAppCalendarAppRequestBean requestBean = new UpdateD4wAppCalendarAppRequestBean();
+    
+    ObjectLookupBean calendar = new ObjectLookupBean();
+    // Folder id and object id must be numeric strings; otherwise new Long throws and nothing is
+    // saved.
+    calendar.setObjectId( new Long( actionForm.getFolderId() ) );
+    requestBean.setCalendar( calendar );
+    
+    ObjectLookupBean calendarApp = new ObjectLookupBean();
+    calendarApp.setObjectId( new Long( actionForm.getObjectIds() ) );
+    requestBean.setCalendarApp( calendarApp );
+    
+    requestBean.setLongDescription( (String)actionForm.getAttribute( "longDescription" ) );
+    
+    // The submitted status arrives as a String; a null or non-numeric value throws a
+    // NumberFormatException before the web service is called.
+    int appStatus = new Integer( (String)actionForm.getAttribute( "appStatus" ) ).intValue();
+    requestBean.setAppStatus( appStatus );
+    // Interner Typ 2 bei Status 3, sonst 1
+    if( appStatus == 3 )
+    {
+      requestBean.setAppInternalType( 2 );
+    }
+    else
+    {
+      requestBean.setAppInternalType( 1 );
+    }
+        
+    // WebService UpdateD4wAppCalendarApp aufrufen
+    
+    // Die WebService-Util-Klasse
+    AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
+    
+    try
+    {
+      wsUtils
+        .callWebService( sessionController, "D4wAppCalendarServices", "updateD4wAppCalendarApp",
+                         (updateD4wAppCalendarAppResponseBeanClass == null) ? (updateD4wAppCalendarAppResponseBeanClass = loadClass("valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean")): updateD4wAppCalendarAppResponseBeanClass, requestBean );
+    }
+    catch ( Throwable e )
+    {
+      // A failed update is only logged; the tab is still closed and refreshed below, so the user
+      // sees no error.
+      e.printStackTrace( System.err );
+    }
+    
+    // Tab schließen und Anzeige aktualisieren
+    CloseTabInfoBean closeTabInfo = new CloseTabInfoBean ();
+    // The close info tells the page which tab to close and which portal tab to refresh; it must be
+    // set on the request before returning.
+    closeTabInfo.setActualTabNumber( actionForm.getMyTabNumber() );
+    closeTabInfo.setPortalTabNumber( actionForm.getPortalTabNumber() );
+    closeTabInfo.setRefresh( true );
+    request.setAttribute ( "CloseTabInfoBean", closeTabInfo );
+    
+    return actionForward;
+  }
+  
+  /*
+   * Keine Nachverarbeitung; liefert immer <code>null</code>.
+   */
+  public ActionForward postSaveTabValues
+  (
+    EditMaskContext editMaskContext,
+    GenericEditMaskActionForm actionForm,
+    HttpServletRequest request,
+    SessionController sessionController,
+    ActionMapping mapping
+  )
+    throws Exception
+    {
+        return null;    
+    }
+  
+  /**
+   * Lädt die Klasse mit dem angegebenen Namen.
+   * @param arg0 Name der zu ladenden Klasse.
+   * @return Klasse; fehlt sie, wird ein NoClassDefFoundError geworfen.
+   */
+  static Class loadClass(String arg0)
+  {
+      try
+      {
+          return Class.forName(arg0);
+      }
+      catch(ClassNotFoundException ex)
+      {
+          throw new NoClassDefFoundError(ex.getMessage());
+      }
+  }
+
+  // Zwischengespeicherte Klasse der Antwort-Bean
+  static Class updateD4wAppCalendarAppResponseBeanClass;
+
+}
