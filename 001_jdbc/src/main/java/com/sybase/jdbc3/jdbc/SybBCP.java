@@ -160,7 +160,7 @@ public class SybBCP implements TdsConst {
                         }
                     }
                 } else { //only one column was specified
-                    columnNameList.add(count, column);
+                    columnNameList.add(count, column.trim());
                 }
             }
             // With no "(" in the query this is skipped and columnIds stays null. Otherwise the
@@ -658,7 +658,7 @@ public class SybBCP implements TdsConst {
     }
 
     public int getAllowedPageSize() {
-        return allowedPageSize;
+        return computeAllowedPageSize();
     }
 
     // Maps the server page size to the allowed page size for a row
