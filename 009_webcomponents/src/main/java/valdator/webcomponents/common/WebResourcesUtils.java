@@ -186,19 +186,9 @@ public class WebResourcesUtils {
 		}
 		
 		// schauen, ob der übergebene Key irgendwie schon im Cache vorhanden ist
-		if (mandatorIdent != null) {
-			// Cache keys use "," between locale part and message key, e.g. "de_abc,title",
-			// "de,title" or just "title".
-			String cacheKey = new StringBuffer().append(language).append("_").append(mandatorIdent).append(",").append(key).toString();
-			msg = (String)gc.get(cacheKey);
-		}
-		if (msg == null) {
-			String cacheKey = new StringBuffer().append(language).append(",").append(key).toString();
-			msg = (String)gc.get(cacheKey);
-		}
-		if (msg == null) {
-			msg = (String)gc.get(key);
-		}
+		// Cache keys name language and mandator, e.g. "de_abc,title", so each gets its own text.
+		String cacheKey = new StringBuffer().append(language).append("_").append(mandatorIdent).append(",").append(key).toString();
+		msg = (String)gc.get(cacheKey);
 		if (msg != null) {
 			if (msg.equals("null")) {
 				return null;
@@ -207,13 +197,8 @@ public class WebResourcesUtils {
 			}
 		}
 		
-		// Ends up holding the key of the last stage tried, so the result is cached under the most
-		// general stage that was reached.
-		String cacheKey = "";
-		
 		// schauen, ob auf Sprache und Mandant ein Properties-File hinterlegt ist
 		if (mandatorIdent != null) {
-			cacheKey = new StringBuffer().append(language).append("_").append(mandatorIdent).append(",").append(key).toString();
 			Vector vBundles = getBundle(new StringBuffer().append(language).append("_").append(mandatorIdent).toString());
 			if (vBundles != null) {
 				msg = traverseBundles(vBundles, key);
@@ -221,7 +206,6 @@ public class WebResourcesUtils {
 		}
 		
 		if (msg == null) {
-			cacheKey = new StringBuffer().append(language).append(",").append(key).toString();
 			Vector vBundles = getBundle(language);
 			if (vBundles != null) {
 				msg = traverseBundles(vBundles, key);
@@ -229,7 +213,6 @@ public class WebResourcesUtils {
 		}
 		
 		if (msg == null) {
-			cacheKey = key;
 			msg = traverseBundles(propertyBundles, key);
 		}
 		

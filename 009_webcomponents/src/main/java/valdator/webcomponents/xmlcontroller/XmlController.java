@@ -78,9 +78,9 @@ public class XmlController {
 	 * Helper method to clear all static cache data.
 	 */
 	public static void killCache() {
-		// settingsLastModifiedTime and settingsPrivateFiles are kept, so the change baseline
-		// survives this call.
+		// settingsLastModifiedTime is kept, so the change baseline survives this call.
 		XmlController.settingsStatic = new Hashtable();
+		XmlController.settingsPrivateFiles = new ArrayList();
 		XmlController.configuratorIsStaticHash = new Hashtable();
         globalCounter++;
 	}

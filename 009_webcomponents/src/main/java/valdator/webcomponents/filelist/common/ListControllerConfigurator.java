@@ -19,7 +19,7 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 	private XmlController xmlController = null;
 
 	/**
-	 * Never assigned here, so saveConfig always gets null as variant.
+	 * The mandator of the entries being configured (null: the default ones).
 	 */
 	private String mandatorIdent = null;
 
@@ -58,6 +58,7 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 		this.isStatic = isStatic;
 		this.webContext = WebContext.getInstance(request);
 		this.xmlController = xmlController;
+		this.mandatorIdent = mandatorIdent;
 		// jetzt den Inhalt zerlegen
 		NodeList nodeList = xme.getChildNodes();
 		int len = nodeList.getLength();
@@ -194,15 +195,13 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 			if (setDelim) {
 				hashName.append(ListControllerConfigurator.DELIM);
 			}
-			hashName.append(objectName);
-			setDelim = true;
+			hashName.append(objectName.toUpperCase());
 		}
 		if (parentObjectName != null) {
 			if (setDelim) {
 				hashName.append(ListControllerConfigurator.DELIM);
 			}
-			hashName.append(parentObjectName);
-			setDelim = true;
+			hashName.append(parentObjectName.toUpperCase());
 		}
 		hashName1.append(hashName.toString());
 		if (displayIdentifier != null) {

@@ -83,9 +83,8 @@ public class OpenListArrayList extends ArrayList{
       	// Advanced before conversion, so a source object whose conversion returns null is skipped
       	// for good and never retried.
       	sourceEndPosition++;
-        // The requested index is passed as uniqueId, so every entry created within one call gets
-        // the same value.
-        ListEntryBean listEntry = getListEntry(sourceObject, this.openListInfoBean, index);
+        // The index the new entry gets in this list is its uniqueId.
+        ListEntryBean listEntry = getListEntry(sourceObject, this.openListInfoBean, destEndPosition);
       	if (listEntry != null)
         {
           super.add(listEntry);

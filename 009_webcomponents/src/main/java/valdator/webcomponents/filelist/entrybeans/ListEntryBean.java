@@ -4,6 +4,7 @@ import valdator.webcomponents.common.WebContext;
 import valdator.webcomponents.filelist.displaycontroller.ListDisplayControllerInterface;
 
 import java.io.Serializable;
+import java.util.Date;
 import java.util.Hashtable;
 
 /**
@@ -66,6 +67,10 @@ public class ListEntryBean implements Serializable{
    * This member is only for intern use.
    */
   private Object originalObject = null;
+  //The name shown for the entry.
+  private String name = null;
+  //The date shown for the entry.
+  private Date date = null;
   
   /*
    * This member is only for intern use.
@@ -189,7 +194,7 @@ public class ListEntryBean implements Serializable{
 
   public void setUniqueId(int uniqueId) {
     // When loaded through ListLoadHelper this is the index in the item container array;
-    // OpenListArrayList passes the requested index.
+    // OpenListArrayList passes the index the entry gets in the list.
     this.uniqueId = uniqueId;
   }
 
@@ -245,5 +250,21 @@ public class ListEntryBean implements Serializable{
 
 	public void setSubEntryBean(ListEntryBean subEntryBean) {
 		this.subEntryBean = subEntryBean;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Date getDate() {
+		return date;
+	}
+
+	public void setDate(Date date) {
+		this.date = date;
 	}
 }

@@ -30,13 +30,13 @@ public class TreeControllerConfigurator implements XmlConfiguratorInterface
 	}
 	
 	/**
-	 * The mandatorIdent parameter is not passed on. parseTreeEntry reads the field of the same
-	 * name.
+	 * parseTreeEntry saves the entry under the mandatorIdent given here.
 	 */
 	public void configure(Node xme, XmlController xmlController, HttpServletRequest request, String mandatorIdent, boolean isStatic) throws Exception {
 		this.isStatic = isStatic;
 		this.webContext=WebContext.getInstance(request);
 		this.xmlController = xmlController;
+		this.mandatorIdent = mandatorIdent;
 		parseTreeEntry(xme);
 	}
 	
