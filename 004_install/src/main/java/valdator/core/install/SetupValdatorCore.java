@@ -184,6 +184,7 @@ public class SetupValdatorCore {
 				dbHost = "localhost";
 				connString = "jdbc:mysql://$DBHost:$DBPort/?user=$DBUser&password=$DBPassword";
 				dbDriver = "com.mysql.jdbc.Driver";
+				whichDB = "mysql"; dbEncoding = "UTF-8"; globalConnString = null;
 				
 				if (expertInstall) {
 					out("");
@@ -262,10 +263,10 @@ public class SetupValdatorCore {
 								dbPassword = getValue(Messages.getString("SetupValdatorCore.207") + ":", dbPassword);
 							}
 							dbSchema = getValue(Messages.getString("SetupValdatorCore.208") + " [" + dbSchema + "]:",	dbSchema);
-							globalConnString = connString.replaceAll("\\$DBHost", dbHost);
-							globalConnString = globalConnString.replaceAll("\\$DBPort", dbPort + "");
-							globalConnString = globalConnString.replaceAll("\\$DBUser", dbUser);
-							globalConnString = globalConnString.replaceAll("\\$DBPassword", dbPassword);
+							globalConnString = connString.replace("$DBHost", dbHost);
+							globalConnString = globalConnString.replace("$DBPort", dbPort + "");
+							globalConnString = globalConnString.replace("$DBUser", dbUser);
+							globalConnString = globalConnString.replace("$DBPassword", dbPassword);
 
 							String[] dbArgs = null;
 							if (whichDB.equals("sybase")) {
@@ -561,14 +562,14 @@ public class SetupValdatorCore {
 
 		sb.append(Messages.getString("SetupValdatorCore.163")+whichDB+"):\n");
 		if (!customDb) {
-			sb.append(Messages.getString("SetupValdatorCore.164")+"\n");
+			sb.append(Messages.getString("SetupValdatorCore.164")+dbUser+"\n");
 			sb.append(Messages.getString("SetupValdatorCore.165")+dbPassword+"\n");
 		}
 		sb.append(Messages.getString("SetupValdatorCore.166")+dbHost+"\n");
 		sb.append(Messages.getString("SetupValdatorCore.167")+dbPort+"\n");
 
 		String s = Messages.getString("SetupValdatorCore.DataSheetFooter");
-		s = s.replaceAll("\\$1",installDir);
+		s = s.replace("$1",installDir);
 		sb.append(s+"\n");
 		
 		// write in file
