@@ -1,0 +1,18 @@
+// Stand-in for the platform client SDK's MetaDbEnvironment: the parameters of a MetaDb client
+// (wsSessionId, webServiceUrl).
+package valdator.agceptit.metadb.client.common;
+
+import java.util.Hashtable;
+
+public class MetaDbEnvironment {
+
+	private final Hashtable parameters = new Hashtable();
+
+	public void setParameter(String key, String value) {
+		parameters.put(key, value);
+	}
+
+	public String getParameter(String key) {
+		return (String)parameters.get(key);
+	}
+}
