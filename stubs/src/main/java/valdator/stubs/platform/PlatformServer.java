@@ -70,15 +70,22 @@ import com.sun.net.httpserver.HttpServer;
  * Object attributes are stored upper-case; {@code getAttribute} also answers ID, NAME, CLASSNAME, FULLPATH,
  * PARENTID, LOCKSTATE, LOCKUSER. Objects get CREATEDATE, LASTMODIFYDATE, CREATOR and LASTMODIFIER (user ids).
  *
- * <h3>Option lists (calendar 1.0.15)</h3>
- * The update step stores each option list as an OptionListObject
+ * <h3>What the update steps store (002/006, files in their deploy/ trees)</h3>
+ * <ul>
+ * <li>Calendar 1.0.15: each option list is an OptionListObject
  * {@code /MAIN_MODULE_MANAGEMENT/desk4web/appcalendar/control/<ListName>} with the String[] attributes
- * VALUES and TEXTS (same order): {@code (String[])PlatformStore.getInstance().getObjectByPath(path).getAttribute("VALUES")}.
- * The context-menu service (clientexecute 1.1.1) is a ContextMenuServiceObject
- * {@code /valdator/roi/Administration/ContextMenuService/ClientExecute} whose ContextMenuEntryObject
- * children (in order) carry MENUSTRUCTURE, TEXT, COMMAND, ICON, WIDTH, HEIGHT, SEPERATOR, ENABLED.
- * The parameter access identifier (calendar 1.0.16) is a ParameterAccessIdentifierObject
- * {@code /valdator/roi/Administration/ParameterAccessIdentifier/<identifier>}.
+ * VALUES and TEXTS (same order): {@code (String[])PlatformStore.getInstance().getObjectByPath(path).getAttribute("VALUES")}
+ * (ReminderStateOptionList, AppointmentTypeOptionList, AppointmentStatusOptionList,
+ * AppointmentRepeatTypeOptionList). It also registers the AllowedMailAttachmentObject
+ * {@code /valdator/roi/Administration/AllowedMailAttachment/D4wAppCalendarApp} (OBJECTCLASSNAME).</li>
+ * <li>Clientexecute 1.1.1: the context-menu service is a ContextMenuServiceObject
+ * {@code /valdator/roi/Administration/ContextMenuService/ClientExecute} (SERVICENAME, METHODNAME) whose
+ * ContextMenuEntryObject children, in order, carry SEPERATOR, MENUSTRUCTURE, IDENTIFIERT, TEXT, ENABLED,
+ * COMMAND, ICON, WIDTH, HEIGHT (text; missing ones are absent) and APPLIESTO (FILE, FOLDER or ALL).</li>
+ * <li>Calendar 1.0.16: the parameter access identifier is a ParameterAccessIdentifierObject
+ * {@code /valdator/roi/Administration/ParameterAccessIdentifier/DeleteWithoutTrash}; a user has an
+ * identifier when its object exists and {@code checkAccess(user, 1)} holds.</li>
+ * </ul>
  */
 public class PlatformServer {
 
