@@ -217,7 +217,16 @@ public class DBImporter {
 						}else if(line.length() > 0 &&
 								 line.startsWith("IMPORT DATA TO ")){
 							//Import the data from the dump into the database
-							importData(line, bReader, conn);
+							try{
+								importData(line, bReader, conn);
+							}catch(Exception e){
+								e.printStackTrace(System.err);
+								System.err.println("Error in line: "+c+": "+e.getMessage()+". \n"+line+"\nHit return to continue, press q to abort");
+								if("q".equals(new BufferedReader(new InputStreamReader(System.in)).readLine())){
+									hadErrors = true;
+									break;
+								}
+							}
 							newLine = false;
 							appendNext = false;
 						}else if(completeLine.length()>0 && 
@@ -261,9 +270,7 @@ public class DBImporter {
 								if(dbConnString.indexOf("-Schema-")!=-1){
 									String newDbConnString = dbConnString.replaceAll("\\-Schema\\-",schema);
 									conn.close();
-									// The reconnect passes only the connection string, so dbUser
-									// and dbPassword are not used here.
-									conn = DriverManager.getConnection(newDbConnString);
+									conn = (dbUser!=null && dbPassword!=null) ? DriverManager.getConnection(newDbConnString, dbUser, dbPassword) : DriverManager.getConnection(newDbConnString);
 									conn.setAutoCommit(false);
 								}else{
 									conn.setCatalog(schema);
@@ -368,6 +375,7 @@ public class DBImporter {
 			} while(oldLen != valuesLine.length());
 			// Check the line if an enmpty entry is inserted and fill with null
 			valuesLine = valuesLine.replaceAll(",$",",null");
+			valuesLine = valuesLine.replaceAll("^,","null,");
 
 			// Value lines are inserted verbatim, so they must already be valid SQL literals.
 			String stmt = baseStmt + valuesLine + ");";
@@ -377,8 +385,9 @@ public class DBImporter {
 				pstmtT.execute();
 			}catch(Exception e){
 				System.err.println("Fehler in Statement: "+stmt);
-				// Rethrown so the caller's prompt handles it. Rows inserted earlier stay in the
-				// open transaction.
+				// Rethrown so the caller's prompt handles it; the rest of the block is skipped. Rows
+				// inserted earlier stay in the open transaction.
+				while((valuesLine = bReader.readLine())!=null && !valuesLine.startsWith("END IMPORT DATA;"));
 				throw e;
 			}
 			pstmtT.close();

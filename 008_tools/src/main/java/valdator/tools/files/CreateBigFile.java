@@ -1,7 +1,9 @@
 package valdator.tools.files;
 
+import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Random;
 
 /**
@@ -35,31 +37,26 @@ public class CreateBigFile{
 	 */
 	private void create(){
 		if(bigFile.length() > 0){
-			// The path must contain a backslash as the separator. Otherwise lastIndexOf gives -1
-			// and substring throws.
-			String path = bigFile.substring(0, bigFile.lastIndexOf("\\"));
-			File pathFile = new File(path);
+			File pathFile = new File(bigFile).getAbsoluteFile().getParentFile();
 			if(!pathFile.exists()){
 				// Wenn der Pfad nicht existiert ihn anlegen
 				try{
 					pathFile.mkdirs();
 				}catch(Exception e){
-					System.err.println("Error when mkdir: "+path);
+					System.err.println("Error when mkdir: "+pathFile);
 					e.printStackTrace(System.err);
 				}
 			}
 			if(pathFile.exists() &&
 			   pathFile.isDirectory()){	
-				FileWriter fileWriter = null;
+				OutputStream fileWriter = null;
 				try{
 					File file = new File(bigFile);
 					// An existing directory with that name is left alone and nothing is written.
 					if(!file.isDirectory()){
 						file.createNewFile();
 						Random random = new Random();
-						// FileWriter writes characters in the platform encoding, so bigFileSize
-						// counts characters written, not necessarily bytes.
-						fileWriter = new FileWriter(file);
+						fileWriter = new BufferedOutputStream(new FileOutputStream(file));
 						for(long i=0; i<bigFileSize;i++){
 							byte[] randomByte = new byte[1];
 							random.nextBytes(randomByte);

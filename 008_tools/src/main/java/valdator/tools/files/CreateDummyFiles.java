@@ -42,8 +42,10 @@ public class CreateDummyFiles{
 		String line = "";
 		//Hilfsbyte
 		byte b = -1;
+		int r;
 		//Read the file line by line
-		while ((b = (byte) fileInputStream.read()) != -1) {
+		while ((r = fileInputStream.read()) != -1) {
+			b = (byte) r;
 			// CR and LF each end a line, so CRLF yields an empty line that the length check drops.
 			// Each byte is decoded on its own as Cp850.
 			if(!(b == 13 || b == 10)){

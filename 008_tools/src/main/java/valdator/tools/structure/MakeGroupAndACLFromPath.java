@@ -78,7 +78,7 @@ public class MakeGroupAndACLFromPath
 			foutStrukturXML.createNewFile();
 			FileOutputStream fos = new FileOutputStream(foutStrukturXML);
 	
-			fos.write("<?xml version = \"1.0\" encoding=\"ISO-8859-1\"?>\n<ObjectList>\n\n".getBytes());
+			fos.write("<?xml version = \"1.0\" encoding=\"ISO-8859-1\"?>\n<ObjectList>\n\n".getBytes("ISO-8859-1"));
 	
 			String extRefType = ".folder";
 
@@ -86,7 +86,7 @@ public class MakeGroupAndACLFromPath
 			// root folder, because listFolderRec gets an empty lastName on the first call.
 			fos.write(("  <FolderObject SavePoint=\"${" + extRefType + "}\">\n" + 
 					   "    <Update>./</Update>\n" +
-					   "  </FolderObject>\n\n").getBytes());
+					   "  </FolderObject>\n\n").getBytes("ISO-8859-1"));
 
 			File start = new File(this.startPath);
 	
@@ -97,7 +97,7 @@ public class MakeGroupAndACLFromPath
 			// its ACL is named "ACL_S-A".
 			listFolderRec(start, name, name, "  ", "", extRefType, fos, true);
 	
-			fos.write("</ObjectList>\n".getBytes());
+			fos.write("</ObjectList>\n".getBytes("ISO-8859-1"));
 	
 			fos.close();
 	
@@ -107,13 +107,13 @@ public class MakeGroupAndACLFromPath
 			foutGRPACLXML.createNewFile();
 			FileOutputStream fosag = new FileOutputStream(foutGRPACLXML);
 	
-			fosag.write("<?xml version = \"1.0\" encoding=\"ISO-8859-1\"?>\n<ObjectList>\n\n".getBytes());
+			fosag.write("<?xml version = \"1.0\" encoding=\"ISO-8859-1\"?>\n<ObjectList>\n\n".getBytes("ISO-8859-1"));
 	
 			extRefType = ".acl";
 	
 			fosag.write(("  <FolderObject SavePoint=\"${" + extRefType + "}\">\n" +
 						 "    <Update>/valdator/roi/Administration/Role</Update>\n" +
-						 "  </FolderObject>\n\n").getBytes());
+						 "  </FolderObject>\n\n").getBytes("ISO-8859-1"));
 	
 			start = new File(this.startPath);
 	
@@ -128,7 +128,7 @@ public class MakeGroupAndACLFromPath
 	
 			fosag.write(("  <FolderObject SavePoint=\"${" + extRefType + "}\">\n" + 
 						 "    <Update>/valdator/roi/Administration/Group</Update>\n" + 
-						 "  </FolderObject>\n\n").getBytes());
+						 "  </FolderObject>\n\n").getBytes("ISO-8859-1"));
 	
 			start = new File(this.startPath);
 	
@@ -144,7 +144,7 @@ public class MakeGroupAndACLFromPath
 	
 			fosag.write(("  <FolderObject SavePoint=\"${" + extRefType + "}\">\n" +
 						 "    <Update>/valdator/roi/Administration/Group</Update>\n" + 
-						 "  </FolderObject>\n\n").getBytes());
+						 "  </FolderObject>\n\n").getBytes("ISO-8859-1"));
 	
 			start = new File(this.startPath);
 	
@@ -199,7 +199,7 @@ public class MakeGroupAndACLFromPath
 			listFolderACLRec(start,acrights, name, name, "  ", extRefType, fosag, v, hash);
 	
 			
-			fosag.write("</ObjectList>\n".getBytes());
+			fosag.write("</ObjectList>\n".getBytes("ISO-8859-1"));
 	
 			fosag.close();
 		}
@@ -229,7 +229,7 @@ public class MakeGroupAndACLFromPath
 			throws Exception 
 	{
 		
-		File[] list = start.listFiles();
+		File[] list = start.listFiles(File::isDirectory);
 		
 		if (list != null && list.length > 0) 
 		{
@@ -287,22 +287,21 @@ public class MakeGroupAndACLFromPath
 								 offset + "    </AccessControlEntryObject>\n" +
 								 offset + "  </ACEs>\n" +
 								 offset + "  <AddToFolder RefType=\"SavePoint\">${" + name + extRefType + "}</AddToFolder>\n" +
-								 offset + "</CustomAclObject>\n" ).getBytes());
+								 offset + "</CustomAclObject>\n" ).getBytes("ISO-8859-1"));
 					}	
 				}
 			}
 		}		
 		else
 		{
-			// A folder counts as a leaf when it has no entries at all. A folder that contains only
-			// files takes the other branch, and because it has no subdirectories it gets no ACL.
+			// A folder counts as a leaf when it has no subdirectories.
 			System.out.println("End of leaf: " + start.getAbsolutePath() + "; name = '" + name + "'");
 			String aclName = "ACL_" + name;
 			
 			fos.write((offset + "<CustomAclObject SavePoint=\"${" + aclName + "}\">\n" +
 				     offset + "  <Name>" + aclName + "</Name>\n" +
 				     offset + "  <Description></Description>\n" +
-					 offset + "  <ACEs>\n").getBytes());
+					 offset + "  <ACEs>\n").getBytes("ISO-8859-1"));
 			
 			int l = acrights.length;		
 			for(int k = 0; k < l; k++)
@@ -321,13 +320,13 @@ public class MakeGroupAndACLFromPath
 																								"ALL" : acrights[k] ) + 
 																					"</ArrayElement>\n" +
 								 offset + "      </PermissionBundleObjects>\n" +
-								 offset + "    </AccessControlEntryObject>\n").getBytes());
+								 offset + "    </AccessControlEntryObject>\n").getBytes("ISO-8859-1"));
 
 			}
 
 			fos.write(					 (offset + "  </ACEs>\n" +
 										  offset + "  <AddToFolder RefType=\"SavePoint\">${" + name + extRefType + "}</AddToFolder>\n" +
-										  offset + "</CustomAclObject>\n" ).getBytes());
+										  offset + "</CustomAclObject>\n" ).getBytes("ISO-8859-1"));
 
 		}
 	}
@@ -353,7 +352,7 @@ public class MakeGroupAndACLFromPath
 		
 		ArrayList ret = new ArrayList();
 		
-		File[] list = start.listFiles();
+		File[] list = start.listFiles(File::isDirectory);
 		
 		if (list != null && list.length > 0) 
 		{
@@ -377,7 +376,7 @@ public class MakeGroupAndACLFromPath
 						fos.write((offset + "<DirectoryGroupObject SavePoint=\"${" + gruppenName + "}\">\n" +
 								               offset + "  <Name>" + gruppenName + "</Name>\n" +
 								               offset + "  <Description></Description>\n" +
-								               offset + "  <Members>\n"	).getBytes());
+								               offset + "  <Members>\n"	).getBytes("ISO-8859-1"));
 					
 									int lenvR = v.size();		
 									
@@ -386,13 +385,13 @@ public class MakeGroupAndACLFromPath
 										gruppenName = (String) v.get(iv);
 					
 										fos.write((offset + "    <Ref  RefType=\"Name\" ClassName=\"DirectoryGroupObject\">GRP_Member_" + gruppenName + "_NOT</Ref>\n")
-								               											.getBytes());
+								               											.getBytes("ISO-8859-1"));
 									}
 				 
 					  					fos.write((
 					  								   offset + "  </Members>\n" +
 										               offset + "  <AddToFolder RefType=\"SavePoint\">${" + name + extRefType + "}</AddToFolder>\n" +
-										               offset + "</DirectoryGroupObject>\n").getBytes());
+										               offset + "</DirectoryGroupObject>\n").getBytes("ISO-8859-1"));
 					}	
 					
 						
@@ -437,7 +436,7 @@ public class MakeGroupAndACLFromPath
 				fos.write((offset + "<DirectoryGroupObject SavePoint=\"${" + gruppenName + "}\">\n" +
 					               offset + "  <Name>" + gruppenName + "</Name>\n" +
 					               offset + "  <Description></Description>\n" +
-					               offset + "  <Members>\n"	).getBytes());
+					               offset + "  <Members>\n"	).getBytes("ISO-8859-1"));
 			
 							int lenv = vRet.size();		
 							
@@ -448,14 +447,14 @@ public class MakeGroupAndACLFromPath
 								{
 			
 									fos.write((offset + "    <Ref  RefType=\"Name\" ClassName=\"DirectoryGroupObject\">" + gruppenName + "</Ref>\n")
-							               											.getBytes());
+							               											.getBytes("ISO-8859-1"));
 								}
 							}
 		 
 		  					fos.write((
 		  								   offset + "  </Members>\n" +
 							               offset + "  <AddToFolder RefType=\"SavePoint\">${" + name + extRefType + "}</AddToFolder>\n" +
-							               offset + "</DirectoryGroupObject>\n").getBytes());
+							               offset + "</DirectoryGroupObject>\n").getBytes("ISO-8859-1"));
 			}	
 			
 		}		
@@ -478,7 +477,7 @@ public class MakeGroupAndACLFromPath
 							offset + "<DirectoryGroupObject SavePoint=\"${GRP_" + name + "_" + acrights[k] + "}\">\n" +
 					        offset + "  <Name>GRP_" + name + "_" + acrights[k] + "</Name>\n" +
 						    offset + "  <Description></Description>\n" +
-						    offset + "  <Members>\n").getBytes());
+						    offset + "  <Members>\n").getBytes("ISO-8859-1"));
 				
 				int lenv = v.size();		
 				for(int i = 0; i<lenv; i++)
@@ -486,14 +485,14 @@ public class MakeGroupAndACLFromPath
 					fos.write((
 								   offset + "    <Ref  RefType=\"Name\" ClassName=\"DirectoryGroupObject\">GRP_Member_" + (String) v.get(i) + "_" + acrights[k] +  "</Ref>\n").
 					
-							getBytes());
+							getBytes("ISO-8859-1"));
 				}
 				
 				
 				fos.write((
 						    offset + "  </Members>\n" +
 						    offset + "  <AddToFolder RefType=\"SavePoint\">${" + name + extRefType + "}</AddToFolder>\n" +
-						    offset + "</DirectoryGroupObject>\n").getBytes());
+						    offset + "</DirectoryGroupObject>\n").getBytes("ISO-8859-1"));
 							
 			}
 
@@ -522,7 +521,7 @@ public class MakeGroupAndACLFromPath
 				               offset + "  <Name>GRP_Member_" + name + "_" + acrights[k] + "</Name>\n" +
 					           offset + "  <Description></Description>\n" +
 					           offset + "  <AddToFolder RefType=\"SavePoint\">${" + savePointName + extRefType + "}</AddToFolder>\n" +
-					           offset + "</DirectoryGroupObject>\n").getBytes());
+					           offset + "</DirectoryGroupObject>\n").getBytes("ISO-8859-1"));
 		}
 		
 		File[] list = start.listFiles();
@@ -554,20 +553,20 @@ public class MakeGroupAndACLFromPath
 
 		fos.write((
 				offset + "<FolderObject SavePoint=\"${" + name + extRefType + "}\">\n" +
-				offset + "  <Name>" + fileName + "</Name>\n" ).getBytes());
+				offset + "  <Name>" + fileName + "</Name>\n" ).getBytes("ISO-8859-1"));
 
 		
 		if(withACL)
 		{
 			// The folder is linked to its ACL by name, "ACL_<name>". The matching CustomAclObject
 			// is written to the other output file.
-			fos.write((offset + "  <ACL  RefType=\"Name\" ClassName=\"CustomAclObject\">" + "ACL_" + name + "</ACL>\n").getBytes());
+			fos.write((offset + "  <ACL  RefType=\"Name\" ClassName=\"CustomAclObject\">" + "ACL_" + name + "</ACL>\n").getBytes("ISO-8859-1"));
 		}
 		
 		fos.write((
 				offset + "  <Systemflags DataType=\"LONG\" >28</Systemflags>\n" +
 				offset + "  <AddToFolder RefType=\"SavePoint\">${" + lastName + extRefType + "}</AddToFolder>\n" +
-				offset + "</FolderObject>\n\n" ).getBytes());
+				offset + "</FolderObject>\n\n" ).getBytes("ISO-8859-1"));
 		
 
 

@@ -86,7 +86,7 @@ public class TunnelOneByte
           {
             // End of stream on the source closes only the output side toward the other socket, so
             // the opposite direction keeps running until it too ends.
-            ServerOut.close();
+            server.shutdownOutput();
             fertig = true;
           }
           else
@@ -144,7 +144,7 @@ public class TunnelOneByte
     if (args.length < 6)
     {
       System.out
-        .println("Usage: valdator.tests.tunnel.Tunnel -ListenPort -ToServer -ToPort -waitTime -outputFile -Interface");
+        .println("Usage: valdator.tools.tunnel.TunnelOneByte -ListenPort -ToServer -ToPort -waitTime -outputFile -Interface");
     }
     else
     {
