@@ -235,19 +235,17 @@ public class ClientExecuteProtocolHandler extends Thread {
 			    }
 			    ClientExecuteLog.log("Time 4: "+(System.currentTimeMillis() - startTime));
 			}
-			else if (parameters.containsKey("wsSessionId")) {
+			else if (wsSessionId != null && url != null) {
 			    ClientExecuteLog.log("There is only a sessionId");
 			    scb.setUserName(uName);
-			    scb.setServer(url.substring(0, url.indexOf("/")));
-			    scb.setWsSessionId((String)parameters.get("wsSessionId"));
+			    scb.setWsSessionId(wsSessionId);
 			    scb.setLastCheckConnectionTime(new Date().getTime());
 			    scb.setIsConnected(true);
 			    connected = true;
 			}
 
 			if (url != null) {
-			    url = url.substring(0,url.indexOf("/dynawebservices"));
-			    scb.setServer(url);
+			    scb.setServer(url.substring(0,url.indexOf("/dynawebservices")));
 			}
 			ClientExecuteLog.log("============================================");
 			if(!connected) {
@@ -317,6 +315,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 				    boolean conn = pl.initWithSelectedDrive(selectedDrive, givenServer);
 				    if (!conn) {
 					selectedDrive = null;
+					pl.setSelectedDrive(null);
 					drives.clear();
 					drives = loadAndCheckDrives(scb, uName, null, serv);
 					pl.initForDrive(drives);
@@ -435,6 +434,10 @@ public class ClientExecuteProtocolHandler extends Thread {
                     ClientExecuteLog.log("scb(2): " + scb.hashCode()+", "+uName);
 		    SystemHandler systemHandler = new SystemHandler(scb);
 		    systemHandler.handleCommand(globalAction, socket, bStream, clientExecuteUtils, orgParameters);
+		} else {
+		    Hashtable r = new Hashtable();
+		    r.put("status", globalAction.equals("noAction") ? "ok" : "unknownAction");
+		    clientExecuteUtils.writeParametersBack(r, socket, bStream);
 		}
 	    }
 	}
@@ -740,7 +743,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 	ClientExecuteLog.log("============= SingleSignOn ======================");
 	String userName = (String)orgParameters.get("userName");
 	ClientExecuteLog.log("Username: "+userName);
-	SessionCacheBean scb = getSessionCache(userName);
+	SessionCacheBean scb = getSessionCache(userName != null && !userName.equals("null") ? userName : defaultUserName);
 	String isWebUI = (String)orgParameters.get("isWebUI");
 	boolean isWebUIB = false;
 	try {
@@ -773,7 +776,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 	String ssoSessionId = (String)orgParameters.get("sessionId");
 	if(ssoSessionId != null && ssoSessionId.equalsIgnoreCase("null")) ssoSessionId = null;
 	String userName = (String)orgParameters.get("userName");
-	SessionCacheBean scb = getSessionCache(userName);
+	SessionCacheBean scb = getSessionCache(userName != null && !userName.equals("null") ? userName : defaultUserName);
 	boolean isWebUI = false;
 	String isWebUIS = (String)orgParameters.get("isWebUI");
 	if(isWebUIS != null) isWebUI = (new Boolean(isWebUIS)).booleanValue();
@@ -788,7 +791,8 @@ public class ClientExecuteProtocolHandler extends Thread {
 
     private void execute(SessionCacheBean scb, ClientExecuteRequestBean requestBean, String redirectUrl, Socket socket, BufferedReader bStream, Hashtable orgParameters) throws Throwable {
 	DynaWebservicesCall call = new DynaWebservicesCall();
-	Enumeration enumer = scb.getSharesHash().elements();
+	Hashtable sh = scb.getSharesHash();
+	Enumeration enumer = (sh != null ? sh : new Hashtable()).elements();
 	String mTo = "";
 	String paths = "";
 	String col = "";
@@ -950,7 +954,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 
     private void callClient(ClientExecuteRequestBean requestBean, Socket socket, BufferedReader bStream, Hashtable orgParameters) throws Throwable {
 	String userName = (String)orgParameters.get("userName");
-	SessionCacheBean scb = getSessionCache(userName);
+	SessionCacheBean scb = getSessionCache(userName != null && !userName.equals("null") ? userName : defaultUserName);
 
 	DynaWebservicesCall call = new DynaWebservicesCall();
 	String url = scb.getServer()+"/dynawebservices/call";
@@ -1003,10 +1007,10 @@ public class ClientExecuteProtocolHandler extends Thread {
 	    s = line.substring(0,line.indexOf("passWord||")+10)+"XXXX"+(nextParam != -1 ? r.substring(nextParam) : "");
 	}
 	ClientExecuteLog.log("Line: "+s);
-	int paramPos = line.length();
 	if(line.endsWith("\"")) {
 	    line = line.substring(0,line.length()-1);
 	}
+	int paramPos = line.length();
 	int newPos = -1;
 
 	if(line.indexOf("?") != -1) {

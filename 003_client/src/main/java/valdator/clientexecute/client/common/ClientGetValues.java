@@ -12,6 +12,7 @@ public class ClientGetValues {
 	 */
 	public Hashtable getValues(String functionName, Hashtable parameters) throws Exception {
     	int port=ClientExecuteServer.localPort;
+		if (port == -1) port = Integer.parseInt(new String(java.nio.file.Files.readAllBytes(new java.io.File(new EnvironmentHelper().getAppData(), "client.port").toPath())));
 		HTTPUtils httpUtils = new HTTPUtils();
 		String url = "http://localhost:" + port + "/" + functionName + "?";
 		Enumeration enumer = parameters.keys();

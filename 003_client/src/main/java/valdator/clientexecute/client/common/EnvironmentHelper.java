@@ -19,10 +19,10 @@ public class EnvironmentHelper {
 		EnvTools envTools = new EnvTools();
 		try {
 			String os = getOs();
-			initUserName();
 			if (os.equals("WINDOWS")) {
 				homeDir = envTools.getEnvParameter("HOMEDRIVE") + envTools.getEnvParameter("HOMEPATH");
 				appData = envTools.getEnvParameter("APPDATA") + "/valdator core";
+				initUserName();
 			} else {
 				userName = envTools.getEnvParameter("USER");
 				homeDir = envTools.getEnvParameter("HOME");
@@ -41,7 +41,7 @@ public class EnvironmentHelper {
 			if (f.exists()) {
 				BufferedReader bReader = new BufferedReader(new InputStreamReader(new FileInputStream(f), "UTF-8"));
 				userName = bReader.readLine();
-				ClientExecuteLog.log("user from winclient.user: " + userName);
+				System.err.println("user from winclient.user: " + userName);
 				bReader.close();
 			}
 		} catch (Exception ex) { }

@@ -331,6 +331,7 @@ public class PostLogin extends javax.swing.JFrame {
 			if (auto)
 				Thread.currentThread().sleep(1000);
 			int port = valdator.clientexecute.client.common.ClientExecuteServer.localPort;
+			if (port == -1) port = Integer.parseInt(new String(java.nio.file.Files.readAllBytes(new java.io.File(new EnvironmentHelper().getAppData(), "client.port").toPath())));
 			valdator.clientexecute.client.common.ClientExecuteLog.log("http://localhost:"+port+"/postLogin?"+"p=userName||"+ java.net.URLEncoder.encode(u, "UTF-8") +"....");
 			HTTPUtils httpUtils = new HTTPUtils();
 			// Only username and password are URL-encoded; server, session id and drive are
@@ -408,6 +409,7 @@ public class PostLogin extends javax.swing.JFrame {
 			postLogin.performLogin(givenUserName, givenPassWord, givenServer, true, wsSessionId, null, false);
 		}
 		valdator.clientexecute.client.common.ClientExecuteLog.log("Finished");
+		if (givenUserName != null) System.exit(0);
 	}
 
 	public static void maintest(String args[]) {

@@ -437,7 +437,10 @@ public class SystemHelper {
 	 */
 	public static void main(String[] args) {
 		try {
-		SystemHelper sysHelper = new SystemHelper(null);
+		SessionCacheBean scb = new SessionCacheBean();
+		scb.setUserName(new valdator.clientexecute.client.common.EnvironmentHelper().getUserName());
+		scb.setBrowserClientPort(Integer.parseInt(args[0]));
+		SystemHelper sysHelper = new SystemHelper(scb);
 		sysHelper.callBrowserInstance("http://www.google.de", "800", "600", "Google", "10");
 		} catch (Throwable t) {
 			t.printStackTrace(System.err);

@@ -1,0 +1,6 @@
+package valdator.clientexecute.client.beans;
+
+import valdator.agceptit.dynawebservices.client.beans.DynaGenericRequestBean;
+
+public class GetQuickSearchRequestBean extends DynaGenericRequestBean {
+}
