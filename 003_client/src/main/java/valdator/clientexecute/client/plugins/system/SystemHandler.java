@@ -11,7 +11,8 @@ import valdator.clientexecute.client.common.ClientExecuteUtils;
 /**
  * The "system:" commands: registerBrowserClient (p=port), isConnected, shutdown, manualReconnect,
  * and getText (p=textKeys[]), hasParameterAccessIdentifier (p=identifiers[]) and
- * callBrowserInstance (p=url, width, height, title, tabNumber) through SystemHelper.
+ * callBrowserInstance (p=pageUrl, width, height, title, tabNumber; "url" is the
+ * server address of every request) through SystemHelper.
  */
 public class SystemHandler {
 	private SessionCacheBean sessionCacheBean;
@@ -47,7 +48,7 @@ public class SystemHandler {
 			for (int i = 0; i < has.length; i++) s[i] = "" + has[i];
 			ret.put("hasIdentifiers", s);
 		} else if (action.equals("system:callBrowserInstance")) {
-			sysHelper.callBrowserInstance((String) orgParameters.get("url"), (String) orgParameters.get("width"), (String) orgParameters.get("height"),
+			sysHelper.callBrowserInstance((String) orgParameters.get("pageUrl"), (String) orgParameters.get("width"), (String) orgParameters.get("height"),
 					(String) orgParameters.get("title"), (String) orgParameters.get("tabNumber"));
 		} else {
 			ret.put("status", "error");
