@@ -433,7 +433,8 @@ public class SystemHelper {
 	}
 	
 	/**
-	 * Manual test entry point that sends one page request to the local browser client.
+	 * Manual test entry point that sends one page request to the local browser client; args[0] is
+	 * that client's port.
 	 */
 	public static void main(String[] args) {
 		try {
