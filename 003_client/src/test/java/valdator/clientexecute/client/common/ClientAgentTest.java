@@ -187,7 +187,8 @@ public class ClientAgentTest {
 			assertTrue(a.contains("\r\nLocation: http://web/roiwebui/roiwebui_module/SSOClose.jsp?noCache="));
 			assertEquals(1, doc.lockState);
 			a = request(port, "object:getContextMenu?p=userName||testuser&p=mountTo||/&p=parentPath||/docs&p=fullPath||/docs/c7.txt&p=isFile||true");
-			assertTrue(a.contains("<Text><![CDATA[Properties]]></Text>") && a.contains("<Enabled>true</Enabled>"));
+			assertTrue(a.contains("<ParameterIdentifier>ClientExecuteLock</ParameterIdentifier>") && a.contains("<Enabled>true</Enabled>"));
+			assertTrue(!a.contains("ClientExecuteUpload"));
 		} finally {
 			connInfo.delete();
 			store.deleteObject(doc);

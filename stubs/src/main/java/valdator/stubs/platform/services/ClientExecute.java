@@ -115,7 +115,10 @@ public class ClientExecute {
 		return items.toArray();
 	}
 
-	/** The entries of the context-menu service object, enabled where stored so and every object exists. */
+	/**
+	 * The entries of the context-menu service object that apply to the selection (APPLIESTO FILE, FOLDER
+	 * or ALL), enabled where stored so and every selected object exists.
+	 */
 	public Map<String, Object> getContextMenu(PlatformCall call) throws Exception {
 		Object[] objects = call.getRequest().get("objects") instanceof Object[] ? (Object[]) call.getRequest().get("objects") : new Object[0];
 		boolean found = true;
@@ -128,10 +131,14 @@ public class ClientExecute {
 		}
 		List<Object> entries = new ArrayList<Object>();
 		PlatformStore.StoredObject service = call.getStore().getObjectByPath(CONTEXT_MENU_SERVICE);
+		boolean isFile = ((Boolean) call.get("isFile", boolean.class)).booleanValue();
+		boolean isFolder = ((Boolean) call.get("isFolder", boolean.class)).booleanValue();
 		for (int i = 0; service != null && i < service.children.size(); i++) {
 			PlatformStore.StoredObject e = (PlatformStore.StoredObject) service.children.get(i);
+			String appliesTo = "" + e.getAttribute("APPLIESTO");
+			if ((appliesTo.equals("FILE") && !isFile) || (appliesTo.equals("FOLDER") && !isFolder)) continue;
 			entries.add(Wire.map("seperator", Boolean.valueOf("" + e.getAttribute("SEPERATOR")), "menuStructure", e.getAttribute("MENUSTRUCTURE"),
-					"text", e.getAttribute("TEXT"), "enabled", Boolean.valueOf(found && !"false".equals("" + e.getAttribute("ENABLED"))),
+					"identifiert", e.getAttribute("IDENTIFIERT"), "text", e.getAttribute("TEXT"), "enabled", Boolean.valueOf(found && !"false".equals("" + e.getAttribute("ENABLED"))),
 					"command", e.getAttribute("COMMAND"), "icon", e.getAttribute("ICON"), "width", e.getAttribute("WIDTH"), "height", e.getAttribute("HEIGHT")));
 		}
 		return Wire.map("menuEntries", entries.toArray());
