@@ -14,7 +14,7 @@ public class JUtil {
 		Window[] all = Window.getWindows();
 		for (int i = 0; i < all.length; i++) {
 			if (all[i] instanceof Frame && all[i].isDisplayable() && title.equals(((Frame) all[i]).getTitle())) {
-				windows.put(new Integer(++next), all[i]);
+				windows.put(Integer.valueOf(++next), all[i]);
 				return next;
 			}
 		}
@@ -23,7 +23,7 @@ public class JUtil {
 
 	/** Brings the window of that handle to the front. */
 	public static synchronized void setFocus(int hwnd) {
-		Window w = (Window) windows.remove(new Integer(hwnd));
+		Window w = (Window) windows.remove(Integer.valueOf(hwnd));
 		if (w != null) {
 			w.toFront();
 			w.requestFocus();
