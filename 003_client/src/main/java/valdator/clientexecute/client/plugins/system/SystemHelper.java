@@ -433,11 +433,15 @@ public class SystemHelper {
 	}
 	
 	/**
-	 * Manual test entry point that sends one page request to the local browser client.
+	 * Manual test entry point that sends one page request to the local browser client; args[0] is
+	 * that client's port.
 	 */
 	public static void main(String[] args) {
 		try {
-		SystemHelper sysHelper = new SystemHelper(null);
+		SessionCacheBean scb = new SessionCacheBean();
+		scb.setUserName(new valdator.clientexecute.client.common.EnvironmentHelper().getUserName());
+		scb.setBrowserClientPort(Integer.parseInt(args[0]));
+		SystemHelper sysHelper = new SystemHelper(scb);
 		sysHelper.callBrowserInstance("http://www.google.de", "800", "600", "Google", "10");
 		} catch (Throwable t) {
 			t.printStackTrace(System.err);
