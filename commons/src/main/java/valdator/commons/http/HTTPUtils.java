@@ -1,11 +1,12 @@
 package valdator.commons.http;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import valdator.commons.string.StringUtils;
 
 /**
  * Plain HTTP requests over java.net.HttpURLConnection, so that the standard proxy settings apply.
@@ -24,7 +25,7 @@ public class HTTPUtils {
 
 	/** GET request; returns the body. */
 	public String sendGetRequest(String url) throws Exception {
-		return toString(open(url, "GET").getInputStream());
+		return new StringUtils().streamToString(open(url, "GET").getInputStream());
 	}
 
 	/** GET request; returns the body. */
@@ -55,7 +56,7 @@ public class HTTPUtils {
 		}
 		out.close();
 		check(con, url);
-		return toString(con.getInputStream());
+		return new StringUtils().streamToString(con.getInputStream());
 	}
 
 	private HttpURLConnection open(String url, String method) throws IOException {
@@ -71,20 +72,6 @@ public class HTTPUtils {
 		int code = con.getResponseCode();
 		if (code >= 400) {
 			throw new IOException("HTTP " + code + " for " + url);
-		}
-	}
-
-	private static String toString(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) >= 0) {
-				bos.write(buffer, 0, read);
-			}
-			return bos.toString("UTF-8");
-		} finally {
-			in.close();
 		}
 	}
 }
