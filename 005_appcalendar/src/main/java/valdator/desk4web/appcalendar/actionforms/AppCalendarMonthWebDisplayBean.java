@@ -1,0 +1,32 @@
+package valdator.desk4web.appcalendar.actionforms;
+
+import valdator.desk4web.appcalendar.webservices.beans.AppCalendarDisplayColumnBean;
+
+/**
+ * One week row of the month view page.
+ */
+public class AppCalendarMonthWebDisplayBean
+{
+	private String chosenDate = null;
+	private AppCalendarDisplayColumnBean[] columns = null;
+
+	public String getChosenDate()
+	{
+		return chosenDate;
+	}
+
+	public void setChosenDate(String value)
+	{
+		chosenDate = value;
+	}
+
+	public AppCalendarDisplayColumnBean[] getColumns()
+	{
+		return columns;
+	}
+
+	public void setColumns(AppCalendarDisplayColumnBean[] value)
+	{
+		columns = value;
+	}
+}

@@ -1,0 +1,62 @@
+package valdator.desk4web.appcalendar.webservices.beans;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import valdator.agceptit.dynawebservices.client.beans.DynaGenericRequestBean;
+import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
+
+/**
+ * Bean of the calendar web service D4wAppCalendarServices (sent as a property map by the SDK).
+ */
+public class D4wAppCalendarDisplayListForDayRequestBean extends DynaGenericRequestBean
+{
+	private ObjectLookupBean calendar = null;
+	private String day = null;
+	private AppCalendarFilterBean filterBean = null;
+	private AppCalendarFilterBean quickFilterBean = null;
+
+	public ObjectLookupBean getCalendar()
+	{
+		return calendar;
+	}
+
+	public void setCalendar(ObjectLookupBean value)
+	{
+		calendar = value;
+	}
+
+	public String getDay()
+	{
+		return day;
+	}
+
+	public void setDay(String value)
+	{
+		day = value;
+	}
+
+	public void transientSetDay(Date value)
+	{
+		day = value == null ? null : new SimpleDateFormat("yyyyMMddHHmmss").format(value);
+	}
+
+	public AppCalendarFilterBean getFilterBean()
+	{
+		return filterBean;
+	}
+
+	public void setFilterBean(AppCalendarFilterBean value)
+	{
+		filterBean = value;
+	}
+
+	public AppCalendarFilterBean getQuickFilterBean()
+	{
+		return quickFilterBean;
+	}
+
+	public void setQuickFilterBean(AppCalendarFilterBean value)
+	{
+		quickFilterBean = value;
+	}
+}

@@ -1,0 +1,21 @@
+package valdator.desk4web.appcalendar.webservices.beans;
+
+import valdator.agceptit.dynawebservices.client.beans.DynaGenericResponseBean;
+
+/**
+ * Bean of the calendar web service D4wAppCalendarServices (sent as a property map by the SDK).
+ */
+public class GetAppointmentsFromDateResponseBean extends DynaGenericResponseBean
+{
+	private AppCalendarAppointmentBean[] appointments = null;
+
+	public AppCalendarAppointmentBean[] getAppointments()
+	{
+		return appointments;
+	}
+
+	public void setAppointments(AppCalendarAppointmentBean[] value)
+	{
+		appointments = value;
+	}
+}

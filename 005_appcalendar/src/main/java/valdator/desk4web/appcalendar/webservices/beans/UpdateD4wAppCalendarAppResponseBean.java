@@ -1,0 +1,10 @@
+package valdator.desk4web.appcalendar.webservices.beans;
+
+import valdator.agceptit.dynawebservices.client.beans.DynaGenericResponseBean;
+
+/**
+ * Bean of the calendar web service D4wAppCalendarServices (sent as a property map by the SDK).
+ */
+public class UpdateD4wAppCalendarAppResponseBean extends DynaGenericResponseBean
+{
+}

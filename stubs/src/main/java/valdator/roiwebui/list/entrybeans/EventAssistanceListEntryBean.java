@@ -1,0 +1,56 @@
+// Stand-in for the web UI framework (roiwebui): a row of the event-assistance list.
+package valdator.roiwebui.list.entrybeans;
+
+public class EventAssistanceListEntryBean extends RoiListEntryBean
+{
+	private String folderId = null;
+	private String path = null;
+	private String pathChainId = null;
+	private String startFolderId = null;
+
+	public String getFolderId()
+	{
+		return folderId;
+	}
+
+	public void setFolderId(String value)
+	{
+		folderId = value;
+	}
+
+	public String getPath()
+	{
+		return path;
+	}
+
+	public void setPath(String value)
+	{
+		path = value;
+	}
+
+	public String getPathChainId()
+	{
+		return pathChainId;
+	}
+
+	public void setPathChainId(String value)
+	{
+		pathChainId = value;
+	}
+
+	public String getStartFolderId()
+	{
+		return startFolderId;
+	}
+
+	public void setStartFolderId(String value)
+	{
+		startFolderId = value;
+	}
+
+	public EventAssistanceListEntryBean(Object object)
+	{
+		super(object);
+	}
+
+}
