@@ -1,13 +1,12 @@
 // Stand-in for the web UI framework (roiwebui): the parameter-access identifiers (rights to UI
-// functions) of the logged-in user. An identifier is a store object of class
-// "ParameterAccessIdentifier" with that name; the user has it with read access on it.
+// functions) of the logged-in user: the ParameterAccessIdentifierObject
+// /valdator/roi/Administration/ParameterAccessIdentifier/<identifier> with read access for the user.
 package valdator.roiwebui.common;
 
 import javax.servlet.http.HttpServletRequest;
 
-import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
-import valdator.roi.ejb.client.beans.SuperObjectClientBean;
 import valdator.roi.ejb.common.SessionController;
+import valdator.stubs.platform.PlatformStore;
 
 public class ParameterAccessIdentifierHelper
 {
@@ -20,10 +19,9 @@ public class ParameterAccessIdentifierHelper
 		return helper;
 	}
 
-	public boolean getHasIdentifier(String identifier) throws Exception
+	public boolean getHasIdentifier(String identifier)
 	{
-		SuperObjectClientBean[] found = sessionController.getSuperObjectByAttribute(sessionController, GlobalObjectClientBean.NAME_ATTRIBUTE, identifier, false,
-				sessionController.getClassObject("ParameterAccessIdentifier"));
-		return found != null && found.length > 0 && ((GlobalObjectClientBean)found[0]).checkEffectiveAccess(1L);
+		PlatformStore.StoredObject o = PlatformStore.getInstance().getObjectByPath("/valdator/roi/Administration/ParameterAccessIdentifier/" + identifier);
+		return o != null && o.checkAccess(sessionController.getUserName(), 1L);
 	}
 }

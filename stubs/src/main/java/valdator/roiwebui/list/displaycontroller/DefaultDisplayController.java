@@ -2,14 +2,13 @@
 // the row being filled and the request's context for the subclasses.
 package valdator.roiwebui.list.displaycontroller;
 
-import valdator.roiwebui.list.entrybeans.RoiListEntryBean;
 import valdator.webcomponents.common.WebContext;
 import valdator.webcomponents.filelist.displaycontroller.ListDisplayControllerInterface;
 import valdator.webcomponents.filelist.entrybeans.ListEntryBean;
 
 public class DefaultDisplayController implements ListDisplayControllerInterface
 {
-	protected RoiListEntryBean listEntryBean = null;
+	protected ListEntryBean listEntryBean = null;
 	protected WebContext webContext = null;
 
 	public void setWebContext(WebContext webContext)
@@ -19,7 +18,7 @@ public class DefaultDisplayController implements ListDisplayControllerInterface
 
 	public void setEntryBean(ListEntryBean entryBean)
 	{
-		this.listEntryBean = (RoiListEntryBean)entryBean;
+		this.listEntryBean = entryBean;
 	}
 
 	public void fillEntryBean(WebContext webContext, ListEntryBean entryBean) throws Exception

@@ -1,7 +1,9 @@
 // Stand-in for the web UI framework (roiwebui): a row of the event-assistance list.
 package valdator.roiwebui.list.entrybeans;
 
-public class EventAssistanceListEntryBean extends RoiListEntryBean
+import valdator.webcomponents.filelist.entrybeans.ListEntryBean;
+
+public class EventAssistanceListEntryBean extends ListEntryBean
 {
 	private String folderId = null;
 	private String path = null;

@@ -1,9 +1,11 @@
 // Stand-in for the web UI framework (roiwebui): a row of the object info (relations) list.
 package valdator.roiwebui.list.entrybeans;
 
+import valdator.webcomponents.filelist.entrybeans.ListEntryBean;
+
 import valdator.roiwebui.common.ObjectInfoBean;
 
-public class ObjectInfoPathEntryBean extends RoiListEntryBean
+public class ObjectInfoPathEntryBean extends ListEntryBean
 {
 	private ObjectInfoBean objectInfo = null;
 

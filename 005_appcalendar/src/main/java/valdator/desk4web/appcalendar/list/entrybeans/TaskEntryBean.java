@@ -1,12 +1,12 @@
 package valdator.desk4web.appcalendar.list.entrybeans;
 
 import java.util.Date;
-import valdator.roiwebui.list.entrybeans.RoiListEntryBean;
+import valdator.webcomponents.filelist.entrybeans.ListEntryBean;
 
 /**
  * A row of the task list; its object is the task's AppCalendarAppointmentBean.
  */
-public class TaskEntryBean extends RoiListEntryBean
+public class TaskEntryBean extends ListEntryBean
 {
 	private String status = null;
 	private Date startDate = null;
