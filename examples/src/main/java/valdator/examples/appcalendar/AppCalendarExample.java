@@ -36,7 +36,11 @@ import valdator.desk4web.appcalendar.list.displaycontroller.EventAssistanceListA
 import valdator.desk4web.appcalendar.list.displaycontroller.EventAssistanceListAppInvitationDisplayController;
 import valdator.desk4web.appcalendar.list.displaycontroller.EventAssistanceListUserAppDisplayController;
 import valdator.desk4web.appcalendar.list.displaycontroller.SearchListAppDisplayController;
+import valdator.desk4web.appcalendar.common.AppCalendarWSUtils;
 import valdator.desk4web.appcalendar.webservices.beans.AppCalendarAppointmentBean;
+import valdator.desk4web.appcalendar.webservices.beans.CreateD4wAppCalendarAppRequestBean;
+import valdator.desk4web.appcalendar.webservices.beans.CreateD4wAppCalendarAppResponseBean;
+import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
 import valdator.desk4web.appcalendar.webservices.beans.AppCalendarDisplayColumnBean;
 import valdator.roi.ejb.client.beans.GlobalObjectClientBean;
 import valdator.roi.ejb.common.EventAssistanceBean;
@@ -49,6 +53,8 @@ import valdator.roiwebui.editmasks.common.EditMaskLoadActionInterface;
 import valdator.roiwebui.editmasks.common.EditMaskSaveActionInterface;
 import valdator.roiwebui.list.actionforms.BaseListActionForm;
 import valdator.roiwebui.list.entrybeans.EventAssistanceListEntryBean;
+import valdator.roiwebui.list.loadhelper.ObjectInfoPathListLoadHelper;
+import valdator.roiwebui.viewmasks.objectinfo.common.ObjectInfoPathItemContainer;
 import valdator.roiwebui.list.entrybeans.SearchListEntryBean;
 import valdator.roiwebui.viewmasks.actionforms.GenericViewMaskActionForm;
 import valdator.roiwebui.viewmasks.common.ViewMaskContext;
@@ -67,7 +73,7 @@ import valdator.webcomponents.filelist.entrybeans.ListEntryBean;
  * controllers the way the framework calls them, one step file line at a time:
  * {@code job | field=value | ...} (# starts a comment). Values may name objects: ${cal:name} (a
  * calendar under /desk4web/calendars), ${app:short description} (the newest such appointment),
- * ${path:/full/path}. After each step it prints the forward, the form fields and the request
+ * ${path:/full/path}, ${ea:user} (the user's newest event entry). After each step it prints the forward, the form fields and the request
  * attributes the step left.
  */
 public class AppCalendarExample
@@ -139,7 +145,7 @@ public class AppCalendarExample
 		System.setProperty("jboss.server.home.dir", home.getPath());
 	}
 
-	public static void main(String[] args) throws Exception
+	public static void main(String[] args) throws Throwable
 	{
 		if (args.length != 1)
 		{
@@ -149,24 +155,33 @@ public class AppCalendarExample
 		AppCalendarExample host = new AppCalendarExample();
 		BufferedReader r = new BufferedReader(new FileReader(args[0]));
 		String line;
+		int failed = 0;
 		while ((line = r.readLine()) != null)
 		{
 			if (line.trim().length() > 0 && !line.trim().startsWith("#"))
 			{
-				host.step(line.trim());
+				try
+				{
+					host.step(line.trim());
+				}
+				catch (Throwable t)
+				{
+					host.out.append("failed: ").append(t).append('\n');
+					failed++;
+				}
 				System.out.print(host.out);
 				host.out.setLength(0);
 			}
 		}
 		r.close();
 		host.stop();
-		System.exit(0);
+		System.exit(failed == 0 ? 0 : 1);
 	}
 
 	// ---- one step
 
 	/** Runs one step file line. */
-	public void step(String line) throws Exception
+	public void step(String line) throws Throwable
 	{
 		String[] parts = line.split("\\|");
 		String job = parts[0].trim();
@@ -204,13 +219,18 @@ public class AppCalendarExample
 			eventList();
 		else if (job.equals("searchRow"))
 			listRow(new SearchListAppDisplayController(), new SearchListEntryBean(sc().getGlobalObjectById(new Long(fields.get("objectIds")))));
+		else if (job.equals("objectInfoList"))
+			objectInfoList(fields);
+		else if (job.equals("createShared"))
+			createShared(fields);
 		else if (job.equals("relate"))
 			relate(fields);
 		else if (job.equals("upload"))
 			upload(fields);
 		else
 			throw new IllegalArgumentException("unknown job " + job);
-		print();
+		if (!job.equals("relate") && !job.equals("upload") && !job.equals("createShared") && !job.equals("eventList") && !job.equals("searchRow") && !job.equals("objectInfoList"))
+			print();
 	}
 
 	SessionController sc()
@@ -295,6 +315,36 @@ public class AppCalendarExample
 		out.append("row ").append(describe(entry)).append('\n');
 	}
 
+	/** The object info list of an object (its related objects), as the framework loads and shows it. */
+	private void objectInfoList(Map<String, String> fields) throws Exception
+	{
+		ObjectInfoPathListLoadHelper helper = new ObjectInfoPathListLoadHelper(WebContext.getInstance(request), request);
+		ObjectInfoPathItemContainer[] items = helper.getItemContainer(sc().getGlobalObjectById(new Long(fields.get("objectIds"))), false);
+		for (Iterator it = (items == null ? new ArrayList() : helper.getItemList(null, items, 0, 20000)).iterator(); it.hasNext();)
+			out.append("row ").append(describe(it.next())).append('\n');
+	}
+
+	/**
+	 * An appointment with participants, as the calendar's invitation function (not part of this
+	 * module) creates it through the calendar service: users (comma-separated) get an invitation.
+	 */
+	private void createShared(Map<String, String> fields) throws Throwable
+	{
+		CreateD4wAppCalendarAppRequestBean bean = new CreateD4wAppCalendarAppRequestBean();
+		ObjectLookupBean calendar = new ObjectLookupBean();
+		calendar.setObjectId(new Long(fields.get("calendar")));
+		bean.setCalendar(calendar);
+		SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmm");
+		bean.transientSetAppStartDate(f.parse(fields.get("start")));
+		bean.transientSetAppEndDate(f.parse(fields.get("end")));
+		bean.setShortDescription(fields.get("shortDescription"));
+		bean.setCreator(sc().getUserName());
+		bean.setAddToUser(fields.get("users").split(","));
+		bean.setReminderStateFromCreator("0");
+		new AppCalendarWSUtils().callWebService(sc(), "D4wAppCalendarServices", "createD4wAppCalendarApp", CreateD4wAppCalendarAppResponseBean.class, bean);
+		out.append("created ").append(fields.get("shortDescription")).append(" with ").append(fields.get("users")).append('\n');
+	}
+
 	/** The framework's relation of two objects (an attachment). */
 	private void relate(Map<String, String> fields)
 	{
@@ -319,14 +369,14 @@ public class AppCalendarExample
 		out.append("uploaded ").append(doc.getFullPath()).append(" id ").append(doc.id).append('\n');
 	}
 
-	/** Request parameters into the form: bean properties, else mask attributes (String values). */
+	/** Request parameters into the form: bean properties, and a mask's field values (Strings). */
 	private static void populate(Object actionForm, Map<String, String> fields) throws Exception
 	{
 		for (Map.Entry<String, String> f : fields.entrySet())
 		{
 			if (PropertyUtils.isWriteable(actionForm, f.getKey()))
 				BeanUtils.setProperty(actionForm, f.getKey(), f.getValue());
-			else
+			if (actionForm instanceof GenericEditMaskActionForm || actionForm instanceof GenericViewMaskActionForm)
 				actionForm.getClass().getMethod("setAttribute", String.class, Object.class).invoke(actionForm, f.getKey(), f.getValue());
 		}
 	}
@@ -345,6 +395,9 @@ public class AppCalendarExample
 				o = store.getObjectByPath("/desk4web/calendars/" + ref[1]);
 			else if (ref[0].equals("path"))
 				o = store.getObjectByPath(ref[1]);
+			else if (ref[0].equals("ea"))
+				for (StoredObject a : store.getObjectByPath("/valdator/roi/EventAssistance/" + ref[1]).children)
+					o = a;
 			else
 				for (StoredObject a : store.findObjects("D4wAppCalendarApp", "SHORTDESCRIPTION", ref[1]))
 					o = a;
@@ -362,11 +415,12 @@ public class AppCalendarExample
 		out.append("forward: ").append(forward == null ? "null" : forward.getName() + " " + forward.getPath()).append('\n');
 		if (form != null)
 		{
-			Map<String, Object> values = new TreeMap<String, Object>(PropertyUtils.describe(form));
+			Map<String, Object> values = properties(form);
 			values.remove("class");
 			values.remove("servletWrapper");
 			values.remove("multipartRequestHandler");
 			values.remove("httpSession");
+			values.remove("storedListActionForm");
 			values.remove("displayFileListEntries");
 			Object attributes = values.remove("attributes");
 			out.append("form ").append(form.getClass().getSimpleName()).append(": ").append(describeValue(values)).append('\n');
@@ -394,6 +448,23 @@ public class AppCalendarExample
 			return;
 		for (Iterator it = listForm.getItemList().iterator(); it.hasNext();)
 			out.append("  task ").append(describe(it.next())).append('\n');
+	}
+
+	private static Map<String, Object> properties(Object bean)
+	{
+		Map<String, Object> m = new TreeMap<String, Object>();
+		for (java.beans.PropertyDescriptor p : PropertyUtils.getPropertyDescriptors(bean))
+		{
+			try
+			{
+				if (p.getReadMethod() != null)
+					m.put(p.getName(), p.getReadMethod().invoke(bean));
+			}
+			catch (Exception e)
+			{
+			}
+		}
+		return m;
 	}
 
 	private static Map<String, Object> attributes(MockHttpServletRequest request)
@@ -440,11 +511,17 @@ public class AppCalendarExample
 		return s.toString();
 	}
 
-	/** A bean's properties (without the framework's plumbing), or a value as text. */
+	/** A bean's readable properties (without the framework's plumbing) and a list row's attributes. */
 	static String describe(Object bean) throws Exception
 	{
-		Map<String, Object> values = new TreeMap<String, Object>(PropertyUtils.describe(bean));
-		for (String k : new String[] { "class", "object", "originalObject", "webContext", "displayController", "subEntryBean", "objectInfo" })
+		Map<String, Object> values = properties(bean);
+		if (bean instanceof ListEntryBean)
+		{
+			java.lang.reflect.Field f = ListEntryBean.class.getDeclaredField("attributes");
+			f.setAccessible(true);
+			values.putAll((Map)f.get(bean));
+		}
+		for (String k : new String[] { "class", "object", "originalObject", "webContext", "displayController", "subEntryBean", "objectInfo", "servletWrapper", "multipartRequestHandler", "httpSession", "storedListActionForm" })
 			values.remove(k);
 		return describeValue(values);
 	}

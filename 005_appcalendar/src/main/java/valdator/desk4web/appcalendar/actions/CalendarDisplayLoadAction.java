@@ -95,6 +95,10 @@ public class CalendarDisplayLoadAction extends Action
                         actionForm.setCalendarType(settingsUtils.getViewType());
                     }
 
+                    // Without a date the calendar shows today
+                    if (actionForm.getDisplayDate() == null)
+                        actionForm.setDisplayDate(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+
                     // Laden des Calendar im TagesModus
                     if (actionForm.getCalendarType() == 1)
                     {
@@ -271,16 +275,17 @@ public class CalendarDisplayLoadAction extends Action
         GregorianCalendar startOfTheWeek = new GregorianCalendar();
         startOfTheWeek.setTime(day);
         int dayOfWeek = startOfTheWeek.get(GregorianCalendar.DAY_OF_WEEK);
-        // Setting DAY_OF_WEEK keeps the calendar's current week as defined by its locale's first
-        // day of week. In a Sunday-first locale, a chosen Sunday therefore maps to the Monday
-        // after it, not the one before.
+        // The week runs from Monday to Sunday, whatever the default locale's first day is.
+        startOfTheWeek.setFirstDayOfWeek(GregorianCalendar.MONDAY);
         startOfTheWeek.set(GregorianCalendar.DAY_OF_WEEK, GregorianCalendar.MONDAY);
         GregorianCalendar d1 = new GregorianCalendar();
+        d1.clear();
         d1.set(startOfTheWeek.get(GregorianCalendar.YEAR),
                startOfTheWeek.get(GregorianCalendar.MONTH),
                startOfTheWeek.get(GregorianCalendar.DAY_OF_MONTH),
                0,0,0);
         GregorianCalendar d2 = new GregorianCalendar();
+        d2.clear();
         d2.set(startOfTheWeek.get(GregorianCalendar.YEAR),
                startOfTheWeek.get(GregorianCalendar.MONTH),
                startOfTheWeek.get(GregorianCalendar.DAY_OF_MONTH)+7,
@@ -297,14 +302,12 @@ public class CalendarDisplayLoadAction extends Action
             HeadLineBean hlb = new HeadLineBean();
             GregorianCalendar gregCal = new GregorianCalendar();
             gregCal.setTime(startDate);
-            // For i = 6 the value is MONDAY+6 = 8, past SATURDAY (7). The lenient calendar
-            // resolves this to the Sunday after the Saturday, so the head line runs Monday to
-            // Sunday.
-            gregCal.set(GregorianCalendar.DAY_OF_WEEK, GregorianCalendar.MONDAY+i);
+            // The head line runs Monday to Sunday.
+            gregCal.add(GregorianCalendar.DATE, i);
             hlb.setDate(gregCal.getTime());
             // dayOfWeek was read before the calendar was moved to Monday, so it still holds the
             // weekday of the displayed date. This marks that column as chosen.
-            if ((GregorianCalendar.MONDAY+i) == dayOfWeek)
+            if (gregCal.get(GregorianCalendar.DAY_OF_WEEK) == dayOfWeek)
             {
                 hlb.setChoosen(true);
             }
@@ -425,10 +428,10 @@ public class CalendarDisplayLoadAction extends Action
         d1.set(GregorianCalendar.DAY_OF_MONTH, 1);
         GregorianCalendar d2 = new GregorianCalendar();
         d2.setTime(day);
-        d2.set(GregorianCalendar.DAY_OF_MONTH, 32);
-        // Setting day 32 relies on the calendar being lenient, so it rolls into the following
-        // month. A 31-day month ends on the 1st of the next month, and a 28-day February ends on
-        // the 4th of March. That end date is the exclusive upper bound for both requests.
+        d2.set(GregorianCalendar.DAY_OF_MONTH, 1);
+        d2.add(GregorianCalendar.MONTH, 1);
+        // The month ends on the 1st of the next month, the exclusive upper bound for both
+        // requests.
         Date startDate = d1.getTime();
         Date endDate = d2.getTime();
         ArrayList monthHeadLine = new ArrayList();
@@ -461,8 +464,8 @@ public class CalendarDisplayLoadAction extends Action
         dispRequestBean.transientSetStartDate(startDate);
         dispRequestBean.transientSetEndDate(endDate);
         dispRequestBean.setTimeStep(settingsUtils.getTimeStep());
-        dispRequestBean.setStartTime(settingsUtils.getTimeStep());
-        dispRequestBean.setEndTime(settingsUtils.getTimeStep());
+        dispRequestBean.setStartTime(settingsUtils.getStartTime());
+        dispRequestBean.setEndTime(settingsUtils.getEndTime());
         dispRequestBean.setAppointments(appResponseBean.getAppointments());
         GetMonthAppointmentsArrayResponseBean dispResponseBean =
                (GetMonthAppointmentsArrayResponseBean)

@@ -71,11 +71,11 @@ public class QuickFilterUserSearchAction extends Action {
 						// calls this action again with the full user name as the query, which
 						// normally leads to the single-match branch.
 						if (usersLen > 1) {
-							// The user name is appended to the query string as is.
+							// The user name is URL-encoded into the query string.
 							String href = request.getContextPath() + "/appcalendar_module/quickFilterUserSearchAction.do" + "?calendarId=" + calendarId + "&query=";
 							ArrayList linkList = new ArrayList();
 							for (int i = 0; i < usersLen; i++) {
-								linkList.add(new MsgBoxListBean(users[i], href + users[i]));
+								linkList.add(new MsgBoxListBean(users[i], href + java.net.URLEncoder.encode(users[i], "UTF-8")));
 							}
 
 							MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);

@@ -140,6 +140,7 @@ public class D4wAppCalendarServices {
 			if (!u.equals(owner) && store.getUser((String)u) != null) {
 				userApp(store, app, (String)u).setAttribute("REMINDER", "0");
 				Object text = app.getAttribute("INVITATIONDESCRIPTION");
+				text = "".equals(text) ? app.getAttribute("SHORTDESCRIPTION") : text;
 				event(store, app, "D4wAppCalendarInvitation", (String)u, "" + text).setAttribute("USERNAME", u);
 			}
 		}
@@ -157,7 +158,9 @@ public class D4wAppCalendarServices {
 		}
 		Object[] recall = (Object[])call.getRequest().get("nextRecallTime");
 		if (recall != null) {
-			userApp(store, app, (String)recall[0]).setAttribute("NEXTRECALLTIME", recall[1]);
+			StoredObject u = userApp(store, app, (String)recall[0]);
+			u.setAttribute("NEXTRECALLTIME", recall[1]);
+			eventEntry(store, u, (String)recall[0]);
 		}
 		Object[] feedback = (Object[])call.getRequest().get("feedback");
 		if (feedback != null) {
@@ -210,6 +213,7 @@ public class D4wAppCalendarServices {
 		}
 		if (req.containsKey("shortDescription")) {
 			app.setAttribute("DESCRIPTION", req.get("shortDescription"));
+			app.setAttribute("DISPLAYNAME", req.get("shortDescription"));
 		}
 		if (req.containsKey("appStartDate")) {
 			app.setAttribute("APPSTARTDATE", date((String)req.get("appStartDate")));
@@ -241,10 +245,15 @@ public class D4wAppCalendarServices {
 		}
 		e.setAttribute("APPCALENDARAPP", app.id);
 		e.setAttribute("DESCRIPTION", text);
-		StoredObject ea = store.createObject("EventAssistanceObject", store.mkdirs("/valdator/roi/EventAssistance/" + user), "ea" + e.id, null);
-		ea.setAttribute("GLOBALOBJECT", e.id);
-		ea.setAttribute("READ", "false");
+		eventEntry(store, e, user);
 		return e;
+	}
+
+	/** An unread entry of user's event list for o (the reminder of a user appointment, an invitation, a feedback). */
+	private static void eventEntry(PlatformStore store, StoredObject o, String user) {
+		StoredObject ea = store.createObject("EventAssistanceObject", store.mkdirs("/valdator/roi/EventAssistance/" + user), "ea" + o.id + "_" + System.nanoTime(), null);
+		ea.setAttribute("GLOBALOBJECT", o.id);
+		ea.setAttribute("READ", "false");
 	}
 
 	/** Participants: the owner and the users with an entry. */

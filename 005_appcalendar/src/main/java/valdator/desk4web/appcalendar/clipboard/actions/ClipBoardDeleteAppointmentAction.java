@@ -38,10 +38,10 @@ public class ClipBoardDeleteAppointmentAction extends Action {
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 		try {
 			RoiWebUILogin login = RoiWebUILogin.getInstance(request);
-			// Unlike other actions, the steps below run even when the session check returns a
-			// timeout forward. Because actionForward is then non-null, the delete block is
-			// skipped.
+			// A timeout forward is returned unchanged.
 			ActionForward actionForward = login.checkSessionTimeOut(mapping);
+			if (actionForward != null)
+				return actionForward;
 			ClipBoardActionForm actionForm = (ClipBoardActionForm) form;
 			SessionController sessionController = login.getSessionController();
 			WebResourcesProperties wrp = WebResourcesProperties.getInstance();
@@ -95,10 +95,11 @@ public class ClipBoardDeleteAppointmentAction extends Action {
 				ObjectLookupBean calendar = new ObjectLookupBean();
 				calendar.setObjectId(new Long(actionForm.getFolderId()));
 				requestBean.setCalendar(calendar);
+				// Each comma-separated id is deleted with its own call.
+				StringTokenizer appIds = new StringTokenizer(actionForm.getObjectIds(), ",");
+				while (appIds.hasMoreTokens()) {
 				ObjectLookupBean calendarApp = new ObjectLookupBean();
-				// objectIds must hold a single id here: a list such as "1,2" makes new Long throw,
-				// which shows the unknown-error box.
-				calendarApp.setObjectId(new Long(actionForm.getObjectIds()));
+				calendarApp.setObjectId(new Long(appIds.nextToken().trim()));
 				requestBean.setCalendarApp(calendarApp);
 
 				AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
@@ -108,6 +109,7 @@ public class ClipBoardDeleteAppointmentAction extends Action {
 					wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "deleteD4wAppCalendarApp", DeleteD4wAppCalendarAppResponseBean.class, requestBean);
 				} catch (Throwable e) {
 					e.printStackTrace(System.err);
+				}
 				}
 				
 				FinishClipBoardActionForm finishActionForm = new FinishClipBoardActionForm();

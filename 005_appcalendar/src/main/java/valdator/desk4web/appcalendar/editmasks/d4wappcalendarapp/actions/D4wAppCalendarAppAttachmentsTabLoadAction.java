@@ -341,6 +341,9 @@ public class D4wAppCalendarAppAttachmentsTabLoadAction implements
 							break;
 						}
 					}
+					// Only the 1st to 4th and the last weekday have a repeat code.
+					if (offset == 0 || offset > 4 || offset < -1)
+						lp = 10000;
 				}
 			}
 			appointmentRepeatType = new Integer(lp);

@@ -131,11 +131,11 @@ public class D4wAppCalendarFilterMainTabSaveAction implements EditMaskSaveAction
 						pipes = "||";
 					}
 					filterBean.setAppTypes(appTypes);
-					// Only when specific types are chosen is the posted list rewritten as
-					// "||"-joined ids for storage; with all types, appTypesStr is stored as
-					// posted.
+					// The posted list is stored as "||"-joined ids; with all types, no list is stored.
 					appTypesStr = newAppTypesStr;
 				}
+				else
+					appTypesStr = "";
 				filterBean.setIsActive(true);
 				filterBean.setFilterAppTypes(true);
 				filterBean.setAppTypesAll(appTypesAll);

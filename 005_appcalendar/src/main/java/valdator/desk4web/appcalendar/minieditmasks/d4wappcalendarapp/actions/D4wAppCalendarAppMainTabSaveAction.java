@@ -57,7 +57,7 @@ public class D4wAppCalendarAppMainTabSaveAction implements
     int duration = new Integer( (String) genericEditMaskActionForm
         .getAttribute( "duration" ) ).intValue();
     requestBean.transientSetAppEndDate( new Date( d.getTime()
-        + duration * 1000 ) );
+        + duration * 1000L ) );
 
     // app repeat end
     requestBean.transientSetAppRepeatEndDate( sdf.parse( "000101010000" ) );
