@@ -104,6 +104,7 @@ public class AppCalendarExample
 	ActionForward forward;
 	Object form;
 	MockHttpServletRequest request;
+	ArrayList<ListEntryBean> rows = new ArrayList<ListEntryBean>();
 
 	public AppCalendarExample() throws Exception
 	{
@@ -197,6 +198,7 @@ public class AppCalendarExample
 		request.setContextPath("/roiwebui");
 		forward = null;
 		form = null;
+		rows.clear();
 		if (job.equals("login"))
 		{
 			RoiWebUILogin.getInstance(request).login(fields.get("user"), fields.get("password"), "http://127.0.0.1:" + server.getPort());
@@ -312,6 +314,7 @@ public class AppCalendarExample
 	private void listRow(ListDisplayControllerInterface controller, ListEntryBean entry) throws Exception
 	{
 		controller.fillEntryBean(WebContext.getInstance(request), entry);
+		rows.add(entry);
 		out.append("row ").append(describe(entry)).append('\n');
 	}
 
@@ -321,7 +324,10 @@ public class AppCalendarExample
 		ObjectInfoPathListLoadHelper helper = new ObjectInfoPathListLoadHelper(WebContext.getInstance(request), request);
 		ObjectInfoPathItemContainer[] items = helper.getItemContainer(sc().getGlobalObjectById(new Long(fields.get("objectIds"))), false);
 		for (Iterator it = (items == null ? new ArrayList() : helper.getItemList(null, items, 0, 20000)).iterator(); it.hasNext();)
-			out.append("row ").append(describe(it.next())).append('\n');
+		{
+			rows.add((ListEntryBean)it.next());
+			out.append("row ").append(describe(rows.get(rows.size() - 1))).append('\n');
+		}
 	}
 
 	/**
