@@ -187,11 +187,11 @@ public class AppCalendarTest
 	@Test
 	public void a6ViewMask() throws Throwable
 	{
-		create("A6 <b>", "202706071000", "202706071100", 3, 4);
+		create("A6 <b>", "202706071000", "202706071100", 4, 4);
 		host.step("viewLoad | objectIds=${app:A6 <b>}");
-		assertEquals("holiday", attr("appointmentType"));
-		assertEquals("every year", attr("appointmentRepeatType"));
-		assertEquals("15 minutes", attr("reminderState"));
+		assertEquals("Holiday", attr("appointmentType"));
+		assertEquals("Yearly", attr("appointmentRepeatType"));
+		assertEquals("15 minutes before", attr("reminderState"));
 		assertEquals("Tessa Tester", attr("appointmentOwner"));
 		assertTrue(((GenericViewMaskActionForm)host.form).getHasWriteAccess());
 		assertEquals(new ArrayList(), attr("attachmentItemList"));
@@ -211,7 +211,7 @@ public class AppCalendarTest
 				task = (TaskEntryBean)row;
 		assertTrue(task.getIsDelayed());
 		assertEquals("icons/small/task_undone_small.gif", task.getSymbol());
-		assertEquals("open", task.getStatus());
+		assertEquals("Open", task.getStatus());
 	}
 
 	@Test
