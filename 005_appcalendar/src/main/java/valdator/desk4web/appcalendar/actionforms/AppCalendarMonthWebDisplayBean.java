@@ -1,14 +1,13 @@
 package valdator.desk4web.appcalendar.actionforms;
 
-import valdator.desk4web.appcalendar.webservices.beans.AppCalendarDisplayColumnBean;
+import valdator.desk4web.appcalendar.webservices.beans.AppCalendarDisplayMonthBean;
 
 /**
  * One week row of the month view page.
  */
-public class AppCalendarMonthWebDisplayBean
+public class AppCalendarMonthWebDisplayBean extends AppCalendarDisplayMonthBean
 {
 	private String chosenDate = null;
-	private AppCalendarDisplayColumnBean[] columns = null;
 
 	public String getChosenDate()
 	{
@@ -20,13 +19,4 @@ public class AppCalendarMonthWebDisplayBean
 		chosenDate = value;
 	}
 
-	public AppCalendarDisplayColumnBean[] getColumns()
-	{
-		return columns;
-	}
-
-	public void setColumns(AppCalendarDisplayColumnBean[] value)
-	{
-		columns = value;
-	}
 }

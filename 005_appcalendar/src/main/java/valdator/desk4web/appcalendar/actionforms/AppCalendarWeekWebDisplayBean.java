@@ -1,18 +1,14 @@
 package valdator.desk4web.appcalendar.actionforms;
 
 import java.util.Date;
-import valdator.desk4web.appcalendar.webservices.beans.AppCalendarDisplayColumnBean;
+import valdator.desk4web.appcalendar.webservices.beans.AppCalendarDisplayWeekBean;
 
 /**
  * One row of the week view page.
  */
-public class AppCalendarWeekWebDisplayBean
+public class AppCalendarWeekWebDisplayBean extends AppCalendarDisplayWeekBean
 {
 	private String chosenDate = null;
-	private Date actualTime = null;
-	private AppCalendarDisplayColumnBean[] columns = null;
-	private boolean firstRow;
-	private boolean lastRow;
 	private int timeSteps;
 	private boolean hasTimeInfo;
 	private boolean isInterlaced;
@@ -25,46 +21,6 @@ public class AppCalendarWeekWebDisplayBean
 	public void setChosenDate(String value)
 	{
 		chosenDate = value;
-	}
-
-	public Date getActualTime()
-	{
-		return actualTime;
-	}
-
-	public void setActualTime(Date value)
-	{
-		actualTime = value;
-	}
-
-	public AppCalendarDisplayColumnBean[] getColumns()
-	{
-		return columns;
-	}
-
-	public void setColumns(AppCalendarDisplayColumnBean[] value)
-	{
-		columns = value;
-	}
-
-	public boolean getFirstRow()
-	{
-		return firstRow;
-	}
-
-	public void setFirstRow(boolean value)
-	{
-		firstRow = value;
-	}
-
-	public boolean getLastRow()
-	{
-		return lastRow;
-	}
-
-	public void setLastRow(boolean value)
-	{
-		lastRow = value;
 	}
 
 	public int getTimeSteps()
@@ -99,7 +55,7 @@ public class AppCalendarWeekWebDisplayBean
 
 	public void transientSetActualTime(Date value)
 	{
-		actualTime = value;
+		setActualTime(value);
 	}
 
 }
