@@ -11,10 +11,7 @@ import valdator.clientexecute.client.common.ClientExecuteUtils;
  * Handler of the "report:" commands; none is named anywhere, so every one answers status=error.
  */
 public class ReportHandler {
-	private SessionCacheBean sessionCacheBean;
-
 	public ReportHandler(SessionCacheBean sessionCacheBean) {
-		this.sessionCacheBean = sessionCacheBean;
 	}
 
 	public void handleCommand(String action, Socket socket, BufferedReader bStream, Hashtable orgParameters, ClientExecuteUtils clientExecuteUtils) throws Throwable {

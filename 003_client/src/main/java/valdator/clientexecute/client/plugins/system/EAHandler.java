@@ -11,10 +11,7 @@ import valdator.clientexecute.client.common.ClientExecuteUtils;
  * Handler of the "ea:" commands; none is named anywhere, so every one answers status=error.
  */
 public class EAHandler {
-	private SessionCacheBean sessionCacheBean;
-
 	public EAHandler(SessionCacheBean sessionCacheBean) {
-		this.sessionCacheBean = sessionCacheBean;
 	}
 
 	public void handleCommand(String action, Socket socket, BufferedReader bStream, ClientExecuteUtils clientExecuteUtils) throws Throwable {

@@ -12,10 +12,7 @@ import valdator.clientexecute.client.common.ClientExecuteUtils;
  * Handler of the "pdf:" commands; none is named anywhere, so every one answers status=error.
  */
 public class PDFHandler {
-	private SessionCacheBean sessionCacheBean;
-
 	public PDFHandler(SessionCacheBean sessionCacheBean) {
-		this.sessionCacheBean = sessionCacheBean;
 	}
 
 	public void handleCommand(String action, Socket socket, String redirectUrl, Hashtable orgParameters, ClientExecuteUtils clientExecuteUtils) throws Throwable {
