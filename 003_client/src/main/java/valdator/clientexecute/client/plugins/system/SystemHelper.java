@@ -433,8 +433,7 @@ public class SystemHelper {
 	}
 	
 	/**
-	 * Manual test entry point that sends one page request to the local browser client; args[0] is
-	 * that client's port.
+	 * Manual test entry point that sends one page request to the local browser client.
 	 */
 	public static void main(String[] args) {
 		try {
