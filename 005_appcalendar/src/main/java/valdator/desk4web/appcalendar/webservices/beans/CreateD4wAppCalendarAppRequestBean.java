@@ -41,11 +41,6 @@ public class CreateD4wAppCalendarAppRequestBean extends DynaGenericRequestBean
 		return appStartDate;
 	}
 
-	public void setAppStartDate(String value)
-	{
-		appStartDate = value;
-	}
-
 	public void transientSetAppStartDate(Date value)
 	{
 		appStartDate = value == null ? null : new SimpleDateFormat("yyyyMMddHHmmss").format(value);
@@ -56,11 +51,6 @@ public class CreateD4wAppCalendarAppRequestBean extends DynaGenericRequestBean
 		return appEndDate;
 	}
 
-	public void setAppEndDate(String value)
-	{
-		appEndDate = value;
-	}
-
 	public void transientSetAppEndDate(Date value)
 	{
 		appEndDate = value == null ? null : new SimpleDateFormat("yyyyMMddHHmmss").format(value);
@@ -69,11 +59,6 @@ public class CreateD4wAppCalendarAppRequestBean extends DynaGenericRequestBean
 	public String getAppRepeatEndDate()
 	{
 		return appRepeatEndDate;
-	}
-
-	public void setAppRepeatEndDate(String value)
-	{
-		appRepeatEndDate = value;
 	}
 
 	public void transientSetAppRepeatEndDate(Date value)

@@ -30,11 +30,6 @@ public class D4wAppCalendarDisplayListForDayRequestBean extends DynaGenericReque
 		return day;
 	}
 
-	public void setDay(String value)
-	{
-		day = value;
-	}
-
 	public void transientSetDay(Date value)
 	{
 		day = value == null ? null : new SimpleDateFormat("yyyyMMddHHmmss").format(value);

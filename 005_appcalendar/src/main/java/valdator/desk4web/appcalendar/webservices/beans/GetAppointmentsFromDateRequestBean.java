@@ -31,11 +31,6 @@ public class GetAppointmentsFromDateRequestBean extends DynaGenericRequestBean
 		return startDate;
 	}
 
-	public void setStartDate(String value)
-	{
-		startDate = value;
-	}
-
 	public void transientSetStartDate(Date value)
 	{
 		startDate = value == null ? null : new SimpleDateFormat("yyyyMMddHHmmss").format(value);
@@ -44,11 +39,6 @@ public class GetAppointmentsFromDateRequestBean extends DynaGenericRequestBean
 	public String getEndDate()
 	{
 		return endDate;
-	}
-
-	public void setEndDate(String value)
-	{
-		endDate = value;
 	}
 
 	public void transientSetEndDate(Date value)
