@@ -27,10 +27,6 @@ public class ListArrayList extends ArrayList {
 		this.position = position;
 	}
 
-	public void setDisplayCount(int displayCount) {
-		this.displayCount = displayCount;
-	}
-
 	public Iterator iterator() {
 		return new ListIterator(webContext, this, position, displayCount);
 	}
