@@ -15,9 +15,6 @@ public class ControllerConfigurationEntry {
 	public void setConfigurator(XmlConfiguratorInterface configurator) {
 		this.configurator = configurator;
 	}
-	public String getControllerName() {
-		return controllerName;
-	}
 	public void setControllerName(String controllerName) {
 		this.controllerName = controllerName;
 	}

@@ -108,10 +108,6 @@ public class SessionCacheBean {
 		this.manuConn = manuConn;
 	}
 
-	public boolean getAutoConnected() {
-		return autoConnected;
-	}
-
 	public void setAutoConnected(boolean autoConnected) {
 		this.autoConnected = autoConnected;
 	}

@@ -14,11 +14,8 @@ public class ListEntryControlBean {
 	private String tileName = null;
 	private String displayIdentifier = null;
 
-	public String getAreaName() { return areaName; }
 	public void setAreaName(String areaName) { this.areaName = areaName; }
-	public String getObjectName() { return objectName; }
 	public void setObjectName(String objectName) { this.objectName = objectName; }
-	public String getParentObjectName() { return parentObjectName; }
 	public void setParentObjectName(String parentObjectName) { this.parentObjectName = parentObjectName; }
 	public String getEntryController() { return entryController; }
 	public void setEntryController(String entryController) { this.entryController = entryController; }
@@ -26,6 +23,5 @@ public class ListEntryControlBean {
 	public void setDisplayController(String displayController) { this.displayController = displayController; }
 	public String getTileName() { return tileName; }
 	public void setTileName(String tileName) { this.tileName = tileName; }
-	public String getDisplayIdentifier() { return displayIdentifier; }
 	public void setDisplayIdentifier(String displayIdentifier) { this.displayIdentifier = displayIdentifier; }
 }

@@ -20,7 +20,6 @@ public class TreeControlBean {
 	public void setParentObjectName(String parentObjectName) { this.parentObjectName = parentObjectName; }
 	public String getTreeNode() { return treeNode; }
 	public void setTreeNode(String treeNode) { this.treeNode = treeNode; }
-	public String getTreeRenderer() { return treeRenderer; }
 	public void setTreeRenderer(String treeRenderer) { this.treeRenderer = treeRenderer; }
 	public String getDisplayIdentifier() { return displayIdentifier; }
 	public void setDisplayIdentifier(String displayIdentifier) { this.displayIdentifier = displayIdentifier; }

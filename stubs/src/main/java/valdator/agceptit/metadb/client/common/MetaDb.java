@@ -18,10 +18,6 @@ public class MetaDb {
 		return new MetaDb(environment);
 	}
 
-	public MetaDbEnvironment getEnvironment() {
-		return environment;
-	}
-
 	public String getWsSessionId() {
 		return environment.getParameter("wsSessionId");
 	}
