@@ -1,17 +1,14 @@
 package valdator.desk4web.appcalendar.actionforms;
 
-import java.util.Date;
-import valdator.desk4web.appcalendar.webservices.beans.AppCalendarDisplayWeekBean;
+import valdator.desk4web.appcalendar.webservices.beans.AppCalendarDisplayColumnBean;
 
 /**
  * One row of the week view page.
  */
-public class AppCalendarWeekWebDisplayBean extends AppCalendarDisplayWeekBean
+public class AppCalendarWeekWebDisplayBean extends AppCalendarDayWebDisplayBean
 {
 	private String chosenDate = null;
-	private int timeSteps;
-	private boolean hasTimeInfo;
-	private boolean isInterlaced;
+	private AppCalendarDisplayColumnBean[] columns = null;
 
 	public String getChosenDate()
 	{
@@ -23,39 +20,14 @@ public class AppCalendarWeekWebDisplayBean extends AppCalendarDisplayWeekBean
 		chosenDate = value;
 	}
 
-	public int getTimeSteps()
+	public AppCalendarDisplayColumnBean[] getColumns()
 	{
-		return timeSteps;
+		return columns;
 	}
 
-	public void setTimeSteps(int value)
+	public void setColumns(AppCalendarDisplayColumnBean[] value)
 	{
-		timeSteps = value;
-	}
-
-	public boolean getHasTimeInfo()
-	{
-		return hasTimeInfo;
-	}
-
-	public void setHasTimeInfo(boolean value)
-	{
-		hasTimeInfo = value;
-	}
-
-	public boolean getIsInterlaced()
-	{
-		return isInterlaced;
-	}
-
-	public void setIsInterlaced(boolean value)
-	{
-		isInterlaced = value;
-	}
-
-	public void transientSetActualTime(Date value)
-	{
-		setActualTime(value);
+		columns = value;
 	}
 
 }

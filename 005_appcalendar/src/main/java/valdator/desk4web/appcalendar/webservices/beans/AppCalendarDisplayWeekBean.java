@@ -1,26 +1,11 @@
 package valdator.desk4web.appcalendar.webservices.beans;
 
-import java.util.Date;
-
 /**
  * One row of the week view: 7 day cells, Monday to Sunday.
  */
-public class AppCalendarDisplayWeekBean
+public class AppCalendarDisplayWeekBean extends AppCalendarDisplayDayBean
 {
-	private Date actualTime = null;
 	private AppCalendarDisplayColumnBean[] columns = null;
-	private boolean firstRow;
-	private boolean lastRow;
-
-	public Date getActualTime()
-	{
-		return actualTime;
-	}
-
-	public void setActualTime(Date value)
-	{
-		actualTime = value;
-	}
 
 	public AppCalendarDisplayColumnBean[] getColumns()
 	{
@@ -31,30 +16,4 @@ public class AppCalendarDisplayWeekBean
 	{
 		columns = value;
 	}
-
-	public boolean getFirstRow()
-	{
-		return firstRow;
-	}
-
-	public void setFirstRow(boolean value)
-	{
-		firstRow = value;
-	}
-
-	public boolean getLastRow()
-	{
-		return lastRow;
-	}
-
-	public void setLastRow(boolean value)
-	{
-		lastRow = value;
-	}
-
-	public Date transientGetActualTime()
-	{
-		return actualTime;
-	}
-
 }
