@@ -1,6 +1,5 @@
 package valdator.examples.webcomponents;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -65,7 +64,6 @@ public class WebComponentsExample {
 	public static void main(String[] args) throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		XmlController.getInstance(request);
-		System.out.println("configuration loaded from " + new File("WEB-INF/config").getAbsolutePath());
 
 		ListEntryControlBean control = new ListControllerConfigurator(request).getEntryController("Example", "Task", "DEFAULT", null);
 		System.out.println("list entry control Example/Task: tile " + control.getTileName() + ", entry controller " + control.getEntryController());

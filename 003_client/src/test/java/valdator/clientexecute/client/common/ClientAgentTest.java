@@ -216,6 +216,7 @@ public class ClientAgentTest {
 		assertTrue(request(port, "report:run?p=userName||jane.doe").endsWith("\r\n\r\nstatus=error\n"));
 		assertTrue(request(port, "pdf:merge?p=userName||jane.doe").endsWith("\r\n\r\nstatus=error\n"));
 		assertTrue(request(port, "other?p=userName||jane.doe").endsWith("\r\n\r\nstatus=unknownAction\n"));
+		assertTrue(request(port, "object:nosuch?p=userName||jane.doe").endsWith("\r\n\r\nstatus=unknownAction\n"));
 		assertTrue(request(port, "system:manualReconnect?p=userName||jane.doe").endsWith("\r\n\r\nstatus=ok\n"));
 		assertTrue(request(port, "system:isConnected?p=userName||jane.doe").contains("\nisConnected=false\n"));
 		assertTrue(session("jane.doe").isManuConn());

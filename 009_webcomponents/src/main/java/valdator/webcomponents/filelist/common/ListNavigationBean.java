@@ -13,6 +13,5 @@ public class ListNavigationBean {
 	public void setCount(int count) { this.count = count; }
 	public int getStartPosition() { return startPosition; }
 	public void setStartPosition(int startPosition) { this.startPosition = startPosition; }
-	public int getDisplayCount() { return displayCount; }
 	public void setDisplayCount(int displayCount) { this.displayCount = displayCount; }
 }

@@ -3,12 +3,10 @@ package valdator.webcomponents.filelist.loadhelper;
 import valdator.webcomponents.common.PathHolder;
 import valdator.webcomponents.common.WebContext;
 import valdator.webcomponents.filelist.actionforms.ListActionForm;
-import valdator.webcomponents.filelist.actionforms.ListHolderActionForm;
 import valdator.webcomponents.filelist.common.FileListArrayList;
 import valdator.webcomponents.filelist.common.ListArrayList;
 import valdator.webcomponents.filelist.common.ListControllerHelper;
 import valdator.webcomponents.filelist.common.ListEntryControlBean;
-import valdator.webcomponents.filelist.common.ListHolderHelper;
 import valdator.webcomponents.filelist.common.ListHeaderTitleBean;
 import valdator.webcomponents.filelist.common.ListItemContainer;
 import valdator.webcomponents.filelist.common.ListNavigationBean;
@@ -22,8 +20,6 @@ import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 
-import org.apache.struts.action.ActionForm;
-
 public class ListLoadHelper 
 {
   protected HttpServletRequest request = null;
@@ -32,11 +28,6 @@ public class ListLoadHelper
   
     
   protected WebContext webContext = null;
-  
-  /**
-   * Entries per page where the caller names no count.
-   */
-  public static final int DEFAULT_DISPLAY_COUNT = 20;
   
   public ListLoadHelper(WebContext webContext, HttpServletRequest request)
   {
@@ -56,11 +47,6 @@ public class ListLoadHelper
     }
   }
     
-  public ArrayList getItemList(String chainId, ListItemContainer[] itemContainer, int startPos) throws Exception
-  {
-    return getItemList(chainId, itemContainer, startPos, DEFAULT_DISPLAY_COUNT);
-  }
-  
   public ArrayList getItemList(String chainId, ListItemContainer[] itemContainer, int startPos, int displayCount) throws Exception
   {
   	ListArrayList resultList = new ListArrayList(webContext, startPos, displayCount);
@@ -158,11 +144,6 @@ public class ListLoadHelper
     return resultList;
   }
   
-  public ListNavigationBean createListNavigation(int startPos, int itemCount, ListActionForm listForm)
-  {
-    return createListNavigation(startPos, DEFAULT_DISPLAY_COUNT, itemCount, listForm);
-  }
-  
   public ListNavigationBean createListNavigation(int startPos, int displayCount, int itemCount, ListActionForm listForm)
   {
     ListNavigationBean naviBean = new ListNavigationBean();
@@ -202,42 +183,5 @@ public class ListLoadHelper
     sortHelper.loadColumn(sortAttribute ,al , listHeader);
     // Folders are always sorted ascending, whatever direction the header asks for.
     sortHelper.performSort(al, sortAttribute, ListHeaderTitleBean.SORT_DIRECTION_ASC);
-  }
-  
-  /**
-   * The list form of the window the holder form names (ListHolderHelper), or newForm for a new
-   * window; the holder form's request values are copied into it.
-   */
-  public ListActionForm getSessionActionForm(HttpServletRequest request, ListActionForm newForm, ActionForm holderForm)
-  {
-    ListHolderActionForm listHolderForm = (ListHolderActionForm) holderForm;
-    ListActionForm listForm = new ListHolderHelper(request).getSessionActionForm(listHolderForm, newForm);
-    if (listForm != null)
-    {
-      listHolderForm.copyValues(listForm);
-    }
-    return listForm;
-  }
-  
-  /**
-   * Moves a start position past the end of the list back to the first entry of the last page,
-   * and keeps it as the form's navigate position.
-   * @return the start position
-   */
-  public int findStartPosition(ListActionForm listForm)
-  {
-    ListNavigationBean naviBean = listForm.getNavigationBean();
-    int startPos = naviBean.getStartPosition();
-    if (startPos >= naviBean.getCount())
-    {
-      startPos = (naviBean.getCount() == 0 || naviBean.getDisplayCount() <= 0) ? 0 : ((naviBean.getCount() - 1) / naviBean.getDisplayCount()) * naviBean.getDisplayCount();
-      naviBean.setStartPosition(startPos);
-      if (listForm.getItemList() instanceof ListArrayList)
-      {
-        ((ListArrayList)listForm.getItemList()).setPosition(startPos);
-      }
-    }
-    listForm.setNavigatePosition(startPos);
-    return startPos;
   }
 }

@@ -68,6 +68,10 @@ public class ObjectHandler {
 			SystemHelper systemHelper = new SystemHelper(this.sessionCacheBean);
 			String quickSearchXml = systemHelper.getQuickSearch();
 			clientExecuteUtils.writeBack(socket, bStream, quickSearchXml);
+		}else {
+			Hashtable retParams = new Hashtable();
+			retParams.put("status", "unknownAction");
+			clientExecuteUtils.writeParametersBack(retParams, socket, bStream);
 		}
 		
 	}
