@@ -201,6 +201,8 @@ public class AppCalendarExample
 			fields.put(parts[i].substring(0, eq).trim(), resolve(parts[i].substring(eq + 1).trim()));
 		}
 		out.append("== ").append(line).append('\n');
+		if (job.equals("login"))
+			session = new MockHttpSession();
 		request = new MockHttpServletRequest();
 		request.setSession(session);
 		request.setContextPath("/roiwebui");

@@ -103,6 +103,8 @@ public class AppCalendarTest
 			for (Object cell : (Object[])((valdator.desk4web.appcalendar.actionforms.AppCalendarMonthWebDisplayBean)row).getColumns())
 				month.append(titles(((AppCalendarDisplayColumnBean)cell).getAppointments()));
 		assertEquals("A1 weekly;A1 call;A1 weekly;A1 weekly;A1 weekly;", month.toString());
+		head = ((CalendarDisplayActionForm)host.form).getMonthHeadLine();
+		assertEquals("Sun Feb 07", String.format("%ta %<tb %<td", ((HeadLineBean)head.get(6)).getDate()));
 
 		// filter on meetings (type 1) for this session only: the call is gone
 		host.step("editSave | mask=d4wappcalendarfilter | calendarId=${cal:team} | portalTabNumber=1 | isActive=true | filterAppTypes=true | appTypeList=1 | filterAppointments=true");
@@ -253,5 +255,20 @@ public class AppCalendarTest
 		assertEquals("done", task.getAttribute("LONGDESCRIPTION"));
 		host.step("editSave | mask=mini.d4wappcalendarapp | folderId=${cal:team} | shortDescription=A9 long | chosenDate=202709051200 | duration=2592000 | reminderState=0");
 		assertEquals("20271005120000", String.format("%tY%<tm%<td%<tH%<tM%<tS", app("A9 long").getAttribute("APPENDDATE"))); // 30 days (S1)
+		// andreas (read right only) answers an invitation; the appointment itself stays unchanged
+		host.step("createShared | calendar=${cal:team} | shortDescription=A9 invite | start=202709061000 | end=202709061100 | users=andreas");
+		host.step("login | user=andreas | password=PASSWORD");
+		String m = "editSave | folderId=${cal:team} | objectIds=${app:A9 invite} | mask=mini.d4wappcalendarapp";
+		host.step(m + "newfeedback | feedback=yes | eaId=${ea:andreas}");
+		host.step(m + "nextreminder | nextTime=900");
+		host.step(m + "recall | recallTime=3600");
+		host.step(m + "status | appStatus=3");
+		StoredObject mine = app("A9 invite").getChild("andreas");
+		assertEquals("3600", mine.getAttribute("REMINDER"));
+		assertEquals("900", mine.getAttribute("NEXTRECALLTIME"));
+		assertEquals(new Integer(0), app("A9 invite").getAttribute("APPSTATUS"));
+		host.step("login | user=testuser | password=PASSWORD");
+		host.step("eventList");
+		assertEquals(1, host.rows.size());
 	}
 }

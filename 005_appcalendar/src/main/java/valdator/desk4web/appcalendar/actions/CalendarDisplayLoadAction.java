@@ -440,6 +440,7 @@ public class CalendarDisplayLoadAction extends Action
             HeadLineBean hlb = new HeadLineBean();
             GregorianCalendar gregCal = new GregorianCalendar();
             gregCal.setTime(startDate);
+            gregCal.setFirstDayOfWeek(GregorianCalendar.MONDAY);
             gregCal.set(GregorianCalendar.DAY_OF_WEEK, GregorianCalendar.MONDAY+i);
             hlb.setDate(gregCal.getTime());
             monthHeadLine.add(hlb);

@@ -147,9 +147,9 @@ public class D4wAppCalendarServices {
 		return Wire.map("appId", app.id);
 	}
 
-	/** Changes only the properties that were sent. */
+	/** Changes only the properties that were sent; a user's answer alone (reminder, next reminder, feedback) needs read right only. */
 	public Map<String, Object> updateD4wAppCalendarApp(PlatformCall call) throws Exception {
-		StoredObject app = appointment(call, 2L);
+		StoredObject app = appointment(call, Arrays.asList("calendar", "calendarApp", "reminder", "nextRecallTime", "feedback").containsAll(call.getRequest().keySet()) ? 1L : 2L);
 		PlatformStore store = call.getStore();
 		patch(call, app);
 		Object[] reminder = (Object[])call.getRequest().get("reminder");
