@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.Savepoint;
 
 /**
  * Import file into a database.
@@ -256,6 +257,7 @@ public class DBImporter {
 				
 				//Check if the statement should be executed
 				if(newLine){
+					Savepoint sp = null;
 					try{
 						//Get the line
 						l = completeLine.toString();
@@ -284,11 +286,13 @@ public class DBImporter {
 									// to manual commit right after.
 									conn.setAutoCommit(true);
 								}
+								sp = savepoint(conn);
 								//execute a statement without parameters here
 								PreparedStatement pstmtT = conn.prepareStatement(l);
 								pstmtT.execute();
 								pstmtT.close();
 								pstmtT = null;
+								if(sp!=null) conn.releaseSavepoint(sp);
 								//Reset for "create database"
 								if(l.startsWith("CREATE DATABASE ")){
 									conn.setAutoCommit(false);
@@ -297,6 +301,7 @@ public class DBImporter {
 						}
 					}catch(Exception e){
 						e.printStackTrace(System.err);
+						if(sp!=null) conn.rollback(sp);
 						l = completeLine.toString();
 						if(l.length()>2000){
 							l = l.substring(0,2000) + "...";
@@ -381,6 +386,7 @@ public class DBImporter {
 			String stmt = baseStmt + valuesLine + ");";
 			//execute a statement without parameter here
 			PreparedStatement pstmtT = conn.prepareStatement(stmt);
+			Savepoint sp = savepoint(conn);
 			try{
 				pstmtT.execute();
 			}catch(Exception e){
@@ -388,11 +394,21 @@ public class DBImporter {
 				// Rethrown so the caller's prompt handles it; the rest of the block is skipped. Rows
 				// inserted earlier stay in the open transaction.
 				while((valuesLine = bReader.readLine())!=null && !valuesLine.startsWith("END IMPORT DATA;"));
+				if(sp!=null) conn.rollback(sp);
 				throw e;
 			}
 			pstmtT.close();
 			pstmtT = null;
+			if(sp!=null) conn.releaseSavepoint(sp);
 		}		
+	}
+	
+	/**
+	 * A savepoint to undo one failed statement alone (PostgreSQL aborts the whole transaction on an
+	 * error). None with auto-commit on, nor where DDL commits and so ends the savepoints (MariaDB).
+	 */
+	private Savepoint savepoint(Connection conn) throws Exception{
+		return conn.getAutoCommit() || conn.getMetaData().dataDefinitionCausesTransactionCommit() ? null : conn.setSavepoint();
 	}
 	
 	public static void main(String args[]) {

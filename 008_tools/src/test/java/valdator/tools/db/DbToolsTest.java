@@ -93,9 +93,16 @@ public class DbToolsTest {
 	@Test
 	public void importIntoPostgresReconnectsToTheSchema() throws Exception {
 		// "-Schema-" is dropped for the first connection (database postgres); CONNECT reconnects
-		// to database "test" with the separately given user and password.
-		assertEquals(0, exit(importer("org.postgresql.Driver", "jdbc:postgresql://127.0.0.1:5432/-Schema-", DUMP,
-				"postgres", "unused")));
+		// to database "test" with the separately given user and password. Return at the prompts skips
+		// only the failing statement and block row; the rest is committed.
+		Process p = importer("org.postgresql.Driver", "jdbc:postgresql://127.0.0.1:5432/-Schema-",
+				DUMP.replace("IMPORT DATA TO", "NO SUCH;\nIMPORT DATA TO").replace("END", "4,5\nEND"), "postgres", "unused");
+		for (int n = 1; n < 3; n++) {
+			awaitPrompt(n);
+			p.getOutputStream().write('\n');
+			p.getOutputStream().flush();
+		}
+		assertEquals(0, exit(p));
 		assertImported(PG);
 	}
 
