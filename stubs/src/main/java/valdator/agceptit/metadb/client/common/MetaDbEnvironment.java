@@ -2,11 +2,11 @@
 // (wsSessionId, webServiceUrl).
 package valdator.agceptit.metadb.client.common;
 
-import java.util.Hashtable;
+import java.util.HashMap;
 
 public class MetaDbEnvironment {
 
-	private final Hashtable parameters = new Hashtable();
+	private final HashMap parameters = new HashMap();
 
 	public void setParameter(String key, String value) {
 		parameters.put(key, value);
