@@ -88,6 +88,8 @@ public class AppCalendarTest
 		assertEquals("A1 weekly;", titles(tenOClock.getAppointments()));
 		assertTrue(tenOClock.getHasTimeInfo());
 		assertFalse(((CalendarDisplayActionForm)host.form).getEmptyCalendar());
+		host.step("calendar | objectIds=${cal:team} | calendarType=1 | displayDate=Feb 8");
+		assertEquals("valdator.roiwebui.UnknownError", ((Map)host.request.getAttribute("MsgBox")).get("key")); // not a null forward
 
 		// week of a Sunday: Monday 8 to Sunday 14 February, the Sunday chosen (S3, S4)
 		host.step("calendar | objectIds=${cal:team} | calendarType=7 | displayDate=20270214");

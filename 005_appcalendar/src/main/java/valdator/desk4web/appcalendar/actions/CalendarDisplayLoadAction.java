@@ -26,6 +26,7 @@ import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.common.RoiWebUILogin;
 import valdator.roiwebui.common.WebHelper;
+import valdator.roiwebui.msgbox.common.MsgBoxHelper;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -127,14 +128,12 @@ public class CalendarDisplayLoadAction extends Action
         }
         catch (Throwable t)
         {
-            /*
-             * TODO Do a real error handling and exception thrown.
-             */
             t.printStackTrace(System.err);
+            // Every failure, including date parse errors, web service errors and cast errors, ends
+            // in the unknown-error box.
+            MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+            return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", t instanceof Exception ? (Exception)t : new Exception(t));
         }
-        // Every failure, including date parse errors, web service errors and cast errors, is only
-        // printed and then returns a null forward.
-        return null;
     }
 
     /**
