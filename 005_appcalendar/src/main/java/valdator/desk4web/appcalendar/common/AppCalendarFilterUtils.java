@@ -290,10 +290,10 @@ public class AppCalendarFilterUtils {
 			rth = null;
 		}
 		catch (Exception e) {
-			// Failures are only printed and not rethrown, so callers cannot tell whether the
-			// stored filter was deleted.
+			// Failures are printed and passed on to the caller, the filter mask's save.
 			e.printStackTrace();
 			System.out.println("Exception: " + e.getMessage());
+			throw e;
 		}
 		finally {
 			try {

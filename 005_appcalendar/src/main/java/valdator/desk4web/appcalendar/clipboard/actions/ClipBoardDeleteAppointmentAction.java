@@ -103,12 +103,13 @@ public class ClipBoardDeleteAppointmentAction extends Action {
 				requestBean.setCalendarApp(calendarApp);
 
 				AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
-				// A web service failure is only printed, and the clipboard still finishes and
-				// reloads the tab.
+				// A web service failure stops the delete and shows the unknown-error box.
 				try {
 					wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "deleteD4wAppCalendarApp", DeleteD4wAppCalendarAppResponseBean.class, requestBean);
 				} catch (Throwable e) {
 					e.printStackTrace(System.err);
+					MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+					return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", e instanceof Exception ? (Exception)e : new Exception(e));
 				}
 				}
 				

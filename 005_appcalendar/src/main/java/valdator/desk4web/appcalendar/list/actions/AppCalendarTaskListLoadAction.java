@@ -10,6 +10,7 @@ import valdator.roiwebui.common.RoiWebUILogin;
 import valdator.roiwebui.list.actionforms.BaseListActionForm;
 import valdator.roiwebui.list.actionforms.BaseListHolderActionForm;
 import valdator.roiwebui.list.actions.BaseListLoadAction;
+import valdator.roiwebui.msgbox.common.MsgBoxHelper;
 import valdator.webcomponents.common.WebContext;
 import valdator.webcomponents.filelist.common.ListHeaderBean;
 import valdator.webcomponents.filelist.common.ListHeaderTitleBean;
@@ -68,7 +69,7 @@ public class AppCalendarTaskListLoadAction extends BaseListLoadAction
 			// get the calendar:
 	        BaseListHolderActionForm holderForm = (BaseListHolderActionForm)form;
 	        // getFolderId must hold a numeric id; otherwise NumberFormatException is caught below
-	        // and null is returned.
+	        // and the unknown-error box is shown.
 	        Long idCalendar = new Long(holderForm.getFolderId());
 	        D4wAppCalendarClientBean calendar = (D4wAppCalendarClientBean)sessionController.getGlobalObjectById(idCalendar);
 
@@ -123,7 +124,8 @@ public class AppCalendarTaskListLoadAction extends BaseListLoadAction
 		}
 		catch(Exception e){
 			e.printStackTrace(System.err);
-			return null;
+			MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+			return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", e);
         }
     }
 

@@ -33,7 +33,7 @@ public class EventAssistanceListAppFeedbackDisplayController extends EventAssist
 		// fill base entries:
 		super.fillEntryBean(webContext, entryBean);
 
-		// fillAppData runs last, so on failure it overwrites the name from fillName with "".
+		// fillAppData runs last; a failure there is printed and keeps the name from fillName.
 		fillName();
 		fillDate();
 		fillAppData();
@@ -93,7 +93,7 @@ public class EventAssistanceListAppFeedbackDisplayController extends EventAssist
 			// get the calendar app path:
 			GlobalObjectClientBean appCalendar = app.getAppCalendar();
 			// Uses only the first parent; a calendar without parents throws and ends up in the
-			// catch, which clears the name.
+			// catch, which prints it.
 			FolderObjectClientBean parent = appCalendar.getParents()[0];
 			AreaNameControllerConfigurator configurator = (AreaNameControllerConfigurator)webContext.getHttpSession().getAttribute(AreaNameControllerConfigurator.class.getName());
 			PathHelper pathHelper = new PathHelper();
@@ -135,7 +135,7 @@ public class EventAssistanceListAppFeedbackDisplayController extends EventAssist
 			////////////////////////////////////////////////////////////////////////////
 		}
 
-		catch (Exception e){ listEntryBean.setName(""); }
+		catch (Exception e){ e.printStackTrace(System.err); }
 	}
 
 	/**

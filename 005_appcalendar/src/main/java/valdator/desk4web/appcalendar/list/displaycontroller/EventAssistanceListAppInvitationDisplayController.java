@@ -34,7 +34,7 @@ public class EventAssistanceListAppInvitationDisplayController extends EventAssi
 		// fill base entries:
 		super.fillEntryBean(webContext, entryBean);
 
-		// fillAppData runs last, so a failure there clears the name from fillName.
+		// fillAppData runs last; a failure there is printed and keeps the name from fillName.
 		fillName();
 		fillDate();
 		fillAppData();
@@ -105,7 +105,7 @@ public class EventAssistanceListAppInvitationDisplayController extends EventAssi
 			////////////////////////////////////////////////////////////////////////////
 			// get the calendar app path:
 			GlobalObjectClientBean appCalendar = app.getAppCalendar();
-			// Only the first parent counts; none at all throws and clears the name in the catch.
+			// Only the first parent counts; none at all throws and is printed in the catch.
 			FolderObjectClientBean parent = appCalendar.getParents()[0];
 			AreaNameControllerConfigurator configurator = (AreaNameControllerConfigurator)webContext.getHttpSession().getAttribute(AreaNameControllerConfigurator.class.getName());
 			PathHelper pathHelper = new PathHelper();
@@ -145,7 +145,7 @@ public class EventAssistanceListAppInvitationDisplayController extends EventAssi
 			////////////////////////////////////////////////////////////////////////////
 		}
 
-		catch (Exception e){ listEntryBean.setName(""); }
+		catch (Exception e){ e.printStackTrace(System.err); }
 	}
 
 	/**

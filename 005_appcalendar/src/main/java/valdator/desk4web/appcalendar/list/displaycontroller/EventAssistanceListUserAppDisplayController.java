@@ -38,8 +38,8 @@ public class EventAssistanceListUserAppDisplayController extends EventAssistance
         // Felder der EntryBean befuellen
         fillName();
         fillDate();
-        // Runs last: if it fails part way, its catch block clears the name that fillName set,
-        // leaving the date untouched.
+        // Runs last: if it fails part way, its catch block prints the error and keeps the name
+        // that fillName set and the date.
         fillAppData();
     }
 
@@ -154,9 +154,9 @@ public class EventAssistanceListUserAppDisplayController extends EventAssistance
         }
         catch (Exception e)
         {
-            // Any failure here, including a missing session configurator, ends up with an empty
-            // name, even when fillName had filled it.
-            listEntryBean.setName("");
+            // Any failure here, including a missing session configurator, is printed; the name
+            // from fillName stays.
+            e.printStackTrace(System.err);
         }
     }
 

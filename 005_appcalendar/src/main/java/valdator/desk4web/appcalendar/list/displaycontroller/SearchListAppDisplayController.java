@@ -35,8 +35,7 @@ public class SearchListAppDisplayController extends SearchListDisplayController
         // Felder der EntryBean befuellen
         fillName();
         fillDate();
-        // Runs last because its catch block empties the name if anything fails, even after
-        // fillName succeeded.
+        // Runs last; its catch block prints any failure and keeps the name from fillName.
         fillAppData();
     }
 
@@ -143,8 +142,8 @@ public class SearchListAppDisplayController extends SearchListDisplayController
         }
         catch (Exception e)
         {
-            // Any failure in this method clears the name, even one set by fillName.
-            listEntryBean.setName("");
+            // Any failure in this method is printed; the name set by fillName stays.
+            e.printStackTrace(System.err);
         }
     }
 

@@ -12,6 +12,7 @@ import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.common.OptionListHelper;
 import valdator.roiwebui.common.RoiWebUIHelper;
 import valdator.roiwebui.common.WebResourcesProperties;
+import valdator.roiwebui.msgbox.common.MsgBoxHelper;
 import valdator.roiwebui.viewmasks.actionforms.GenericViewMaskActionForm;
 import valdator.roiwebui.viewmasks.common.ViewMaskContext;
 import valdator.roiwebui.viewmasks.common.ViewMaskLoadActionInterface;
@@ -69,8 +70,8 @@ public class D4wAppCalendarAppMainTabLoadAction implements ViewMaskLoadActionInt
 			//Check Write Access
 			try
 			{
-				// Any exception from loading the app or checking access is swallowed. In that case
-				// the write flag is simply not set by this step.
+				// Any exception from loading the app or checking access shows the unknown-error
+				// box instead of the mask.
 				D4wAppCalendarAppClientBean app = (D4wAppCalendarAppClientBean) sessionController
 					.getGlobalObjectById(new Long(objectId));
 				System.err.println("Got app: "+app.getId());
@@ -82,7 +83,9 @@ public class D4wAppCalendarAppMainTabLoadAction implements ViewMaskLoadActionInt
 			}
 			catch (Exception ex)
 			{
-				
+				ex.printStackTrace(System.err);
+				MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+				return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", ex);
 			}
 			
 			
@@ -109,8 +112,8 @@ public class D4wAppCalendarAppMainTabLoadAction implements ViewMaskLoadActionInt
 			AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
             try
             {
-            	// On any Throwable the stack trace is printed and appointmentBean stays null. The
-            	// form then gets no appointment values, and the attachments tab sees no bean.
+            	// On any failure, a null response included, the stack trace is printed and the
+            	// unknown-error box is shown instead of the mask.
             	GetAppointmentResponseBean responseBean = (GetAppointmentResponseBean)
                 wsUtils.callWebService(sessionController,
                     "D4wAppCalendarServices",
@@ -123,6 +126,8 @@ public class D4wAppCalendarAppMainTabLoadAction implements ViewMaskLoadActionInt
             catch (Throwable ex)
             {
                  ex.printStackTrace(System.err);
+                 MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+                 return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", ex instanceof Exception ? (Exception)ex : new Exception(ex));
             }
             
             //Set Values of WebService Result
