@@ -208,11 +208,12 @@ public class XmlController {
 		// The reader uses the platform default charset, not the encoding declared in the XML.
 		reader = new InputStreamReader(fis);
 		
-		xmlDoc = xu.parseXML(reader);
-
-		// Closing the underlying stream is enough, because the reader holds no other resource. If
-		// parsing throws, this line is not reached.
-		fis.close();
+		try {
+			xmlDoc = xu.parseXML(reader);
+		} finally {
+			// Closing the underlying stream is enough, because the reader holds no other resource.
+			fis.close();
+		}
 		return xmlDoc;
 	}
 
@@ -268,7 +269,14 @@ public class XmlController {
 		} else {
 			// This starts the change-check interval from the time of the full load.
 			XmlController.lastCheckTime = System.currentTimeMillis();
-			this.loadMainConfiguration();
+			try {
+				this.loadMainConfiguration();
+			} catch (Exception e) {
+				// A full load that fails midway leaves no partial static settings behind, so the
+				// next call loads everything again instead of taking them as complete.
+				killCache();
+				throw e;
+			}
 		}
 	}
 

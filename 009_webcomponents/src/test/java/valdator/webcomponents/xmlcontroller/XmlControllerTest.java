@@ -2,6 +2,7 @@ package valdator.webcomponents.xmlcontroller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 
@@ -42,5 +43,17 @@ public class XmlControllerTest {
 		f.setLastModified(f.lastModified() - 5000);
 		XmlController.lastCheckTime = 0;
 		assertEquals("second", tile(XmlController.getInstance(request)));
+	}
+
+	@Test
+	public void loadsAllAgainAfterAFailedLoad() throws Exception {
+		app = new TestWebApp("config/ApplicationProperties.xml", TestWebApp.APPLICATION_PROPERTIES, "config/lists/a.xml", "<ControllerConfiguration>");
+		try {
+			XmlController.getInstance(new MockHttpServletRequest());
+			fail("malformed a.xml");
+		} catch (Exception e) {
+		}
+		app.write("config/lists/a.xml", list("first"));
+		assertEquals("first", tile(XmlController.getInstance(new MockHttpServletRequest())));
 	}
 }
