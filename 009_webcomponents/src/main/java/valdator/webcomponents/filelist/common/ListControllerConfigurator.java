@@ -106,8 +106,7 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 		lcb.setFilterController(filterController);
 		lcb.setFilterAction(filterAction);
 		lcb.setDisplayIdentifier(displayIdentifier);
-		// The separator is set only when an area name exists; without one, parts are joined with
-		// no separator at all.
+		// The separator stands between all parts present, with or without an area name.
 		String hashName = "";
 		String delim = "";
 		if (areaName != null) {
@@ -116,6 +115,7 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 		}
 		if (objectName != null) {
 			hashName = new StringBuffer().append(hashName).append(delim).append(objectName).toString();
+			delim = ListControllerConfigurator.DELIM;
 		}
 		if (displayIdentifier != null) {
 			hashName = new StringBuffer().append(hashName).append(delim).append(displayIdentifier).toString();
@@ -170,9 +170,11 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 		if (objectName != null) {
 			// Example: area "docs", object "file", parent "folder" gives "docs||FILE||FOLDER".
 			hashName = new StringBuffer().append(hashName).append(delim).append(objectName.toUpperCase()).toString();
+			delim = ListControllerConfigurator.DELIM;
 		}
 		if (parentObjectName != null) {
 			hashName = new StringBuffer().append(hashName).append(delim).append(parentObjectName.toUpperCase()).toString();
+			delim = ListControllerConfigurator.DELIM;
 		}
 		if (displayIdentifier != null) {
 			hashName = new StringBuffer().append(hashName).append(delim).append(displayIdentifier).toString();
@@ -196,12 +198,14 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 				hashName.append(ListControllerConfigurator.DELIM);
 			}
 			hashName.append(objectName.toUpperCase());
+			setDelim = true;
 		}
 		if (parentObjectName != null) {
 			if (setDelim) {
 				hashName.append(ListControllerConfigurator.DELIM);
 			}
 			hashName.append(parentObjectName.toUpperCase());
+			setDelim = true;
 		}
 		hashName1.append(hashName.toString());
 		if (displayIdentifier != null) {
@@ -238,6 +242,7 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 		}
 		if (objectName != null) {
 			hashName = new StringBuffer().append(hashName).append(delim).append(objectName.toUpperCase()).toString();
+			delim = ListControllerConfigurator.DELIM;
 		}
 		String hashName1 = hashName;
 		if (displayIdentifier != null) {

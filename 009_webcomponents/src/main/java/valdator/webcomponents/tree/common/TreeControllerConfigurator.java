@@ -87,11 +87,10 @@ public class TreeControllerConfigurator implements XmlConfiguratorInterface
 			delim = "||";
 		}
 		// The key is built the same way in getControlBean, so both must stay in step. The "||"
-		// separator is only used when an area name is present. Without one, the parts are joined
-		// directly: object "O" and parent "P" give "OP", while area "A" with the same parts gives
-		// "A||O||P".
-		if (objectName!=null) hashName = hashName + delim + objectName;
-		if (parentObjectName!=null) hashName = hashName + delim + parentObjectName;
+		// separator stands between the parts present: object "O" and parent "P" give "O||P",
+		// while area "A" with the same parts gives "A||O||P".
+		if (objectName!=null) { hashName = hashName + delim + objectName; delim = "||"; }
+		if (parentObjectName!=null) { hashName = hashName + delim + parentObjectName; delim = "||"; }
 		if (displayIdentifier!=null) hashName = hashName + delim + displayIdentifier;
 		xmlController.saveConfig("TreeEntry", mandatorIdent, hashName, tcb, isStatic);
 	}	
@@ -104,8 +103,8 @@ public class TreeControllerConfigurator implements XmlConfiguratorInterface
 			hashName=areaName;
 			delim = "||";
 		}
-		if (objectName!=null) hashName = hashName + delim + objectName;
-		if (parentObjectName!=null) hashName = hashName + delim + parentObjectName;
+		if (objectName!=null) { hashName = hashName + delim + objectName; delim = "||"; }
+		if (parentObjectName!=null) { hashName = hashName + delim + parentObjectName; delim = "||"; }
 		// hsn keeps the key without the display identifier, for the fallback lookups below.
 		String hsn = hashName;
 		if (displayIdentifier!=null) hashName = hashName + delim + displayIdentifier;
