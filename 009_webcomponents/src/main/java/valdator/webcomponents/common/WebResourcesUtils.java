@@ -102,8 +102,12 @@ public class WebResourcesUtils {
 				type++;
 			}
 			FileInputStream fis = new FileInputStream(propertyFile);
-			ResourceBundle bundle = new ReloadablePropertyResourceBundle(fis);
-			fis.close();
+			ResourceBundle bundle = null;
+			try {
+				bundle = new ReloadablePropertyResourceBundle(fis);
+			} finally {
+				fis.close();
+			}
 			// Every bundle joins the global list, even one without language or variant, so it
 			// still serves the last fallback stage.
 			propertyBundles.addElement(bundle);

@@ -17,6 +17,7 @@ public class ListHolderHelper {
 
 	private HttpServletRequest request = null;
 	private static Object synchronizer = new Object();
+	private static long lastWindowTime = 0;
 	
 	
 	/* Konstruktor */
@@ -95,9 +96,10 @@ public class ListHolderHelper {
 			// Without a stored holder or a new form nothing can be shown, so null is returned.
 			if (newForm == null) { return null; }
 			synchronized (ListHolderHelper.synchronizer) {
-				// The id comes from the current millisecond; two calls in the same millisecond get
-				// the same id, and the lock does not prevent this.
-				windowId = new StringBuffer().append("windowId_").append(new Date().getTime()).toString();
+				// The id comes from the current millisecond; a call in the same millisecond as the
+				// one before takes the next number, so no two windows share an id.
+				lastWindowTime = Math.max(new Date().getTime(), lastWindowTime + 1);
+				windowId = new StringBuffer().append("windowId_").append(lastWindowTime).toString();
 			}
 			listHolderActionForm.setWindowId(windowId);
 			newForm.setHttpSession(WebSessionHelper.getSession(this.request));

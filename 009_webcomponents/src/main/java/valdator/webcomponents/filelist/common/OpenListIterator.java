@@ -101,7 +101,8 @@ public class OpenListIterator implements Iterator
       }
     } catch (Exception e) 
     {
-    	//errors while filling are silently ignored
+    	//errors while filling are printed, as in ListIterator
+    	e.printStackTrace(System.err);
     }
   }
 }

@@ -44,6 +44,8 @@ public class ListLoadHelper
     } catch (Exception e) 
     {
       e.printStackTrace(System.err);
+      // Without the controller helper no item could be loaded, so the caller learns it here.
+      throw new RuntimeException(e);
     }
   }
     
