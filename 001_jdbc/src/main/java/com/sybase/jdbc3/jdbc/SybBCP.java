@@ -246,6 +246,7 @@ public class SybBCP implements TdsConst {
             rs = stmt.getResultSet();
             readFunctionResult(rs);
         }
+        stmt.close();
 
     }
 
@@ -507,6 +508,7 @@ public class SybBCP implements TdsConst {
                         + ".."
                         + getTableName()
                         + " with arrayinsert");
+        stmt.close();
     }
 
     public SybPreparedStatement getStatement() {
@@ -810,6 +812,7 @@ public class SybBCP implements TdsConst {
                         + ".."
                         + getTableName()
                         + " with  arrayinsert,nodescribe");
+        stmt.close();
         bcpSendRow(null);
     }
 

@@ -1,6 +1,7 @@
 package com.sybase.jdbc3.jdbc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Date;
 import java.sql.ResultSet;
@@ -18,9 +19,16 @@ public class SybBCPTest {
 
     private Statement db;
 
+    private ArrayList<Statement> made = new ArrayList<Statement>();
+
     @Before
     public void setUp() throws Exception {
-        conn = new SybConnection("jdbc:postgresql://127.0.0.1:5432/test?user=postgres");
+        conn = new SybConnection("jdbc:postgresql://127.0.0.1:5432/test?user=postgres") {
+            public Statement createStatement() throws java.sql.SQLException {
+                made.add(super.createStatement());
+                return made.get(made.size() - 1);
+            }
+        };
         db = conn._db.createStatement();
         db.execute("drop table if exists bcp001_test");
         db.execute("create table bcp001_test (id serial, name varchar(40) not null, qty int default 7,"
@@ -58,6 +66,9 @@ public class SybBCPTest {
         assertEquals(2, bcp.bcpSendRow(rows(new Object[] {1, "a", 10}, new Object[] {2, "b", 11})));
         assertEquals("10 a 1 postgres null|11 b 2 postgres null|", table());
         assertEquals(8096, bcp.getAllowedPageSize());
+        for (Statement st : made) {
+            assertTrue(st.isClosed());
+        }
     }
 
     @Test
