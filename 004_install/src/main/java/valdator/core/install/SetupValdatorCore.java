@@ -72,6 +72,8 @@ public class SetupValdatorCore {
 	private String dbEncoding = "UTF-8";
 
 	private String installMode = "open";
+	// one reader for all questions, so answers typed or piped ahead are kept for the next question
+	private BufferedReader inR = new BufferedReader(new InputStreamReader(System.in));
 
 
 /**
@@ -854,8 +856,10 @@ public class SetupValdatorCore {
 		String answer;
 		System.out.print(msg + " ");
 		while (true) {
-			BufferedReader inR = new BufferedReader(new InputStreamReader(System.in));
 			answer = inR.readLine();
+			if (answer == null) {
+				throw new java.io.EOFException();
+			}
 			// An empty line takes def. With def null the prompt repeats until something is typed.
 			if (answer.length() > 0) {
 				break;

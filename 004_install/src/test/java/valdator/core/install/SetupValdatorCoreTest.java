@@ -20,8 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Runs setup as a separate process in an installation directory. Setup opens a new reader per
- * question, so each answer is written only once the question has been printed.
+ * Runs setup as a separate process in an installation directory. Each answer is written once
+ * its question has been printed, as a user types it.
  */
 public class SetupValdatorCoreTest {
 
