@@ -3,6 +3,7 @@ package valdator.tools.structure;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -254,9 +255,10 @@ public class MakeGroupAndACLFromPath
 							offset + "  ", extRefType, fos, vv, hash);
 
 					
-					// An inner folder's ACL only ever grants READ and denies everything to the NOT
-					// group; the requested rights apply only to leaf folders. The hash makes sure
-					// it is written once, even when the folder has several subdirectories.
+					// An inner folder's ACL only ever grants READ and, when NOT is among the rights,
+					// denies everything to the NOT group; the requested rights apply only to leaf
+					// folders. The hash makes sure it is written once, even when the folder has
+					// several subdirectories.
 					String aclName = "ACL_" + name ;
 					
 					//Rechte für diese Gruppe anlegen
@@ -277,14 +279,14 @@ public class MakeGroupAndACLFromPath
 								 offset + "        <ArrayElement RefType=\"Name\" ClassName=\"PermissionBundleObject\">AG_PB_READ</ArrayElement>\n" +
 								 offset + "      </PermissionBundleObjects>\n" +
 								 offset + "    </AccessControlEntryObject>\n" +
-								 offset + "    <AccessControlEntryObject>\n" +
+								 (Arrays.asList(acrights).contains("NOT") ? offset + "    <AccessControlEntryObject>\n" +
 								 offset + "      <Grantee RefType=\"SavePoint\">${GRP_" + name + "_NOT}</Grantee>\n" +
 								 offset + "      <Granted>false</Granted>\n" +
 								 offset + "      <Acl RefType=\"SavePoint\">${" + aclName + "}</Acl>\n" +
 								 offset + "      <PermissionBundleObjects>\n" +
 								 offset + "        <ArrayElement RefType=\"Name\" ClassName=\"PermissionBundleObject\">AG_PB_ALL</ArrayElement>\n" +
 								 offset + "      </PermissionBundleObjects>\n" +
-								 offset + "    </AccessControlEntryObject>\n" +
+								 offset + "    </AccessControlEntryObject>\n" : "") +
 								 offset + "  </ACEs>\n" +
 								 offset + "  <AddToFolder RefType=\"SavePoint\">${" + name + extRefType + "}</AddToFolder>\n" +
 								 offset + "</CustomAclObject>\n" ).getBytes("ISO-8859-1"));
@@ -366,10 +368,11 @@ public class MakeGroupAndACLFromPath
 				{
 					// The NOT group of an inner folder contains the NOT member group of the folder
 					// itself and of every ancestor, so a denial given for an upper folder also
-					// applies further down.
+					// applies further down. It is written only when NOT is among the rights, as only
+					// then the NOT member groups exist.
 					String gruppenName = "GRP_" + name + "_NOT";
 					
-					if(!hash.containsKey(gruppenName))
+					if(Arrays.asList(acrights).contains("NOT") && !hash.containsKey(gruppenName))
 					{
 						hash.put(gruppenName, gruppenName);
 						

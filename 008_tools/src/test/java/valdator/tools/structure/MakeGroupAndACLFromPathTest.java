@@ -52,4 +52,20 @@ public class MakeGroupAndACLFromPathTest {
 			assertTrue(ref, defined.contains("${" + ref + "}"));
 		}
 	}
+
+	@Test
+	public void everyReferencedGroupIsDefinedWithoutNot() throws Exception {
+		File root = tmp.newFolder("S");
+		new File(root, "A/A1").mkdirs();
+		String prefix = new File(tmp.getRoot(), "out").getPath();
+		new MakeGroupAndACLFromPath(root.getPath(), prefix, "READ,ALL").createXML();
+		Document groups = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(prefix + "-GRPAndACL.xml"));
+		Set<String> defined = texts(groups, "Name");
+		for (String ref : texts(groups, "Ref")) {
+			assertTrue(ref, defined.contains(ref));
+		}
+		for (String grantee : texts(groups, "Grantee")) {
+			assertTrue(grantee, defined.contains(grantee.substring(2, grantee.length() - 1)));
+		}
+	}
 }
