@@ -105,6 +105,15 @@ public class TunnelOneByte
       }
       try
       {
+        // After an error, or when the opposite direction has ended too, both sockets are closed.
+        synchronized (TunnelOneByte.this)
+        {
+          if (!server.isOutputShutdown() || client.isOutputShutdown())
+          {
+            client.close();
+            server.close();
+          }
+        }
         // Runs after any loop exit; a null raf throws here and is ignored.
         raf.close();
       }

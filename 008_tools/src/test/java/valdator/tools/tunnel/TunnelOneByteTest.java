@@ -3,11 +3,16 @@ package valdator.tools.tunnel;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,11 +20,25 @@ import org.junit.rules.TemporaryFolder;
 
 import valdator.tools.Procs;
 
-/** T6 TunnelOneByte relays both ways, also after the client half-closes. */
+/** T6 TunnelOneByte relays both ways, also after the client half-closes, then closes both sockets. */
 public class TunnelOneByteTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** The process's open network sockets (the JVM keeps a Unix socket of its own). */
+	static int sockets(Process p) throws Exception {
+		List<String> unix = Arrays.asList(new String(Files.readAllBytes(new File("/proc/net/unix").toPath())).split("\\s+"));
+		int n = 0;
+		for (File f : new File("/proc/" + p.pid() + "/fd").listFiles()) {
+			try {
+				String link = Files.readSymbolicLink(f.toPath()).toString();
+				n += link.startsWith("socket:") && !unix.contains(link.replaceAll("\\D", "")) ? 1 : 0;
+			} catch (NoSuchFileException e) {
+			}
+		}
+		return n;
+	}
 
 	@Test
 	public void relaysBothWays() throws Exception {
@@ -64,6 +83,13 @@ public class TunnelOneByteTest {
 			}
 			client.close();
 			assertEquals("hello tunnel", got.toString());
+			// only the listening socket stays open
+			int open = -1;
+			for (int i = 0; open != 1 && i < 100; i++) {
+				Thread.sleep(100);
+				open = sockets(p);
+			}
+			assertEquals(1, open);
 		} finally {
 			p.destroy();
 			echo.close();
