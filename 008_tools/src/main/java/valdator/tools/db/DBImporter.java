@@ -164,6 +164,7 @@ public class DBImporter {
 	 */
 	public boolean doImportDump(boolean withExit) {
 		boolean hadErrors = false;
+		Connection conn = null;
 		try{
 			System.err.println("Importing Database-Dump, please wait,"+
 							   "this could take a while ...");
@@ -175,14 +176,13 @@ public class DBImporter {
 			Class.forName(dbDriver).newInstance();
 			
 			//Get the connection
-			Connection conn = null;
 			if(dbUser!=null && dbPassword!=null){
 				conn = DriverManager.getConnection(cs, dbUser, dbPassword);
 			}else{
 				conn = DriverManager.getConnection(cs);
 			}
-			// The whole import runs in one transaction, which is committed or rolled back after
-			// the last line.
+			// The import runs in one transaction per connection, which is committed or rolled back
+			// after the last line; a CONNECT that opens a new connection commits the work before it.
 			conn.setAutoCommit(false);
 			
 			FileInputStream fis = new FileInputStream(dumpFile);
@@ -271,6 +271,7 @@ public class DBImporter {
 								// Connect to schema
 								if(dbConnString.indexOf("-Schema-")!=-1){
 									String newDbConnString = dbConnString.replaceAll("\\-Schema\\-",schema);
+									conn.commit();
 									conn.close();
 									conn = (dbUser!=null && dbPassword!=null) ? DriverManager.getConnection(newDbConnString, dbUser, dbPassword) : DriverManager.getConnection(newDbConnString);
 									conn.setAutoCommit(false);
@@ -302,6 +303,10 @@ public class DBImporter {
 					}catch(Exception e){
 						e.printStackTrace(System.err);
 						if(sp!=null) conn.rollback(sp);
+						//Reset for "create database" also when it failed
+						if(l.startsWith("CREATE DATABASE ")){
+							conn.setAutoCommit(false);
+						}
 						l = completeLine.toString();
 						if(l.length()>2000){
 							l = l.substring(0,2000) + "...";
@@ -338,9 +343,18 @@ public class DBImporter {
 			
 		}catch (Exception e) {
 			e.printStackTrace(System.err);
+			// Any other failure is an error too: the open transaction is rolled back.
+			hadErrors = true;
+			try{
+				if(conn!=null){
+					conn.rollback();
+					conn.close();
+				}
+			}catch(Exception ce){
+			}
 		}
 		System.err.println("Finished");
-		// The exit code is 1 only after an abort with "q"; other failures still exit with 0.
+		// The exit code is 1 after an abort with "q" or any other failure.
 		if(hadErrors){
 			if(withExit){
 				System.exit(1);

@@ -45,6 +45,7 @@ public class DbToolsTest {
 	public void cleanUp() throws Exception {
 		sql(PG, "DROP TABLE IF EXISTS t008_imp");
 		sql(PG, "DROP TABLE IF EXISTS test");
+		sql(PG.replace("/test", "/postgres"), "DROP TABLE IF EXISTS t008_pre");
 		sql(MY, "DROP TABLE IF EXISTS t008_imp");
 		sql(MY, "DROP TABLE IF EXISTS t008_abort");
 	}
@@ -93,10 +94,10 @@ public class DbToolsTest {
 	@Test
 	public void importIntoPostgresReconnectsToTheSchema() throws Exception {
 		// "-Schema-" is dropped for the first connection (database postgres); CONNECT reconnects
-		// to database "test" with the separately given user and password. Return at the prompts skips
-		// only the failing statement and block row; the rest is committed.
+		// to database "test" with the separately given user and password, after committing what ran
+		// before. Return at the prompts skips only the failing statement and block row; the rest is committed.
 		Process p = importer("org.postgresql.Driver", "jdbc:postgresql://127.0.0.1:5432/-Schema-",
-				DUMP.replace("IMPORT DATA TO", "NO SUCH;\nIMPORT DATA TO").replace("END", "4,5\nEND"), "postgres", "unused");
+				"CREATE TABLE t008_pre (id INT);\n" + DUMP.replace("IMPORT DATA TO", "NO SUCH;\nIMPORT DATA TO").replace("END", "4,5\nEND"), "postgres", "unused");
 		for (int n = 1; n < 3; n++) {
 			awaitPrompt(n);
 			p.getOutputStream().write('\n');
@@ -104,6 +105,7 @@ public class DbToolsTest {
 		}
 		assertEquals(0, exit(p));
 		assertImported(PG);
+		sql(PG.replace("/test", "/postgres"), "DROP TABLE t008_pre");
 	}
 
 	@Test
@@ -124,6 +126,25 @@ public class DbToolsTest {
 				+ "3\n"
 				+ "4,5\n"
 				+ "END IMPORT DATA;\n");
+		OutputStream in = p.getOutputStream();
+		awaitPrompt(1);
+		in.write("\n".getBytes());
+		in.flush();
+		awaitPrompt(2);
+		in.write("q\n".getBytes());
+		in.flush();
+		assertEquals(1, exit(p));
+		assertEquals(0, rows(MY, "SELECT id, id, id FROM t008_abort").size());
+		// a failure outside the prompts, here a missing dump file, exits with 1 as well
+		assertEquals(1, exit(Procs.start(tmp.getRoot(), DBImporter.class.getName(), "com.mysql.jdbc.Driver", MY, "none.sql", "test", "import", "UTF-8")));
+	}
+
+	@Test
+	public void failedCreateDatabaseKeepsManualCommit() throws Exception {
+		// database test exists; after return, q still rolls back the insert
+		sql(MY, "CREATE TABLE t008_abort (id INT) ENGINE=InnoDB");
+		Process p = importer("com.mysql.jdbc.Driver", "jdbc:mysql://127.0.0.1:3306/?user=root",
+				"CREATE DATABASE test;\nCONNECT x;\nINSERT INTO t008_abort (id) VALUES (1);\nNO SUCH STATEMENT;\n");
 		OutputStream in = p.getOutputStream();
 		awaitPrompt(1);
 		in.write("\n".getBytes());
