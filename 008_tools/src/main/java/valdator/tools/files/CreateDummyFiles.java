@@ -70,9 +70,9 @@ public class CreateDummyFiles{
 		for(int i=len; i>0; i--){
 			String pathWithFilename = ((String)fileList.get(i-1)).trim();
 			if(pathWithFilename.length() > 0){
-				// Every entry must contain a backslash. Its directory part is resolved below
-				// startPath.
-				String path = pathWithFilename.substring(0, pathWithFilename.lastIndexOf("\\"));
+				// The directory part is resolved below startPath. An entry without a backslash is
+				// a file directly in startPath, like "\file".
+				String path = pathWithFilename.substring(0, Math.max(0, pathWithFilename.lastIndexOf("\\")));
 				File pathFile = new File(startPath+"\\"+path);
 				if(!pathFile.exists()){
 					// Wenn der Pfad nicht existiert ihn anlegen

@@ -41,9 +41,7 @@ public class PreCompileJspTool extends Thread {
 
 		String baseUrl = null;
 
-		try {
-
-			FileInputStream fis = new FileInputStream(serverHome + "/server/default/deploy/jbossweb-tomcat41.sar/META-INF/jboss-service.xml");
+		try (FileInputStream fis = new FileInputStream(serverHome + "/server/default/deploy/jbossweb-tomcat41.sar/META-INF/jboss-service.xml")) {
 
 			InputStreamReader isr = new InputStreamReader(fis);
 
@@ -93,8 +91,6 @@ public class PreCompileJspTool extends Thread {
 							}
 				}
 			}
-
-			fis.close();
 
 		} catch (Exception e) {
 		}
@@ -192,9 +188,11 @@ public class PreCompileJspTool extends Thread {
 		try {
 			String path = "";
 
-			// The counter is updated without synchronization. When it reaches zero, the last
+			// The counter is updated under the queue's lock. When it reaches zero, the last
 			// worker to finish ends the whole JVM.
-			running++;
+			synchronized (pathList) {
+				running++;
+			}
 
 			while ((path = getPath()) != null) {
 
@@ -210,10 +208,12 @@ public class PreCompileJspTool extends Thread {
 				}
 			}
 
-			running--;
+			synchronized (pathList) {
+				running--;
 
-			if (running == 0) {
-				System.exit(0);
+				if (running == 0) {
+					System.exit(0);
+				}
 			}
 
 		} catch (Exception e) {
