@@ -122,7 +122,11 @@ public class D4wAppCalendarAppAttachmentsTabLoadAction implements
 
 						// Each iCal file overwrites form fields, so with several files the last
 						// one's values stay.
-						fillICalData(actionForm, inputStream, sessionController);
+						try {
+							fillICalData(actionForm, inputStream, sessionController);
+						} finally {
+							inputStream.close();
+						}
 
 						// The attachment points at the main object of the iCal file, not at the id
 						// that was passed in.
