@@ -151,8 +151,9 @@ public class AppCalendarTest
 	public void a4EditMaskCreateUpdateAndICalImport() throws Throwable
 	{
 		create("A4 meeting", "202705031000", "202705031100", 1, 0);
-		host.step("editSave | mask=d4wappcalendarapp | objectIds=${app:A4 meeting} | appointmentStartDate=202705031030 | appointmentEndDate=202705031200"
-				+ " | appointmentType=1 | reminderState=CUSTOM | reminderStateCustom=20 | appointmentRepeatType=0 | shortDescription=A4 meeting | longDescription=moved | internalType=0");
+		String update = "editSave | mask=d4wappcalendarapp | objectIds=${app:A4 meeting} | appointmentStartDate=202705031030 | appointmentEndDate=202705031200"
+				+ " | appointmentType=1 | reminderState=CUSTOM | reminderStateCustom=20 | appointmentRepeatType=0 | shortDescription=A4 meeting | longDescription=moved | internalType=0";
+		host.step(update);
 		host.step("editLoad | mask=d4wappcalendarapp | objectIds=${app:A4 meeting}");
 		assertEquals(new Integer(10 * 3600), attr("appointmentStartDate_Hour"));
 		assertEquals(new Integer(30), attr("appointmentStartDate_Minute"));
@@ -160,6 +161,19 @@ public class AppCalendarTest
 		assertEquals("20", attr("reminderStateCustom"));
 		assertEquals("moved", attr("longDescription"));
 		assertEquals("", attr("appointmentRepeatEndDate"));
+		// a failed load, a custom reminder that is no number, a failed update or create: the message box, the tab stays open
+		host.step("editLoad | mask=d4wappcalendarapp | objectIds=${app:A4 meeting} | calendarId=${cal:demo}");
+		assertEquals("showMsgBox", host.forward.getName());
+		host.step(update.replace("Custom=20", "Custom=twenty"));
+		assertEquals("showMsgBox", host.forward.getName());
+		host.step("login | user=andreas | password=PASSWORD");
+		host.step(update.replace("moved", "by andreas"));
+		assertEquals("showMsgBox", host.forward.getName());
+		create("A4 denied", "202705041000", "202705041100", 1, 0);
+		assertEquals("showMsgBox", host.forward.getName());
+		assertEquals("moved", app("A4 meeting").getAttribute("LONGDESCRIPTION"));
+		assertEquals("1200", app("A4 meeting").getChild("testuser").getAttribute("REMINDER"));
+		host.step("login | user=testuser | password=PASSWORD");
 
 		host.step("upload | folder=/Users/testuser | name=a4.ics | file=appcalendar-dentist.ics");
 		host.step("editLoad | mask=d4wappcalendarapp | objectIds=${path:/Users/testuser/a4.ics} | action=allowAttachments | calendarId=${cal:team}");
@@ -252,9 +266,14 @@ public class AppCalendarTest
 		assertEquals("20270902090000", String.format("%tY%<tm%<td%<tH%<tM%<tS", task.getAttribute("APPSTARTDATE")));
 		host.step("editSave | mask=mini.d4wappcalendarapprecall | folderId=${cal:team} | objectIds=" + task.id + " | recallTime=CUSTOM | recallTimeCustom=45");
 		assertEquals("2700", task.getChild("testuser").getAttribute("REMINDER"));
+		host.step("editSave | mask=mini.d4wappcalendarapprecall | folderId=${cal:team} | objectIds=" + task.id + " | recallTime=CUSTOM | recallTimeCustom=");
+		assertEquals("showMsgBox", host.forward.getName());
+		assertEquals("2700", task.getChild("testuser").getAttribute("REMINDER"));
 		assertEquals("done", task.getAttribute("LONGDESCRIPTION"));
 		host.step("editSave | mask=mini.d4wappcalendarapp | folderId=${cal:team} | shortDescription=A9 long | chosenDate=202709051200 | duration=2592000 | reminderState=0");
 		assertEquals("20271005120000", String.format("%tY%<tm%<td%<tH%<tM%<tS", app("A9 long").getAttribute("APPENDDATE"))); // 30 days (S1)
+		host.step("editSave | mask=mini.d4wappcalendarapp | folderId=${cal:team} | shortDescription=A9 no | chosenDate=202709051200 | duration=60 | reminderState=CUSTOM | reminderStateCustom=ten");
+		assertEquals("showMsgBox", host.forward.getName());
 		// andreas (read right only) answers an invitation; the appointment itself stays unchanged
 		host.step("createShared | calendar=${cal:team} | shortDescription=A9 invite | start=202709061000 | end=202709061100 | users=andreas");
 		host.step("login | user=andreas | password=PASSWORD");
@@ -263,6 +282,7 @@ public class AppCalendarTest
 		host.step(m + "nextreminder | nextTime=900");
 		host.step(m + "recall | recallTime=3600");
 		host.step(m + "status | appStatus=3");
+		assertEquals("showMsgBox", host.forward.getName());
 		StoredObject mine = app("A9 invite").getChild("andreas");
 		assertEquals("3600", mine.getAttribute("REMINDER"));
 		assertEquals("900", mine.getAttribute("NEXTRECALLTIME"));
@@ -270,5 +290,21 @@ public class AppCalendarTest
 		host.step("login | user=testuser | password=PASSWORD");
 		host.step("eventList");
 		assertEquals(1, host.rows.size());
+		// andreas may not create or move; once the owner deleted the appointment his answers fail too: the message box, the tab stays open
+		host.step("login | user=andreas | password=PASSWORD");
+		StoredObject ea = PlatformStore.getInstance().getObjectById(new Long(AppCalendarExample.resolve("${ea:andreas}")));
+		m = m.replace("${app:A9 invite}", AppCalendarExample.resolve("${app:A9 invite}"));
+		host.step(m + "move | startDate=202709061100 | endDate=202709061200");
+		assertEquals("showMsgBox", host.forward.getName());
+		PlatformStore.getInstance().deleteObject(app("A9 invite"));
+		for (String s : new String[] { m + "newfeedback | feedback=no | eaId=" + ea.id, m + "nextreminder | nextTime=900", m + "recall | recallTime=3600",
+				m.replace("editSave", "editLoad") + "recall", "editSave | mask=mini.d4wappcalendartask | folderId=${cal:team} | shortDescription=A9 no | taskType=0 | taskStartDate=202709010900 | taskEndDate=202709011000",
+				"editSave | mask=mini.d4wappcalendarapp | folderId=${cal:team} | shortDescription=A9 no | chosenDate=202709051200 | duration=3600 | reminderState=0" })
+		{
+			host.step(s);
+			assertEquals(s, "showMsgBox", host.forward == null ? null : host.forward.getName());
+		}
+		assertEquals("false", ea.getAttribute("READ"));
+		assertTrue(PlatformStore.getInstance().findObjects("D4wAppCalendarApp", "SHORTDESCRIPTION", "A9 no").isEmpty());
 	}
 }

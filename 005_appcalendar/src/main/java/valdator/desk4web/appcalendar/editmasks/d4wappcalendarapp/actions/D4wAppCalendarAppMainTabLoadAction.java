@@ -153,8 +153,8 @@ public class D4wAppCalendarAppMainTabLoadAction implements
 			// get it from the ws
 			AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
 
-			// Any failure of the web service call is only printed; appointmentBean then stays null
-			// and the form fields are left unset.
+			// Any failure of the web service call, a null response included, ends loading with the
+			// unknown-error message box, so no appointment is shown with empty fields.
 			try {
 				responseBean = (GetAppointmentResponseBean) wsUtils
 						.callWebService(sessionController,
@@ -166,6 +166,9 @@ public class D4wAppCalendarAppMainTabLoadAction implements
 				appointmentBean = responseBean.getAppointment();
 			} catch (Throwable e) {
 				e.printStackTrace(System.err);
+				MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+				return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError",
+						e instanceof Exception ? (Exception) e : new Exception(e));
 			}
 
 			if (appointmentBean != null) {

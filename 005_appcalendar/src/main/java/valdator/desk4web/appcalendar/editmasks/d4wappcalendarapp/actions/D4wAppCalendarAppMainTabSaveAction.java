@@ -13,6 +13,7 @@ import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
 import valdator.roiwebui.editmasks.beans.CloseTabInfoBean;
 import valdator.roiwebui.editmasks.common.EditMaskContext;
 import valdator.roiwebui.editmasks.common.EditMaskSaveActionInterface;
+import valdator.roiwebui.msgbox.common.MsgBoxHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,14 +63,17 @@ public class D4wAppCalendarAppMainTabSaveAction implements EditMaskSaveActionInt
 			try 
 			{
 				// A custom reminder is entered as a whole number and multiplied by 60, so 15
-				// becomes "900". If the value does not parse, reminderState keeps the literal
-				// "CUSTOM".
+				// becomes "900". If the value does not parse, the save ends with the unknown-error
+				// message box.
 				int val = Integer.parseInt(value);
 				val = val*60;
 				reminderState = val + "";
 			} 
 			catch (NumberFormatException nfex) 
-			{}
+			{
+				MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+				return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", nfex);
+			}
 		}
 		int appointmentRepeatType = new Integer((String)actionForm.getAttribute("appointmentRepeatType")).intValue();
 		sdf = new SimpleDateFormat("yyyyMMdd");
@@ -189,9 +193,10 @@ public class D4wAppCalendarAppMainTabSaveAction implements EditMaskSaveActionInt
 			} 
 			catch (Throwable e) 
 			{
-				// A failed call is only logged, and the tab is still closed and its parent
-				// refreshed as if the save had worked.
+				// A failed call ends with the unknown-error message box; the tab stays open.
 				e.printStackTrace(System.err);
+				MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+				return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", e instanceof Exception ? (Exception)e : new Exception(e));
 			}
 		}
 		else
@@ -206,6 +211,8 @@ public class D4wAppCalendarAppMainTabSaveAction implements EditMaskSaveActionInt
 			catch (Throwable e) 
 			{
 				e.printStackTrace(System.err);
+				MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+				return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", e instanceof Exception ? (Exception)e : new Exception(e));
 			}
 		}
 

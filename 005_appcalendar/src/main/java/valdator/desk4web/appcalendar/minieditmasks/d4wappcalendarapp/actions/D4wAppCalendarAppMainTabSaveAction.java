@@ -8,6 +8,7 @@ import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
 import valdator.roiwebui.editmasks.beans.CloseTabInfoBean;
 import valdator.roiwebui.editmasks.common.EditMaskContext;
 import valdator.roiwebui.editmasks.common.EditMaskSaveActionInterface;
+import valdator.roiwebui.msgbox.common.MsgBoxHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -88,15 +89,17 @@ public class D4wAppCalendarAppMainTabSaveAction implements
           .getAttribute( "reminderStateCustom" ); // custom value in tbox
       try
       {
-        // Custom minutes become seconds, for example 15 becomes "900". A non-numeric value leaves
-        // the literal "CUSTOM" as the state.
+        // Custom minutes become seconds, for example 15 becomes "900". A non-numeric value ends
+        // the save with the unknown-error message box.
         int val = Integer.parseInt( value );
         val = val * 60;
         reminderState = val + "";
       }
       catch ( NumberFormatException nfex )
       {
-        // not a number: keep the reminder state as selected
+        // not a number: nothing is created
+        MsgBoxHelper msgBoxHelper = new MsgBoxHelper( request, mapping );
+        return msgBoxHelper.showFunctionIFMsgBox( "valdator.roiwebui.UnknownError", nfex );
       }
     }
     requestBean.setReminderStateFromCreator( reminderState );
@@ -105,7 +108,7 @@ public class D4wAppCalendarAppMainTabSaveAction implements
     try
     {
       // The response class is resolved once and cached in the static field. Any failure, including
-      // a failed create, is only printed, and the tab still closes with a refresh.
+      // a failed create, ends with the unknown-error message box and the tab stays open.
       wsUtils.callWebService( sessionController,
           "D4wAppCalendarServices", "createD4wAppCalendarApp",
           createD4wAppCalendarAppResponseBeanClass == null ? ( createD4wAppCalendarAppResponseBeanClass = classForName( "valdator.desk4web.appcalendar.webservices.beans.CreateD4wAppCalendarAppResponseBean" ) )
@@ -114,6 +117,9 @@ public class D4wAppCalendarAppMainTabSaveAction implements
     catch ( Throwable e )
     {
       e.printStackTrace( System.err );
+      MsgBoxHelper msgBoxHelper = new MsgBoxHelper( request, mapping );
+      return msgBoxHelper.showFunctionIFMsgBox( "valdator.roiwebui.UnknownError",
+          e instanceof Exception ? (Exception) e : new Exception( e ) );
     }
 
     // close this my-Tab

@@ -8,6 +8,7 @@ import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
 import valdator.roiwebui.editmasks.beans.CloseTabInfoBean;
 import valdator.roiwebui.editmasks.common.EditMaskContext;
 import valdator.roiwebui.editmasks.common.EditMaskSaveActionInterface;
+import valdator.roiwebui.msgbox.common.MsgBoxHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -55,8 +56,7 @@ public class AppointmentMoveMainTabSaveAction implements
 
 		AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
 		try {
-			// A failed update is only printed; the tab still closes and the calendar refreshes as
-			// if it succeeded.
+			// A failed update ends with the unknown-error message box; the tab stays open.
 			wsUtils.callWebService(sessionController,
 					"D4wAppCalendarServices", "updateD4wAppCalendarApp",
 					updateD4wAppCalendarAppResponseBeanClass == null ? (updateD4wAppCalendarAppResponseBeanClass = classForName("valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean"))
@@ -64,6 +64,9 @@ public class AppointmentMoveMainTabSaveAction implements
 					requestBean);
 		} catch (Throwable e) {
 			e.printStackTrace(System.err);
+			MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+			return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError",
+					e instanceof Exception ? (Exception) e : new Exception(e));
 		}
 
 		// close this my-Tab and refresh the calendar

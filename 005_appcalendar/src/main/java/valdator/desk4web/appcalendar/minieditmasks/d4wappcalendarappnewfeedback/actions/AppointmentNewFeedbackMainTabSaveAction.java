@@ -8,6 +8,7 @@ import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
 import valdator.roiwebui.editmasks.beans.CloseTabInfoBean;
 import valdator.roiwebui.editmasks.common.EditMaskContext;
 import valdator.roiwebui.editmasks.common.EditMaskSaveActionInterface;
+import valdator.roiwebui.msgbox.common.MsgBoxHelper;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -61,10 +62,11 @@ public class AppointmentNewFeedbackMainTabSaveAction implements EditMaskSaveActi
                     		? (AppointmentNewFeedbackMainTabSaveAction.updateResponseBeanClass = AppointmentNewFeedbackMainTabSaveAction.loadClass("valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean"))
                     		: AppointmentNewFeedbackMainTabSaveAction.updateResponseBeanClass, requestBean);
         } catch (Throwable e) {
-            // Any failure of the call is only printed, so the entry is still marked read and the
-            // tab still closes.
+            // Any failure of the call ends with the unknown-error message box; the entry stays
+            // unread and the tab stays open.
             e.printStackTrace(System.err);
-
+            MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+            return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", e instanceof Exception ? (Exception) e : new Exception(e));
         }
         // eaId must be a numeric string; a null or non-numeric value throws here after the update
         // was already sent.

@@ -8,6 +8,7 @@ import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
 import valdator.roiwebui.editmasks.beans.CloseTabInfoBean;
 import valdator.roiwebui.editmasks.common.EditMaskContext;
 import valdator.roiwebui.editmasks.common.EditMaskSaveActionInterface;
+import valdator.roiwebui.msgbox.common.MsgBoxHelper;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -56,9 +57,10 @@ public class AppointmentNextReminderMainTabSaveAction implements EditMaskSaveAct
                     ? (AppointmentNextReminderMainTabSaveAction.updateResponseBeanClass = AppointmentNextReminderMainTabSaveAction.loadClass("valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean"))
                     : AppointmentNextReminderMainTabSaveAction.updateResponseBeanClass, requestBean);
         } catch (Throwable e) {
-            // A failed call is only printed; the tab is closed and refreshed as if the save
-            // worked.
+            // A failed call ends with the unknown-error message box; the tab stays open.
             e.printStackTrace(System.err);
+            MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+            return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", e instanceof Exception ? (Exception) e : new Exception(e));
         }
 
 

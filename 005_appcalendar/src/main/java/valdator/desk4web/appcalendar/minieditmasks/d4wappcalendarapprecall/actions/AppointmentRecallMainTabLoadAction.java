@@ -10,6 +10,7 @@ import valdator.roiwebui.common.OptionListHelper;
 import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
 import valdator.roiwebui.editmasks.common.EditMaskContext;
 import valdator.roiwebui.editmasks.common.EditMaskLoadActionInterface;
+import valdator.roiwebui.msgbox.common.MsgBoxHelper;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -60,9 +61,10 @@ public class AppointmentRecallMainTabLoadAction implements EditMaskLoadActionInt
             GetAppointmentResponseBean appointmentResponseBean = (GetAppointmentResponseBean)o;
             appointmentBean = appointmentResponseBean.getAppointment();
 	} catch (Throwable e) {
-	    // A failed call leaves appointmentBean null, so the reminder lookup below then throws a
-	    // NullPointerException.
+	    // A failed call ends loading with the unknown-error message box.
 	    e.printStackTrace(System.err);
+	    MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+	    return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", e instanceof Exception ? (Exception) e : new Exception(e));
 	}
 	optionListHelper.setOptionListName(
 		"MAIN_MODULE_MANAGEMENT/desk4web/appcalendar/control/ReminderStateOptionList");

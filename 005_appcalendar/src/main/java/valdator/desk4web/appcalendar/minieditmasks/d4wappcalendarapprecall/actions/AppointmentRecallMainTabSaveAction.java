@@ -8,6 +8,7 @@ import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
 import valdator.roiwebui.editmasks.beans.CloseTabInfoBean;
 import valdator.roiwebui.editmasks.common.EditMaskContext;
 import valdator.roiwebui.editmasks.common.EditMaskSaveActionInterface;
+import valdator.roiwebui.msgbox.common.MsgBoxHelper;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -44,17 +45,19 @@ public class AppointmentRecallMainTabSaveAction implements EditMaskSaveActionInt
 	if (reminderState.equalsIgnoreCase("CUSTOM")) {
 	    String value = (String) actionForm.getAttribute("recallTimeCustom");
 	    try {
-		// custom value is given in minutes; if it cannot be parsed, reminderState stays unchanged
+		// custom value is given in minutes; if it cannot be parsed, the unknown-error message box is shown
 		int val = Integer.parseInt(value);
 		// Times 60 is the reverse of the division on load, so 90 is sent as 5400; a very large
 		// input overflows int without error.
 		val = val*60;
 		reminderState = val+"";
-	    } catch(NumberFormatException nfex) {};
+	    } catch(NumberFormatException nfex) {
+		MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+		return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", nfex);
+	    };
 	}
 	
-        // Array order is login user name, then reminder value; an unparsable custom value is sent
-        // as "CUSTOM".
+        // Array order is login user name, then reminder value.
         requestBean.setReminder(new String[] {sessionController.getLoginUser().getName(), reminderState});
 
         // call webservice
@@ -66,8 +69,10 @@ public class AppointmentRecallMainTabSaveAction implements EditMaskSaveActionInt
                     ? (AppointmentRecallMainTabSaveAction.updateResponseBeanClass = AppointmentRecallMainTabSaveAction.loadClass("valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean"))
                     : AppointmentRecallMainTabSaveAction.updateResponseBeanClass, requestBean);
         } catch (Throwable e) {
-            // A failed call is only printed; the tab is still closed and refreshed.
+            // A failed call ends with the unknown-error message box; the tab stays open.
             e.printStackTrace(System.err);
+            MsgBoxHelper msgBoxHelper = new MsgBoxHelper(request, mapping);
+            return msgBoxHelper.showFunctionIFMsgBox("valdator.roiwebui.UnknownError", e instanceof Exception ? (Exception) e : new Exception(e));
         }
 
 

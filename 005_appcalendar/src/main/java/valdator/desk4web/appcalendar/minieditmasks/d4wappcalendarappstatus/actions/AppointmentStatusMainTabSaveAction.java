@@ -8,6 +8,7 @@ import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
 import valdator.roiwebui.editmasks.beans.CloseTabInfoBean;
 import valdator.roiwebui.editmasks.common.EditMaskContext;
 import valdator.roiwebui.editmasks.common.EditMaskSaveActionInterface;
+import valdator.roiwebui.msgbox.common.MsgBoxHelper;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -77,9 +78,11 @@ public class AppointmentStatusMainTabSaveAction implements EditMaskSaveActionInt
     }
     catch ( Throwable e )
     {
-      // A failed update is only logged; the tab is still closed and refreshed below, so the user
-      // sees no error.
+      // A failed update ends with the unknown-error message box; the tab stays open.
       e.printStackTrace( System.err );
+      MsgBoxHelper msgBoxHelper = new MsgBoxHelper( request, mapping );
+      return msgBoxHelper.showFunctionIFMsgBox( "valdator.roiwebui.UnknownError",
+                                                e instanceof Exception ? (Exception)e : new Exception( e ) );
     }
     
     // Tab schließen und Anzeige aktualisieren

@@ -8,6 +8,7 @@ import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
 import valdator.roiwebui.editmasks.beans.CloseTabInfoBean;
 import valdator.roiwebui.editmasks.common.EditMaskContext;
 import valdator.roiwebui.editmasks.common.EditMaskSaveActionInterface;
+import valdator.roiwebui.msgbox.common.MsgBoxHelper;
 
 import java.text.SimpleDateFormat;
 
@@ -84,9 +85,11 @@ public class D4wAppCalendarTaskMainTabSaveAction implements EditMaskSaveActionIn
     }
     catch ( Throwable e )
     {
-      // A failed creation is only logged; the tab still closes and refreshes as if it had
-      // succeeded.
+      // A failed creation ends with the unknown-error message box; the tab stays open.
       e.printStackTrace( System.err );
+      MsgBoxHelper msgBoxHelper = new MsgBoxHelper( request, mapping );
+      return msgBoxHelper.showFunctionIFMsgBox( "valdator.roiwebui.UnknownError",
+                                                e instanceof Exception ? (Exception)e : new Exception( e ) );
     }
     
     // Tab schließen und Anzeige aktualisieren
