@@ -36,9 +36,12 @@ public class ClientExecuteLog {
 			}
 			if (f != null) {
 				RandomAccessFile raf = new RandomAccessFile(f, "rw");
-				raf.seek(raf.length());
-				raf.write((new Date() + ": " + msg + "\n").getBytes());
-				raf.close();
+				try {
+					raf.seek(raf.length());
+					raf.write((new Date() + ": " + msg + "\n").getBytes());
+				} finally {
+					raf.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace(System.err);

@@ -340,7 +340,8 @@ public class ClientExecuteProtocolHandler extends Thread {
 
 				System.err.println("waitForDrive: " + waitForDrive + ", selD: " + selectedDrive);
 
-				if (pl.isAborted() || (waitForDrive && selectedDrive == null)) {
+				// the form closes on a login or an abort; still open, nobody logged in
+				if (pl.isAborted() || !pl.isClosed() || (waitForDrive && selectedDrive == null)) {
 				    Hashtable retParams = new Hashtable();
 				    retParams.put("status", "error");
 				    retParams.put("userAborted", "true");
@@ -761,13 +762,16 @@ public class ClientExecuteProtocolHandler extends Thread {
 	    sId = scb.getSsoSessionId();
 	}
 	if (scb.getWsSessionId() != null) sId = scb.getWsSessionId();
+	// password and session ids go only to the server of this session
+	boolean ownServer = redirectUrl != null && redirectUrl.equalsIgnoreCase(scb.getServer());
+	if (!ownServer) sId = null;
 
 	ClientExecuteLog.log("sId: " + sId);
 	clientExecuteUtils.redirectMe(socket, redirectUrl+"/roiwebui/roiwebui_module/loginSSO.do" +
-				      "?userName="+scb.getUserName() +
-				      (scb.getPassWord() != null ? "&passWord="+scb.getPassWord() : "") +
-				      (sId != null ? "&sessionId="+sId : "")+
-				      (sId != null ? "&transferedWsSessionId="+sId : "")+
+				      "?userName="+URLEncoder.encode(""+scb.getUserName(), "UTF-8") +
+				      (ownServer && scb.getPassWord() != null ? "&passWord="+URLEncoder.encode(scb.getPassWord(), "UTF-8") : "") +
+				      (sId != null ? "&sessionId="+URLEncoder.encode(sId, "UTF-8") : "")+
+				      (sId != null ? "&transferedWsSessionId="+URLEncoder.encode(sId, "UTF-8") : "")+
 				      "&noCache="+System.currentTimeMillis()+
 				      "&isWebUI="+isWebUI);
     }
@@ -1112,9 +1116,10 @@ public class ClientExecuteProtocolHandler extends Thread {
 	    scb = (SessionCacheBean)ClientExecuteProtocolHandler.sessCache.get(userName);
 	}
 
-	if(scb == null && userName != null) {
+	if(scb == null) {
 	    scb = new SessionCacheBean();
-	    ClientExecuteProtocolHandler.sessCache.put(userName, scb);
+	    // without a user name the bean serves this request only
+	    if(userName != null) ClientExecuteProtocolHandler.sessCache.put(userName, scb);
 	    EnvironmentHelper envHelper = new EnvironmentHelper();
 	    String appDir = envHelper.getAppData();
 	    scb.setAppDir(appDir);
@@ -1272,6 +1277,10 @@ public class ClientExecuteProtocolHandler extends Thread {
 		catch(Exception eee) {
 		    ClientExecuteLog.printException(eee);
 		    ClientExecuteLog.log("Got no content");
+		    // no update now: the next login tries again
+		    versionFile.delete();
+		    um.hide();
+		    return;
 		}
 		finally {
 		    if (fos != null) {

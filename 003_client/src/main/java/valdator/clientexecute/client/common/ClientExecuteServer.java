@@ -40,7 +40,7 @@ public class ClientExecuteServer {
 		EnvironmentHelper envHelper = new EnvironmentHelper();
 		String myUserName = envHelper.getUserName();
 
-		if (logonUser.equalsIgnoreCase("SERVICE")) {
+		if ("SERVICE".equalsIgnoreCase(logonUser)) {
 			myUserName = logonUser;
 		}
 

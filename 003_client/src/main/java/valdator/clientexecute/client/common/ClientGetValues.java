@@ -2,6 +2,7 @@ package valdator.clientexecute.client.common;
 
 import valdator.commons.http.HTTPUtils;
 
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -14,11 +15,13 @@ public class ClientGetValues {
     	int port=ClientExecuteServer.localPort;
 		if (port == -1) port = Integer.parseInt(new String(java.nio.file.Files.readAllBytes(new java.io.File(new EnvironmentHelper().getAppData(), "client.port").toPath())));
 		HTTPUtils httpUtils = new HTTPUtils();
-		String url = "http://localhost:" + port + "/" + functionName + "?";
+		// values are URL-encoded twice: the agent decodes the whole line, then each value again
+		// (as UTF-8, which the Encoding mark selects)
+		String url = "http://localhost:" + port + "/" + functionName + "?Encoding=UTF-8&";
 		Enumeration enumer = parameters.keys();
 		while (enumer.hasMoreElements()) {
 			String name = (String) enumer.nextElement();
-			String value = (String) parameters.get(name);
+			String value = URLEncoder.encode(URLEncoder.encode((String) parameters.get(name), "UTF-8"), "UTF-8");
 			url = url + "p=" + name + "||" + value + "&"; 
 		}
 		url = url.substring(0, url.length() - 1);
@@ -28,10 +31,11 @@ public class ClientGetValues {
 			StringTokenizer st = new StringTokenizer(response, "\n");
 			while (st.hasMoreElements()) {
 	   			String line = (String) st.nextElement();
-				StringTokenizer st1 = new StringTokenizer(line, "=");
-				while (st1.hasMoreElements()) {
-					String name = (String) st1.nextElement();
-					String value = (String) st1.nextElement();
+				// the value is everything after the first "=", possibly empty
+				int eq = line.indexOf('=');
+				if (eq != -1) {
+					String name = line.substring(0, eq);
+					String value = line.substring(eq + 1);
 					returnValues.put(name, value);
 				}
 			}

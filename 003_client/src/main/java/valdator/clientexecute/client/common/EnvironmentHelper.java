@@ -19,7 +19,7 @@ public class EnvironmentHelper {
 		EnvTools envTools = new EnvTools();
 		try {
 			String os = getOs();
-			if (os.equals("WINDOWS")) {
+			if ("WINDOWS".equals(os)) {
 				homeDir = envTools.getEnvParameter("HOMEDRIVE") + envTools.getEnvParameter("HOMEPATH");
 				appData = envTools.getEnvParameter("APPDATA") + "/valdator core";
 				initUserName();

@@ -334,13 +334,13 @@ public class PostLogin extends javax.swing.JFrame {
 			if (port == -1) port = Integer.parseInt(new String(java.nio.file.Files.readAllBytes(new java.io.File(new EnvironmentHelper().getAppData(), "client.port").toPath())));
 			valdator.clientexecute.client.common.ClientExecuteLog.log("http://localhost:"+port+"/postLogin?"+"p=userName||"+ java.net.URLEncoder.encode(u, "UTF-8") +"....");
 			HTTPUtils httpUtils = new HTTPUtils();
-			// Only username and password are URL-encoded; server, session id and drive are
-			// inserted as given, so characters like & in them would split the query.
-			String response = httpUtils.sendRequest(("http://localhost:"+port+"/postLogin?"+"p=userName||"+ java.net.URLEncoder.encode(u, "UTF-8") +"&"+
-					(p!=null?("p=passWord||"+ java.net.URLEncoder.encode(p, "UTF-8") +"&"):"")+
-					"p=server||"+ s +"&"+
-					(wsSessionId!=null?("p=wsSessionId||"+ wsSessionId +"&"):"")+
-					(drive!=null?("p=drive||"+ drive +"&"):"")+
+			// Every value is URL-encoded twice: the local server decodes the whole line, then each
+			// value again (as UTF-8, which the Encoding mark selects).
+			String response = httpUtils.sendRequest(("http://localhost:"+port+"/postLogin?Encoding=UTF-8&"+"p=userName||"+ encode(u) +"&"+
+					(p!=null?("p=passWord||"+ encode(p) +"&"):"")+
+					"p=server||"+ encode(s) +"&"+
+					(wsSessionId!=null?("p=wsSessionId||"+ encode(wsSessionId) +"&"):"")+
+					(drive!=null?("p=drive||"+ encode(drive) +"&"):"")+
 					"p=doLogin||true"));
 			// A null response throws here and is caught below, leaving connected false.
 			connected = response.indexOf("true") != -1;
@@ -380,6 +380,10 @@ public class PostLogin extends javax.swing.JFrame {
 			valdator.clientexecute.client.common.ClientExecuteLog.printException(e);
 		}
 		return connected;
+	}
+
+	private static String encode(String value) throws java.io.UnsupportedEncodingException {
+		return java.net.URLEncoder.encode(java.net.URLEncoder.encode(value, "UTF-8"), "UTF-8");
 	}
 
 	public static void main(String args[]) {

@@ -5,13 +5,17 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /** Raw requests to the agent, and the programs started as processes. On Linux the agent's appData is "/". */
 public class AgentTestSupport {
+	/** Environment variables for the processes startJava starts. */
+	public static final Map<String, String> env = new HashMap<String, String>();
 
 	/** Sends "GET /<line> HTTP/1.1" and answers everything the agent writes until it closes. */
 	public static String request(int port, String line) throws Exception {
@@ -39,6 +43,7 @@ public class AgentTestSupport {
 		for (String a : args) cmd.add(a);
 		ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
 		if (user != null) pb.environment().put("USER", user);
+		pb.environment().putAll(env);
 		final Process p = pb.start();
 		Thread t = new Thread() {
 			public void run() {

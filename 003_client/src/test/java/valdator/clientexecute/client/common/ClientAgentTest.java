@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -24,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import valdator.clientexecute.client.beans.SessionCacheBean;
+import valdator.clientexecute.client.plugins.system.ObjectHandler;
 import valdator.stubs.platform.PlatformServer;
 import valdator.stubs.platform.PlatformStore;
 
@@ -97,6 +99,9 @@ public class ClientAgentTest {
 		assertEquals("jane.doe", store.getSession((String) cgv.getValues("getSessionId", p).get("wsSessionId")).user.name);
 		assertEquals(server + "/dynawebservices/call", cgv.getValues("getServerUrl", p).get("serverUrl"));
 		assertEquals(server + "/roiwebui/roiwebui_module/SSOPageStart.jsp", cgv.getValues("getSSOPortalUrl", p).get("ssoPortalUrl"));
+		// getText answers an unknown key with the key itself
+		p.put("textKeys[]", "a&b c=d");
+		assertEquals("a&b c=d", cgv.getValues("system:getText", p).get("texts[]"));
 	}
 
 	/** C4: storeSessionId and singleSignOn redirect. */
@@ -107,10 +112,13 @@ public class ClientAgentTest {
 		assertTrue(a.startsWith("HTTP/1.1 302 ") && a.contains("\r\nLocation: http://web/start.jsp\r\n"));
 		assertEquals("SSO42", session("jane.doe").getWebuiSsoSessionId());
 		String ws = session("jane.doe").getWsSessionId();
-		a = request(port, "singleSignOn?p=userName||jane.doe&p=isWebUI||true&p=redirectUrl||http://web");
-		assertTrue(a.contains("\r\nLocation: http://web/roiwebui/roiwebui_module/loginSSO.do?userName=jane.doe&passWord=secret&sessionId=" + ws
+		a = request(port, "singleSignOn?p=userName||jane.doe&p=isWebUI||true&p=redirectUrl||" + server);
+		assertTrue(a.contains("\r\nLocation: " + server + "/roiwebui/roiwebui_module/loginSSO.do?userName=jane.doe&passWord=secret&sessionId=" + ws
 				+ "&transferedWsSessionId=" + ws + "&noCache="));
 		assertTrue(a.contains("&isWebUI=true\r\n"));
+		// another address gets neither password nor session ids
+		a = request(port, "singleSignOn?p=userName||jane.doe&p=isWebUI||true&p=redirectUrl||http://web");
+		assertTrue(a.contains("\r\nLocation: http://web/roiwebui/roiwebui_module/loginSSO.do?userName=jane.doe&noCache="));
 	}
 
 	/** C5: after registerSlave a user's requests go to the slave, values encoded twice. */
@@ -164,19 +172,29 @@ public class ClientAgentTest {
 	@Test
 	public void objectsOnMappedDrives() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		File connInfo = new File("/.$CONN_INFO$.$$$");
+		FileOutputStream fos = new FileOutputStream(connInfo);
+		fos.write("<ConnInfo><WSSessionId>X</WSSessionId><Server>http://localhost:1</Server><UserName>sample_user</UserName></ConnInfo>".getBytes("UTF-8"));
+		fos.close();
+		// the only drive's server is unreachable: no login, no session
+		assertTrue(request(port, "getSessionId?p=userName||sample_user&p=fromClient||true").contains("\nstatus=error\n"));
 		PlatformStore.Session s = store.login("testuser", "PASSWORD");
 		String mac = new MacAddressTools().getMacAddresses()[0];
 		store.setProperty("DRIVE_LOCATIONS/" + mac + "/Y/MountTo", new String[] { "Y:\\" });
 		store.setProperty("DRIVE_LOCATIONS/" + mac + "/Y/StartPath", new String[] { "/clientexecute" });
-		File connInfo = new File("/.$CONN_INFO$.$$$");
-		FileOutputStream fos = new FileOutputStream(connInfo);
+		fos = new FileOutputStream(connInfo);
 		fos.write(("<ConnInfo><WSSessionId>" + s.wsSessionId + "</WSSessionId><StartFolder>/clientexecute/Files</StartFolder><Server>"
 				+ server + "</Server><UserName>testuser</UserName></ConnInfo>").getBytes("UTF-8"));
 		fos.close();
 		PlatformStore.StoredObject doc = store.createObject("DocumentObject", store.getObjectByPath("/clientexecute/Files/docs"), "c7.txt", s.user);
 		doc.setAttribute("DESCRIPTION", "C7 file");
+		// an update whose download fails is left for the next login
+		store.setProperty("MAIN_MODULE_MANAGEMENT/agceptitclient/autoupdate/VersionNumber", new String[] { "2" });
+		store.setProperty("MAIN_MODULE_MANAGEMENT/agceptitclient/autoupdate/VersionFile", new String[] { "/no/update.zip" });
+		File version = new File(ClientExecuteConstants.getBasePath(), ".version.info");
 		try {
 			assertTrue(request(port, "object:hasMount?p=userName||testuser&p=mountTo||/").contains("\nhasMount=true\n"));
+			assertTrue(!version.exists());
 			assertTrue(request(port, "object:hasMount?p=userName||testuser&p=mountTo||y:%5C").contains("\nhasMount=true\n"));
 			String a = request(port, "object:getIdsFromFullPath?p=userName||testuser&p=mountTo||/&p=fullPath||/docs/c7.txt");
 			assertTrue(a.contains("\nobjectId=" + doc.id + "\n") && a.contains("\nfolderId=" + doc.parent.id + "\n"));
@@ -186,10 +204,16 @@ public class ClientAgentTest {
 			a = request(port, "object:lockUnlock?p=userName||testuser&p=inputFile||Y:%5CFiles%5Cdocs%5Cc7.txt&p=doLock||true&p=redirectUrl||http://web");
 			assertTrue(a.contains("\r\nLocation: http://web/roiwebui/roiwebui_module/SSOClose.jsp?noCache="));
 			assertEquals(1, doc.lockState);
+			Hashtable h = new Hashtable();
+			h.put("inputFile", "Y:\\Files\\docs\\none.txt");
+			h.put("doLock", "true");
+			assertEquals("error", new ObjectHandler(session("testuser")).lockUnlock(h).get("status"));
 			a = request(port, "object:getContextMenu?p=userName||testuser&p=mountTo||/&p=parentPath||/docs&p=fullPath||/docs/c7.txt&p=isFile||true");
 			assertTrue(a.contains("<ParameterIdentifier>ClientExecuteLock</ParameterIdentifier>") && a.contains("<Enabled>true</Enabled>"));
 			assertTrue(!a.contains("ClientExecuteUpload"));
 		} finally {
+			store.setProperty("MAIN_MODULE_MANAGEMENT/agceptitclient/autoupdate/VersionNumber", new String[] { "none" });
+			version.delete();
 			connInfo.delete();
 			store.deleteObject(doc);
 		}
@@ -199,12 +223,16 @@ public class ClientAgentTest {
 	@Test
 	public void menusAsXml() throws Exception {
 		login("jane.doe", "secret");
+		store.setProperty("CLIENTEXECUTE/portalMenu/WindowsTrayIconMenu/03", new String[] { "inbox", "In & out", "true", "false", "INBOX", "", "filter=<new>", "" });
+		store.setProperty("CLIENTEXECUTE/quickSearch/03", new String[] { "owner", "Owner & <group>", "OWNER" });
 		String a = request(port, "object:getPortalMenu?p=userName||jane.doe");
+		assertTrue(a.contains("<Translation>In &amp; out</Translation>") && a.contains("<Value>&lt;new&gt;</Value>"));
 		assertTrue(a.contains("\r\n\r\n<?xml version = \"1.0\" encoding=\"UTF-8\"?>\n<MenuEntries>\n  <MenuEntry>\n    <Name>portal</Name>\n"));
 		assertTrue(a.contains("<ParameterAccessIdentifier>DeleteWithoutTrash</ParameterAccessIdentifier>"));
 		assertTrue(a.contains("\n      <MenuEntries>\n        <MenuEntry>\n          <Name>fulltext</Name>\n"));
 		a = request(port, "object:getQuickSearch?p=userName||jane.doe");
 		assertTrue(a.contains("<Name>fulltext</Name>\n    <Translation>Full text</Translation>\n    <SearchOption>FULLTEXT</SearchOption>"));
+		assertTrue(a.contains("<Translation>Owner &amp; &lt;group&gt;</Translation>"));
 	}
 
 	/** C9: system:isConnected, the handlers without commands, unknown actions and manualReconnect. */
@@ -261,7 +289,20 @@ public class ClientAgentTest {
 			Process sh = startJava(queue(), "jane.doe", "valdator.clientexecute.client.plugins.system.SystemHelper", bport);
 			assertEquals("-url=http://www.google.de -title=Google -width=800 -height=600 -tabNumber=10 -action=show", expect(out, "google"));
 			assertTrue(sh.waitFor(30, TimeUnit.SECONDS));
+			// no client on the port, and the one it starts ("cmd" here) ends at once: it gives up
+			File base = Files.createTempDirectory("c12").toFile();
+			new File(base, "winclient").mkdir();
+			File cmd = new File(base, "cmd");
+			Files.write(cmd.toPath(), "#!/bin/sh\nexit 1\n".getBytes());
+			cmd.setExecutable(true);
+			base.deleteOnExit(); new File(base, "winclient").deleteOnExit(); cmd.deleteOnExit();
+			ServerSocket free = new ServerSocket(0);
+			free.close();
+			env.put("PATH", base + ":" + System.getenv("PATH"));
+			sh = startJava(queue(), "jane.doe", "-Dclientexecute.basePath=" + base, "valdator.clientexecute.client.plugins.system.SystemHelper", "" + free.getLocalPort());
+			assertTrue(sh.waitFor(60, TimeUnit.SECONDS));
 		} finally {
+			env.remove("PATH");
 			bc.destroy();
 		}
 	}

@@ -7,6 +7,9 @@ import static valdator.clientexecute.client.common.AgentTestSupport.*;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -29,10 +32,12 @@ public class ProgramsTest {
 		new File("/client.port").delete();
 	}
 
-	private int startAgent() throws Exception {
+	private int startAgent(String... args) throws Exception {
 		STOP.delete();
 		STARTED.delete();
-		agent = startJava(queue(), null, "valdator.clientexecute.client.common.ClientExecuteServer", "agent");
+		List<String> a = new ArrayList<String>(Arrays.asList(args));
+		a.add(0, "valdator.clientexecute.client.common.ClientExecuteServer");
+		agent = startJava(queue(), null, a.toArray(new String[0]));
 		waitFor(STARTED);
 		return Integer.parseInt(new String(Files.readAllBytes(new File("/client.port").toPath())));
 	}
@@ -40,17 +45,24 @@ public class ProgramsTest {
 	/** C1: master mode writes its port, answers, and ends when clientexecute.stop appears. */
 	@Test
 	public void masterModeAnswersAndStopsOnStopFile() throws Exception {
-		int port = startAgent();
+		int port = startAgent("agent");
 		assertTrue(request(port, "noAction?p=userName||agent").endsWith("\r\n\r\nstatus=ok\n"));
 		new FileOutputStream(STOP).close();
 		assertTrue(agent.waitFor(20, TimeUnit.SECONDS));
 		assertEquals(0, agent.exitValue());
 	}
 
+	/** C1: started without arguments, the agent answers a first request without a user name. */
+	@Test
+	public void masterModeWithoutArguments() throws Exception {
+		int port = startAgent();
+		assertTrue(request(port, "noAction").endsWith("\r\n\r\nstatus=ok\n"));
+	}
+
 	/** C9: system:shutdown answers and ends the agent. */
 	@Test
 	public void shutdownEndsTheAgent() throws Exception {
-		int port = startAgent();
+		int port = startAgent("agent");
 		assertTrue(request(port, "system:shutdown?p=userName||someone").contains("status=ok"));
 		assertTrue(agent.waitFor(20, TimeUnit.SECONDS));
 	}

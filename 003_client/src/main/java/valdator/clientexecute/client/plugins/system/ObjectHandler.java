@@ -278,7 +278,7 @@ public class ObjectHandler {
 				DynaWebservicesCall call = new DynaWebservicesCall();
 				ObjectLookupBean object = new ObjectLookupBean();
 				object.setFullPath(systemFullPath);
-				FilingResponseBean resp;
+				FilingResponseBean resp = null;
 				if (doLock) {
 					LockObjectRequestBean lorb= new LockObjectRequestBean();
 					lorb.setLockState(1);
@@ -297,8 +297,8 @@ public class ObjectHandler {
 						t.printStackTrace(System.err);
 					}
 				}
-					
-				params.put("status", "ok");
+				// a failed call leaves resp null
+				params.put("status", resp != null && resp.getErrorCode() == 0 ? "ok" : "error");
 			}
 		}catch(Exception ex) {
 			ClientExecuteLog.printException(ex);

@@ -283,22 +283,22 @@ public class SystemHelper {
 					.append(inset + "<MenuEntries>\n");
 			for (int i = 0; i < len; i++) {
 				xml.append(inset + "  <MenuEntry>\n");
-				xml.append(inset + "    <Name>" + items[i].getName()
+				xml.append(inset + "    <Name>" + escapeXml(items[i].getName())
 						+ "</Name>\n");
 				xml.append(inset + "    <Translation>"
-						+ items[i].getTranslation() + "</Translation>\n");
+						+ escapeXml(items[i].getTranslation()) + "</Translation>\n");
 				xml.append(inset + "    <IsMainMenu>"
 						+ items[i].getIsMainMenu() + "</IsMainMenu>\n");
 				xml.append(inset + "    <IsCustomEntry>"
 						+ items[i].getIsCustomEntry() + "</IsCustomEntry>\n");
 				xml.append(inset + "    <ParameterIdentifier>"
-						+ items[i].getParameterIdentifier()
+						+ escapeXml(items[i].getParameterIdentifier())
 						+ "</ParameterIdentifier>\n");
                 // ParameterAccessIdentifier is written only when it is set. All other fields are
                 // written even when null, which gives the text "null".
                 if (items[i].getParameterAccessIdentifier()!=null) {
                     xml.append(inset + "    <ParameterAccessIdentifier>"
-                            + items[i].getParameterAccessIdentifier()
+                            + escapeXml(items[i].getParameterAccessIdentifier())
                             + "</ParameterAccessIdentifier>\n");
                 }
 				System.err.println(inset
@@ -321,9 +321,9 @@ public class SystemHelper {
 						for (int p = 0; p < lenP; p++) {
 							xml.append(inset
 									+ "      <Parameter>\n");
-							xml.append(inset + "        <Name>" + names[p]
+							xml.append(inset + "        <Name>" + escapeXml(names[p])
 									+ "</Name>\n");
-							xml.append(inset + "        <Value>" + values[p]
+							xml.append(inset + "        <Value>" + escapeXml(values[p])
 									+ "</Value>\n");
 							System.err.println(inset + "Parameter: "
 									+ names[p] + " = " + values[p]);
@@ -344,9 +344,9 @@ public class SystemHelper {
 						for (int p = 0; p < lenP; p++) {
 							xml.append(inset
 									+ "      <Parameter>\n");
-							xml.append(inset + "        <Name>" + names[p]
+							xml.append(inset + "        <Name>" + escapeXml(names[p])
 									+ "</Name>\n");
-							xml.append(inset + "        <Value>" + values[p]
+							xml.append(inset + "        <Value>" + escapeXml(values[p])
 									+ "</Value>\n");
 							System.err.println(inset + "TransParameter: "
 									+ names[p] + " = " + values[p]);
@@ -423,13 +423,20 @@ public class SystemHelper {
 			xml.append(inset + "<QuickSearchEntries>\n");
 			for (int i = 0; i < len; i++) {
 				xml.append(inset + "  <Entry>\n");
-				xml.append(inset + "    <Name>" + items[i].getName() + "</Name>\n");
-				xml.append(inset + "    <Translation>" + items[i].getTranslation() + "</Translation>\n");				
-				xml.append(inset + "    <SearchOption>" + items[i].getSearchOption() + "</SearchOption>\n");				
+				xml.append(inset + "    <Name>" + escapeXml(items[i].getName()) + "</Name>\n");
+				xml.append(inset + "    <Translation>" + escapeXml(items[i].getTranslation()) + "</Translation>\n");				
+				xml.append(inset + "    <SearchOption>" + escapeXml(items[i].getSearchOption()) + "</SearchOption>\n");				
 				xml.append(inset + "  </Entry>\n");
 			}
 			xml.append(inset + "</QuickSearchEntries>\n");
 		}
+	}
+
+	/**
+	 * Escapes the markup characters of an element text; null gives the text "null" as before.
+	 */
+	private static String escapeXml(String value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	/**
@@ -535,9 +542,10 @@ public class SystemHelper {
 	    		StreamThread st2 = new StreamThread(this,p.getInputStream());
 	    		st2.start();	
 
-				// Polls every 100 ms with no upper limit. The loop only ends once something else
-				// stores a port other than -1 in sessionCacheBean.
-				while(sessionCacheBean.getBrowserClientPort() == -1) {
+				// Polls every 100 ms until something else stores a port other than -1 in
+				// sessionCacheBean, for at most 30 seconds; without a port the connect below fails.
+				long waitEnd = System.currentTimeMillis() + 30000;
+				while(sessionCacheBean.getBrowserClientPort() == -1 && System.currentTimeMillis() < waitEnd) {
 					System.err.println("Waiting for port...");
 					WaitThread wt = new WaitThread(100);
 					wt.doWait();
