@@ -391,7 +391,7 @@ public class SystemHelper {
 					if (items[i].getIdentifiert() != null) {
 						xml.append(inset
 								+ "    <ParameterIdentifier>"
-								+ items[i].getIdentifiert()
+								+ escapeXml(items[i].getIdentifiert())
 								+ "</ParameterIdentifier>\n");
 					}
 					xml
