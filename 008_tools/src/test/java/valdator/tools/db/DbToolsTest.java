@@ -126,13 +126,7 @@ public class DbToolsTest {
 				+ "3\n"
 				+ "4,5\n"
 				+ "END IMPORT DATA;\n");
-		OutputStream in = p.getOutputStream();
-		awaitPrompt(1);
-		in.write("\n".getBytes());
-		in.flush();
-		awaitPrompt(2);
-		in.write("q\n".getBytes());
-		in.flush();
+		returnThenQ(p);
 		assertEquals(1, exit(p));
 		assertEquals(0, rows(MY, "SELECT id, id, id FROM t008_abort").size());
 		// a failure outside the prompts, here a missing dump file, exits with 1 as well
@@ -145,6 +139,13 @@ public class DbToolsTest {
 		sql(MY, "CREATE TABLE t008_abort (id INT) ENGINE=InnoDB");
 		Process p = importer("com.mysql.jdbc.Driver", "jdbc:mysql://127.0.0.1:3306/?user=root",
 				"CREATE DATABASE test;\nCONNECT x;\nINSERT INTO t008_abort (id) VALUES (1);\nNO SUCH STATEMENT;\n");
+		returnThenQ(p);
+		assertEquals(1, exit(p));
+		assertEquals(0, rows(MY, "SELECT id, id, id FROM t008_abort").size());
+	}
+
+	/** Answers the first error prompt with return, the second with q. */
+	void returnThenQ(Process p) throws Exception {
 		OutputStream in = p.getOutputStream();
 		awaitPrompt(1);
 		in.write("\n".getBytes());
@@ -152,8 +153,6 @@ public class DbToolsTest {
 		awaitPrompt(2);
 		in.write("q\n".getBytes());
 		in.flush();
-		assertEquals(1, exit(p));
-		assertEquals(0, rows(MY, "SELECT id, id, id FROM t008_abort").size());
 	}
 
 	void awaitPrompt(int n) throws Exception {
