@@ -23,7 +23,7 @@ import valdator.webcomponents.filelist.loadhelper.ListLoadHelper;
 import valdator.webcomponents.xmlcontroller.XmlController;
 
 /**
- * Plays the web application's part for the web component library (009): loads the sample
+ * Plays the web application's part for the web component library: loads the sample
  * configuration in WEB-INF/config (the start directory set in WebComponents.properties, taken
  * from the working directory), looks up a list entry control, reads a message in two languages
  * and pages a sorted list of tasks. The request and session are spring-test's mocks.
