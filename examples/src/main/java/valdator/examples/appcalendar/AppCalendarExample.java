@@ -69,7 +69,7 @@ import valdator.webcomponents.filelist.displaycontroller.ListDisplayControllerIn
 import valdator.webcomponents.filelist.entrybeans.ListEntryBean;
 
 /**
- * Plays the web UI framework's part for the calendar module (005): it starts the platform stand-in
+ * Plays the web UI framework's part for the calendar module: it starts the platform stand-in
  * in this JVM, runs the calendar's update steps 1.0.15 and 1.0.16 (option lists, parameter access
  * identifier; deploy path: -Dappcalendar.deployPath, default ../006_autoupdate/deploy), sets up the web application folder (the framework's configuration plus the module's
  * list configuration and messages), logs a user in and runs the module's actions, masks and list
