@@ -71,7 +71,7 @@ import valdator.webcomponents.filelist.entrybeans.ListEntryBean;
 /**
  * Plays the web UI framework's part for the calendar module: it starts the platform stand-in
  * in this JVM, runs the calendar's update steps 1.0.15 and 1.0.16 (option lists, parameter access
- * identifier; deploy path: -Dappcalendar.deployPath, default ../006_autoupdate/deploy), sets up the web application folder (the framework's configuration plus the module's
+ * identifier; deploy path: -Dappcalendar.deployPath, default ../appcalendar-autoupdate/deploy), sets up the web application folder (the framework's configuration plus the module's
  * list configuration and messages), logs a user in and runs the module's actions, masks and list
  * controllers the way the framework calls them, one step file line at a time:
  * {@code job | field=value | ...} (# starts a comment). Values may name objects: ${cal:name} (a
@@ -115,7 +115,7 @@ public class AppCalendarExample
 		server = PlatformServer.start(0);
 		// the calendar's install: its update steps import the option lists and the parameter access identifier
 		SessionController admin = SessionController.login("admin", "admin", "http://127.0.0.1:" + server.getPort());
-		String deployPath = System.getProperty("appcalendar.deployPath", "../006_autoupdate/deploy");
+		String deployPath = System.getProperty("appcalendar.deployPath", "../appcalendar-autoupdate/deploy");
 		new UpdateApplicationAppCalendarVersion_1_0_15().runUpdate(admin, deployPath);
 		new UpdateApplicationAppCalendarVersion_1_0_16().runUpdate(admin, deployPath);
 	}

@@ -70,7 +70,7 @@ import com.sun.net.httpserver.HttpServer;
  * Object attributes are stored upper-case; {@code getAttribute} also answers ID, NAME, CLASSNAME, FULLPATH,
  * PARENTID, LOCKSTATE, LOCKUSER. Objects get CREATEDATE, LASTMODIFYDATE, CREATOR and LASTMODIFIER (user ids).
  *
- * <h3>What the update steps store (002/006, files in their deploy/ trees)</h3>
+ * <h3>What the update steps store (files in their modules' deploy/ trees)</h3>
  * <ul>
  * <li>Calendar 1.0.15: each option list is an OptionListObject
  * {@code /MAIN_MODULE_MANAGEMENT/desk4web/appcalendar/control/<ListName>} with the String[] attributes
