@@ -1,10 +1,10 @@
 #!/bin/sh
-# Creates the input files of the 007 programs in the current directory. Their Windows names
+# Creates the input files of the document-service test programs in the current directory. Their Windows names
 # (c:\temp\testdoc\test.<ext>) are plain file names on Linux. Each input says "Hello from the <ext> file".
 # The ODF/StarOffice kinds that Tika's OpenDocument parser reads, DOCX, RTF, PDF, HTML and XML inputs
 # are real documents of their kind; the others (the other MS Office kinds, images, sources, the other
 # StarOffice kinds) are plain text (no Office suite here to make them).
-# Usage: sh 007_test/prepare_inputs.sh <project root>   (run it in the directory the programs run in)
+# Usage: sh documentservice-test/prepare_inputs.sh <project root>   (run it in the directory the programs run in)
 ROOT=${1:-.}
 D='c:\temp\testdoc\'
 for e in doc dot dotx docm dotm xls xlt xla xlsx xlsb xltx xlsm xltm ppt pps pot pptx potx pptm potm \
