@@ -1,4 +1,4 @@
-// Stand-in for the platform's "ClientExecute" web service, the server side of the client agent (003).
+// Stand-in for the platform's "ClientExecute" web service, the server side of the client agent.
 // Its definitions are MetaDb properties of the seed data (clientexecute.txt):
 //   CLIENTEXECUTE/commands/<name>          = program or plugin:<class>, then its parameters; ${p} is the
 //                                            request parameter p, ${localPath} the request's objectPath
