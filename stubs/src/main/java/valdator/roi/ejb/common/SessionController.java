@@ -48,7 +48,7 @@ public class SessionController {
 		return session.user.name;
 	}
 
-	// ---- members the calendar module (005) calls: objects of the store as client beans, seen by this user
+	// ---- members the calendar module calls: objects of the store as client beans, seen by this user
 
 	/** The object with this id; a missing one throws. */
 	public GlobalObjectClientBean getGlobalObjectById(Long id) throws Exception {
