@@ -16,8 +16,8 @@ for e in html htm; do
 done
 echo "<?xml version=\"1.0\"?><doc><p>Hello from the xml file</p></doc>" > "${D}test.xml"
 printf '%s\n' '{\rtf1\ansi Hello from the rtf file\par}' > "${D}test.rtf"
-echo "Hello from the pdf file" > odf.txt
-java -Dlog4j2.loggerContextFactory=org.apache.logging.log4j.simple.SimpleLoggerContextFactory -cp "$ROOT/stubs/target/lib/*" org.apache.pdfbox.tools.TextToPDF -i=odf.txt -o="${D}test.pdf"
+echo "Hello from the pdf file" > pdf.txt
+java -Dlog4j2.loggerContextFactory=org.apache.logging.log4j.simple.SimpleLoggerContextFactory -cp "$ROOT/stubs/target/lib/*" org.apache.pdfbox.tools.TextToPDF -i=pdf.txt -o="${D}test.pdf"
 mkdir -p odf
 for e in sxw stw odg otg odp otp ods ots odt ott odf oth; do
   cat > odf/content.xml <<XML
@@ -38,4 +38,4 @@ echo '<?xml version="1.0"?><Types xmlns="http://schemas.openxmlformats.org/packa
 echo '<?xml version="1.0"?><Relationships xmlns="http://schemas.openxmlformats.org/package/2006/relationships"><Relationship Id="rId1" Type="http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument" Target="word/document.xml"/></Relationships>' > docx/_rels/.rels
 echo '<?xml version="1.0"?><w:document xmlns:w="http://schemas.openxmlformats.org/wordprocessingml/2006/main"><w:body><w:p><w:r><w:t>Hello from the docx file</w:t></w:r></w:p></w:body></w:document>' > docx/word/document.xml
 (cd docx && jar cfM "../${D}test.docx" .)
-rm -r odf odf.txt docx
+rm -r odf pdf.txt docx

@@ -27,7 +27,7 @@ public class TestDocumentService {
     // each step would need its own try block.
     try {
       // The start time for the total shown at the end is taken here, before the login.
-      long t1 = System.currentTimeMillis();
+      long start = System.currentTimeMillis();
       DynaWebservicesCall dynaCall = new DynaWebservicesCall(
           "http://10.0.0.6/dynawebservices/call");
       LoginRequestBean request = new LoginRequestBean();
@@ -1048,12 +1048,12 @@ public class TestDocumentService {
         // Each field key is this prefix plus the field name. For example, "PAGES" becomes the
         // prefix followed by "PAGES". A key without the exact prefix would not line up with the
         // same field in the template.
-        String subfix = "com.sun.star.text.fieldmaster.User.";
-        variables.put(subfix + "SENDER", "Alex");
+        String prefix = "com.sun.star.text.fieldmaster.User.";
+        variables.put(prefix + "SENDER", "Alex");
         // Values are passed as strings, even numeric ones like the page count "10".
-        variables.put(subfix + "PAGES", "10");
-        variables.put(subfix + "COVERPAGESUBJECT", "Ein Subject");
-        variables.put(subfix + "COVERPAGETEXT", "Und ein Text");
+        variables.put(prefix + "PAGES", "10");
+        variables.put(prefix + "COVERPAGESUBJECT", "Ein Subject");
+        variables.put(prefix + "COVERPAGETEXT", "Und ein Text");
       }
       outputFile = new File("c:\\temp\\testdoc\\result\\faxout.sxw");
       // Unlike convertFile, this call takes no converter name. It fills the template's fields from
@@ -1061,10 +1061,10 @@ public class TestDocumentService {
       docWSUtils.generateFormDocument(metaDb, "DEFAULTSERVER", variables,
           inputFile, outputFile);
 
-      // The elapsed time is measured from t1, before the login, so it includes the login and every
+      // The elapsed time is measured from start, before the login, so it includes the login and every
       // step. For example, a start at 1000 ms and an end at 4500 ms prints "Finished in 3500", a
       // value in milliseconds.
-      System.err.println("Finished in " + (System.currentTimeMillis() - t1));
+      System.err.println("Finished in " + (System.currentTimeMillis() - start));
     } catch (Throwable t) {
       t.printStackTrace(System.err);
     }

@@ -19,7 +19,7 @@ public class TestSingleDocumentService
 			{
 				try
 				{
-					long t1 = System.currentTimeMillis();
+					long start = System.currentTimeMillis();
 					
 					// create the DynaWebservicesClient with the server URL.
 					DynaWebservicesCall call = new DynaWebservicesCall("http://10.0.0.6/dynawebservices/call");
@@ -54,7 +54,7 @@ public class TestSingleDocumentService
 					outputFile = new File("c:\\temp\\testdoc\\result\\tex2txt.txt");
 					wsUtils.convertFile(metaDb, "DEFAULTSERVER", "convertTEX2TXT", inputFile, outputFile);
 					
-					System.err.println("Finished in " + (System.currentTimeMillis() - t1));
+					System.err.println("Finished in " + (System.currentTimeMillis() - start));
 				}
 				catch (Throwable e)
 				{
