@@ -13,13 +13,11 @@ public class UpdateApplicationClientExecuteVersion_1_1_1
   public void runUpdate(SessionController sc, String deploypath)
     throws Exception
   {
-    InstallUtil iu = new InstallUtil();
-
-    String dummyFolder = "/dummyFolder";
+    InstallUtil installUtil = new InstallUtil();
 
     // Path is deploypath plus a fixed relative path, so deploypath must not end with a slash; the
     // second argument is always "/dummyFolder" and the third empty.
-    iu.parseDocument(sc, dummyFolder, "", new StringBuffer()
+    installUtil.parseDocument(sc, "/dummyFolder", "", new StringBuffer()
             .append(deploypath)
             .append("/roi.ear/autoupdate/xml/clientexecute_application_version_1_1_1/")
             .append("RegisterContextMenuService.xml").toString());

@@ -14,7 +14,7 @@ import valdator.stubs.platform.PlatformStore.StoredObject;
 
 public class UpdateApplicationClientExecuteVersion_1_1_1Test {
 
-	/** U1: the step registers the context-menu service with its entries. */
+	/** The step registers the context-menu service with its entries. */
 	@Test
 	public void registersContextMenuService() throws Exception {
 		SessionController sc = SessionController.login("admin", "admin", null);
