@@ -29,7 +29,7 @@ public class UpdateApplicationAppCalendarTest {
 		return (String[])PlatformStore.getInstance().getObjectByPath(CONTROL + name).getAttribute(attr);
 	}
 
-	/** U2: the four option lists are readable with their values, and the mail attachment is registered. */
+	/** The four option lists are readable with their values, and the mail attachment is registered. */
 	@Test
 	public void importsOptionListsAndMailAttachment() throws Exception {
 		new UpdateApplicationAppCalendarVersion_1_0_15().runUpdate(SessionController.login("admin", "admin", null),
@@ -45,7 +45,7 @@ public class UpdateApplicationAppCalendarTest {
 		PlatformStore.getInstance().deleteObject(PlatformStore.getInstance().getObjectByPath("/MAIN_MODULE_MANAGEMENT"));
 	}
 
-	/** U3: the parameter access identifier exists afterwards. */
+	/** The parameter access identifier exists afterwards. */
 	@Test
 	public void createsParameterAccessIdentifier() throws Exception {
 		new UpdateApplicationAppCalendarVersion_1_0_16().runUpdate(SessionController.login("admin", "admin", null),
