@@ -19,20 +19,20 @@ import org.junit.rules.TemporaryFolder;
 
 import valdator.tools.Procs;
 
-/** T1 DBImporter import, T2 testconnection, T3 DBTest. */
+/** DBImporter import, testconnection, DBTest. */
 public class DbToolsTest {
 
 	static final String PG = "jdbc:postgresql://127.0.0.1:5432/test?user=postgres";
 	static final String MY = "jdbc:mysql://127.0.0.1:3306/test?user=root";
 
-	static final String DUMP = "-- 008 test dump\n"
+	static final String DUMP = "-- test dump\n"
 			+ "/* a comment line */\n"
 			+ "CONNECT ${Schema};\n"
-			+ "DROP TABLE IF EXISTS t008_imp;\n"
-			+ "CREATE TABLE t008_imp (id INT,\n"
+			+ "DROP TABLE IF EXISTS dbimport_test;\n"
+			+ "CREATE TABLE dbimport_test (id INT,\n"
 			+ "  name VARCHAR(20), note VARCHAR(20));\n"
-			+ "INSERT INTO t008_imp (id, name, note) VALUES (1, '${Schema}', 'x');\n"
-			+ "IMPORT DATA TO t008_imp (id,name,note)\n"
+			+ "INSERT INTO dbimport_test (id, name, note) VALUES (1, '${Schema}', 'x');\n"
+			+ "IMPORT DATA TO dbimport_test (id,name,note)\n"
 			+ "2,'b',\n"
 			+ ",'c','d'\n"
 			+ "3,,'e'\n"
@@ -43,11 +43,11 @@ public class DbToolsTest {
 
 	@After
 	public void cleanUp() throws Exception {
-		sql(PG, "DROP TABLE IF EXISTS t008_imp");
+		sql(PG, "DROP TABLE IF EXISTS dbimport_test");
 		sql(PG, "DROP TABLE IF EXISTS test");
-		sql(PG.replace("/test", "/postgres"), "DROP TABLE IF EXISTS t008_pre");
-		sql(MY, "DROP TABLE IF EXISTS t008_imp");
-		sql(MY, "DROP TABLE IF EXISTS t008_abort");
+		sql(PG.replace("/test", "/postgres"), "DROP TABLE IF EXISTS dbimport_pre");
+		sql(MY, "DROP TABLE IF EXISTS dbimport_test");
+		sql(MY, "DROP TABLE IF EXISTS dbimport_abort");
 	}
 
 	static void sql(String url, String stmt) throws Exception {
@@ -88,7 +88,7 @@ public class DbToolsTest {
 		expected.add("2|b|null");
 		expected.add("null|c|d");
 		expected.add("3|null|e");
-		assertEquals(expected, rows(url, "SELECT id, name, note FROM t008_imp"));
+		assertEquals(expected, rows(url, "SELECT id, name, note FROM dbimport_test"));
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class DbToolsTest {
 		// to database "test" with the separately given user and password, after committing what ran
 		// before. Return at the prompts skips only the failing statement and block row; the rest is committed.
 		Process p = importer("org.postgresql.Driver", "jdbc:postgresql://127.0.0.1:5432/-Schema-",
-				"CREATE TABLE t008_pre (id INT);\n" + DUMP.replace("IMPORT DATA TO", "NO SUCH;\nIMPORT DATA TO").replace("END", "4,5\nEND"), "postgres", "unused");
+				"CREATE TABLE dbimport_pre (id INT);\n" + DUMP.replace("IMPORT DATA TO", "NO SUCH;\nIMPORT DATA TO").replace("END", "4,5\nEND"), "postgres", "unused");
 		for (int n = 1; n < 3; n++) {
 			awaitPrompt(n);
 			p.getOutputStream().write('\n');
@@ -105,7 +105,7 @@ public class DbToolsTest {
 		}
 		assertEquals(0, exit(p));
 		assertImported(PG);
-		sql(PG.replace("/test", "/postgres"), "DROP TABLE t008_pre");
+		sql(PG.replace("/test", "/postgres"), "DROP TABLE dbimport_pre");
 	}
 
 	@Test
@@ -116,19 +116,19 @@ public class DbToolsTest {
 
 	@Test
 	public void returnSkipsAndQAbortsWithRollback() throws Exception {
-		sql(MY, "CREATE TABLE t008_abort (id INT) ENGINE=InnoDB");
+		sql(MY, "CREATE TABLE dbimport_abort (id INT) ENGINE=InnoDB");
 		Process p = importer("com.mysql.jdbc.Driver", "jdbc:mysql://127.0.0.1:3306/?user=root",
 				"CONNECT x;\n"
-				+ "INSERT INTO t008_abort (id) VALUES (1);\n"
+				+ "INSERT INTO dbimport_abort (id) VALUES (1);\n"
 				+ "NO SUCH STATEMENT;\n"
-				+ "INSERT INTO t008_abort (id) VALUES (2);\n"
-				+ "IMPORT DATA TO t008_abort (id)\n"
+				+ "INSERT INTO dbimport_abort (id) VALUES (2);\n"
+				+ "IMPORT DATA TO dbimport_abort (id)\n"
 				+ "3\n"
 				+ "4,5\n"
 				+ "END IMPORT DATA;\n");
 		returnThenQ(p);
 		assertEquals(1, exit(p));
-		assertEquals(0, rows(MY, "SELECT id, id, id FROM t008_abort").size());
+		assertEquals(0, rows(MY, "SELECT id, id, id FROM dbimport_abort").size());
 		// a failure outside the prompts, here a missing dump file, exits with 1 as well
 		assertEquals(1, exit(Procs.start(tmp.getRoot(), DBImporter.class.getName(), "com.mysql.jdbc.Driver", MY, "none.sql", "test", "import", "UTF-8")));
 	}
@@ -136,12 +136,12 @@ public class DbToolsTest {
 	@Test
 	public void failedCreateDatabaseKeepsManualCommit() throws Exception {
 		// database test exists; after return, q still rolls back the insert
-		sql(MY, "CREATE TABLE t008_abort (id INT) ENGINE=InnoDB");
+		sql(MY, "CREATE TABLE dbimport_abort (id INT) ENGINE=InnoDB");
 		Process p = importer("com.mysql.jdbc.Driver", "jdbc:mysql://127.0.0.1:3306/?user=root",
-				"CREATE DATABASE test;\nCONNECT x;\nINSERT INTO t008_abort (id) VALUES (1);\nNO SUCH STATEMENT;\n");
+				"CREATE DATABASE test;\nCONNECT x;\nINSERT INTO dbimport_abort (id) VALUES (1);\nNO SUCH STATEMENT;\n");
 		returnThenQ(p);
 		assertEquals(1, exit(p));
-		assertEquals(0, rows(MY, "SELECT id, id, id FROM t008_abort").size());
+		assertEquals(0, rows(MY, "SELECT id, id, id FROM dbimport_abort").size());
 	}
 
 	/** Answers the first error prompt with return, the second with q. */

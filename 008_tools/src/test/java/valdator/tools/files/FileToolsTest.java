@@ -9,7 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** T4 CreateBigFile, T5 CreateDummyFiles. */
+/** CreateBigFile, CreateDummyFiles. */
 public class FileToolsTest {
 
 	@Rule

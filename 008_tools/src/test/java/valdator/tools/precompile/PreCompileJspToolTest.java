@@ -21,7 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import valdator.tools.Procs;
 
-/** T7 PreCompileJspTool finds the answering connector and requests every JSP but install/. */
+/** PreCompileJspTool finds the answering connector and requests every JSP but install/. */
 public class PreCompileJspToolTest {
 
 	@Rule

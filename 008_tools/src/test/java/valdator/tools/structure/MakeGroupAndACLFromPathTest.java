@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
-/** T8 MakeGroupAndACLFromPath: both files parse, and every referenced ACL is defined. */
+/** MakeGroupAndACLFromPath: both files parse, and every referenced ACL is defined. */
 public class MakeGroupAndACLFromPathTest {
 
 	@Rule

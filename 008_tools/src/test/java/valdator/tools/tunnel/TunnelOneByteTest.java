@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 
 import valdator.tools.Procs;
 
-/** T6 TunnelOneByte relays both ways, also after the client half-closes, then closes both sockets. */
+/** TunnelOneByte relays both ways, also after the client half-closes, then closes both sockets. */
 public class TunnelOneByteTest {
 
 	@Rule
