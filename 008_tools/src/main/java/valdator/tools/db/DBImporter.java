@@ -312,11 +312,9 @@ public class DBImporter {
 							l = l.substring(0,2000) + "...";
 						}
 						System.err.println("Error in line: "+c+": "+e.getMessage()+". \n"+l+"\nHit return to continue, press q to abort");
-						InputStreamReader isr = new InputStreamReader(System.in);
-						BufferedReader inp = new BufferedReader(isr);
 						// Any input other than "q" skips the failed statement and goes on.
-						String action = inp.readLine();
-						if(action.equals("q")){
+						String answer = new BufferedReader(new InputStreamReader(System.in)).readLine();
+						if(answer.equals("q")){
 							hadErrors = true;
 							break;
 						}
@@ -428,8 +426,8 @@ public class DBImporter {
 	public static void main(String args[]) {
 		try{
 			//Start the import
-			DBImporter tp = new DBImporter(args);
-			tp.start();
+			DBImporter importer = new DBImporter(args);
+			importer.start();
 		}catch(Exception e){
 			e.printStackTrace(System.err);
 		}

@@ -72,8 +72,8 @@ public class DBTest {
 	public static void main(String args[]) {
 		try{
 			//Start the test
-			DBTest tp = new DBTest(args);
-			tp.start();
+			DBTest dbTest = new DBTest(args);
+			dbTest.start();
 		}catch(Exception e){
 			e.printStackTrace(System.err);
 		}
