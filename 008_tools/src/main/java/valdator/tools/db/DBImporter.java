@@ -190,10 +190,10 @@ public class DBImporter {
 			
 			String line=null;
 			StringBuffer completeLine = new StringBuffer();
-			String l = null;
+			String statement = null;
 			boolean newLine =false;
 			boolean appendNext = false;
-			int c=1;
+			int statementNo=1;
 			do{
 				line = bReader.readLine();
 				
@@ -222,7 +222,7 @@ public class DBImporter {
 								importData(line, bReader, conn);
 							}catch(Exception e){
 								e.printStackTrace(System.err);
-								System.err.println("Error in line: "+c+": "+e.getMessage()+". \n"+line+"\nHit return to continue, press q to abort");
+								System.err.println("Error in line: "+statementNo+": "+e.getMessage()+". \n"+line+"\nHit return to continue, press q to abort");
 								if("q".equals(new BufferedReader(new InputStreamReader(System.in)).readLine())){
 									hadErrors = true;
 									break;
@@ -260,14 +260,14 @@ public class DBImporter {
 					Savepoint sp = null;
 					try{
 						//Get the line
-						l = completeLine.toString();
+						statement = completeLine.toString();
 						//If the statement is not empty start it
-						if(l.length()>0){
-							// c counts executed statements starting at 2, not file lines. The
+						if(statement.length()>0){
+							// statementNo counts executed statements starting at 2, not file lines. The
 							// "line" in error messages refers to this counter.
-							c++;
+							statementNo++;
 							
-							if(l.startsWith("CONNECT ")){
+							if(statement.startsWith("CONNECT ")){
 								// Connect to schema
 								if(dbConnString.indexOf("-Schema-")!=-1){
 									String newDbConnString = dbConnString.replaceAll("\\-Schema\\-",schema);
@@ -282,20 +282,20 @@ public class DBImporter {
 							}else{
 								// start the statement
 								//If a new database should be created, the "AutoCommit" must be set to "true".
-								if(l.startsWith("CREATE DATABASE ")){
+								if(statement.startsWith("CREATE DATABASE ")){
 									// The statement runs with auto-commit on and is switched back
 									// to manual commit right after.
 									conn.setAutoCommit(true);
 								}
 								sp = savepoint(conn);
 								//execute a statement without parameters here
-								PreparedStatement pstmtT = conn.prepareStatement(l);
+								PreparedStatement pstmtT = conn.prepareStatement(statement);
 								pstmtT.execute();
 								pstmtT.close();
 								pstmtT = null;
 								if(sp!=null) conn.releaseSavepoint(sp);
 								//Reset for "create database"
-								if(l.startsWith("CREATE DATABASE ")){
+								if(statement.startsWith("CREATE DATABASE ")){
 									conn.setAutoCommit(false);
 								}
 							}				
@@ -304,14 +304,14 @@ public class DBImporter {
 						e.printStackTrace(System.err);
 						if(sp!=null) conn.rollback(sp);
 						//Reset for "create database" also when it failed
-						if(l.startsWith("CREATE DATABASE ")){
+						if(statement.startsWith("CREATE DATABASE ")){
 							conn.setAutoCommit(false);
 						}
-						l = completeLine.toString();
-						if(l.length()>2000){
-							l = l.substring(0,2000) + "...";
+						statement = completeLine.toString();
+						if(statement.length()>2000){
+							statement = statement.substring(0,2000) + "...";
 						}
-						System.err.println("Error in line: "+c+": "+e.getMessage()+". \n"+l+"\nHit return to continue, press q to abort");
+						System.err.println("Error in line: "+statementNo+": "+e.getMessage()+". \n"+statement+"\nHit return to continue, press q to abort");
 						// Any input other than "q" skips the failed statement and goes on.
 						String answer = new BufferedReader(new InputStreamReader(System.in)).readLine();
 						if(answer.equals("q")){
@@ -374,15 +374,15 @@ public class DBImporter {
 	 */
 	private void importData(String line, BufferedReader bReader, Connection conn) throws Exception{
 		//Get the table name
-		int rowIndex = line.indexOf("(");
-		// The table name is the text between the prefix and the first "(". rows keeps the column
+		int columnsStart = line.indexOf("(");
+		// The table name is the text between the prefix and the first "(". columns keeps the column
 		// list with its parentheses. A line without "(" throws.
-		String tableName = line.substring("IMPORT DATA TO ".length(), rowIndex).trim();
-		String rows = line.substring(rowIndex);
+		String tableName = line.substring("IMPORT DATA TO ".length(), columnsStart).trim();
+		String columns = line.substring(columnsStart);
 		String valuesLine = null;
 		
 		//Create the base insert statement
-		String baseStmt = "INSERT INTO "+tableName+" "+rows+ " Values (";
+		String baseStmt = "INSERT INTO "+tableName+" "+columns+ " Values (";
 		int oldLen;
 		while((valuesLine = bReader.readLine())!=null && !valuesLine.startsWith("END IMPORT DATA;")){
 			// Fill empty entries with null
