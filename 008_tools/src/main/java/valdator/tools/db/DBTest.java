@@ -61,12 +61,12 @@ public class DBTest {
 	/**
 	 * Returns null for an empty file, which fails in prepareStatement.
 	 */
-	private String getStatementFromFile(String fName) throws Exception{
-		FileInputStream fis = new FileInputStream(fName);
+	private String getStatementFromFile(String fileName) throws Exception{
+		FileInputStream fis = new FileInputStream(fileName);
 		BufferedReader bReader = new BufferedReader(new InputStreamReader(fis));
-		String s = bReader.readLine();
+		String statement = bReader.readLine();
 		fis.close();
-		return s;
+		return statement;
 	}
 	
 	public static void main(String args[]) {
