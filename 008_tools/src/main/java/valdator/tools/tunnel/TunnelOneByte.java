@@ -27,15 +27,15 @@ public class TunnelOneByte
     int amount = 1;
 
     /**
-     * One-directional relay: bytes read from c are written to s, at most amount bytes per read,
-     * with a pause of waitTime ms before each read. amount must be at least 1.
+     * One-directional relay: bytes read from client are written to server, at most amount bytes
+     * per read, with a pause of waitTime ms before each read. amount must be at least 1.
      */
-    public SendThread(Socket c, Socket s, long waitTime, String richtung,
+    public SendThread(Socket client, Socket server, long waitTime, String richtung,
       String fileName, int amount)
     {
       this.amount = amount;
-      client = c;
-      server = s;
+      this.client = client;
+      this.server = server;
       this.waitTime = waitTime;
       this.richtung = richtung;
       try
