@@ -170,9 +170,7 @@ public class PreCompileJspTool extends Thread {
 		synchronized (pathList) {
 
 			if (pathList.size() > 0) {
-				String result = (String) pathList.remove(0);
-
-				return result;
+				return (String) pathList.remove(0);
 			} else {
 
 				return null;
