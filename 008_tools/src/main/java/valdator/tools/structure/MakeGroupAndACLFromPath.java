@@ -178,12 +178,12 @@ public class MakeGroupAndACLFromPath
 	
 			name = start.getName();
 			
-			ArrayList v = new ArrayList();
-			v.add(name);
+			ArrayList chain = new ArrayList();
+			chain.add(name);
 			Hashtable hash = new Hashtable();
 			// The order of these writes matters. Member groups come first, then the main groups
 			// that reference them by name, then the ACLs that grant to those groups.
-			listFolderACLGroupRec(start,acrights, name, name, "  ", extRefType, fosag, v, hash);
+			listFolderACLGroupRec(start,acrights, name, name, "  ", extRefType, fosag, chain, hash);
 			
 			
 			
@@ -194,10 +194,10 @@ public class MakeGroupAndACLFromPath
 
 			name = start.getName();
 		
-			v = new ArrayList();
-			v.add(name);
+			chain = new ArrayList();
+			chain.add(name);
 			hash = new Hashtable();
-			listFolderACLRec(start,acrights, name, name, "  ", extRefType, fosag, v, hash);
+			listFolderACLRec(start,acrights, name, name, "  ", extRefType, fosag, chain, hash);
 	
 			
 			fosag.write("</ObjectList>\n".getBytes("ISO-8859-1"));
@@ -221,12 +221,12 @@ public class MakeGroupAndACLFromPath
 	 * @param offset
 	 * @param extRefType
 	 * @param fos
-	 * @param v
+	 * @param chain
 	 * @param hash
 	 * @throws Exception
 	 */
 	public void listFolderACLRec(File start, String[] acrights, String fileName, String name, String offset,
-			String extRefType, FileOutputStream fos, ArrayList v, Hashtable hash)
+			String extRefType, FileOutputStream fos, ArrayList chain, Hashtable hash)
 			throws Exception 
 	{
 		
@@ -242,17 +242,17 @@ public class MakeGroupAndACLFromPath
 
 				if (f.isDirectory()) 
 				{
-					ArrayList vv = new ArrayList();
+					ArrayList subChain = new ArrayList();
 					// Each subfolder gets its own copy of the ancestor chain, so sibling folders
 					// do not see each other's names.
-					for(int c = 0; c< v.size(); c++)
+					for(int c = 0; c< chain.size(); c++)
 					{
-						vv.add(v.get(c));
+						subChain.add(chain.get(c));
 					}
-					vv.add(name + "-" + f.getName());
+					subChain.add(name + "-" + f.getName());
 					
 					listFolderACLRec(f, acrights, f.getName(), name + "-" + f.getName(),
-							offset + "  ", extRefType, fos, vv, hash);
+							offset + "  ", extRefType, fos, subChain, hash);
 
 					
 					// An inner folder's ACL only ever grants READ and, when NOT is among the rights,
@@ -343,12 +343,12 @@ public class MakeGroupAndACLFromPath
 	 * @param offset
 	 * @param extRefType
 	 * @param fos
-	 * @param v
+	 * @param chain
 	 * @param hash
 	 * @throws Exception
 	 */
 	public ArrayList listFolderACLGroupRec(File start, String[] acrights, String fileName, String name, String offset,
-			String extRefType, FileOutputStream fos, ArrayList v, Hashtable hash)
+			String extRefType, FileOutputStream fos, ArrayList chain, Hashtable hash)
 			throws Exception 
 	{
 		
@@ -381,11 +381,11 @@ public class MakeGroupAndACLFromPath
 								               offset + "  <Description></Description>\n" +
 								               offset + "  <Members>\n"	).getBytes("ISO-8859-1"));
 					
-									int lenvR = v.size();		
+									int lenvR = chain.size();		
 									
 									for(int iv = 0; iv < lenvR; iv++)
 									{
-										gruppenName = (String) v.get(iv);
+										gruppenName = (String) chain.get(iv);
 					
 										fos.write((offset + "    <Ref  RefType=\"Name\" ClassName=\"DirectoryGroupObject\">GRP_Member_" + gruppenName + "_NOT</Ref>\n")
 								               											.getBytes("ISO-8859-1"));
@@ -399,15 +399,15 @@ public class MakeGroupAndACLFromPath
 					
 						
 					
-					ArrayList vv = new ArrayList();
-					for(int c = 0; c< v.size(); c++)
+					ArrayList subChain = new ArrayList();
+					for(int c = 0; c< chain.size(); c++)
 					{
-						vv.add(v.get(c));
+						subChain.add(chain.get(c));
 					}
-					vv.add(name + "-" + f.getName());
+					subChain.add(name + "-" + f.getName());
 					
 					ArrayList vRet = listFolderACLGroupRec(f,acrights, f.getName(), name + "-" + f.getName(),
-							offset + "  ", extRefType, fos, vv, hash);
+							offset + "  ", extRefType, fos, subChain, hash);
 
 					for(int x = 0; x< vRet.size(); x++)
 					{
@@ -471,7 +471,7 @@ public class MakeGroupAndACLFromPath
 			for(int k = 0; k < l; k++)
 			{
 				// For a leaf, one group is written per right. Each group contains the member group
-				// for that right of the leaf and of every ancestor in v.
+				// for that right of the leaf and of every ancestor in chain.
 				String gruppenName = "GRP_" + name + "_" + acrights[k];
 				
 				ret.add(gruppenName);
@@ -482,11 +482,11 @@ public class MakeGroupAndACLFromPath
 						    offset + "  <Description></Description>\n" +
 						    offset + "  <Members>\n").getBytes("ISO-8859-1"));
 				
-				int lenv = v.size();		
+				int lenv = chain.size();		
 				for(int i = 0; i<lenv; i++)
 				{
 					fos.write((
-								   offset + "    <Ref  RefType=\"Name\" ClassName=\"DirectoryGroupObject\">GRP_Member_" + (String) v.get(i) + "_" + acrights[k] +  "</Ref>\n").
+								   offset + "    <Ref  RefType=\"Name\" ClassName=\"DirectoryGroupObject\">GRP_Member_" + chain.get(i) + "_" + acrights[k] +  "</Ref>\n").
 					
 							getBytes("ISO-8859-1"));
 				}
