@@ -61,19 +61,19 @@ public class DBTest {
 	/**
 	 * Returns null for an empty file, which fails in prepareStatement.
 	 */
-	private String getStatementFromFile(String fName) throws Exception{
-		FileInputStream fis = new FileInputStream(fName);
+	private String getStatementFromFile(String fileName) throws Exception{
+		FileInputStream fis = new FileInputStream(fileName);
 		BufferedReader bReader = new BufferedReader(new InputStreamReader(fis));
-		String s = bReader.readLine();
+		String statement = bReader.readLine();
 		fis.close();
-		return s;
+		return statement;
 	}
 	
 	public static void main(String args[]) {
 		try{
 			//Start the test
-			DBTest tp = new DBTest(args);
-			tp.start();
+			DBTest dbTest = new DBTest(args);
+			dbTest.start();
 		}catch(Exception e){
 			e.printStackTrace(System.err);
 		}
