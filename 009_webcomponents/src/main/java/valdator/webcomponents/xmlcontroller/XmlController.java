@@ -261,8 +261,8 @@ public class XmlController {
 				this.initializeConfiguration(file, true);
 			}
 			
-			int len1 = this.postTasks.size();
-			for (int i = 0; i < len1; i++) {
+			int taskCount = this.postTasks.size();
+			for (int i = 0; i < taskCount; i++) {
 				XmlConfiguratorInterface configurator = (XmlConfiguratorInterface) this.postTasks.get(i);
 				configurator.performPostTask();
 			}
@@ -437,8 +437,6 @@ public class XmlController {
 		int len = nodeList.getLength();
 
 		XMLUtils xu = new XMLUtils();
-        String controllerName = null;
-        String controllerClass = null;
 		boolean oneWasPrivate = false;
         String mandatorIdent = null;
 
@@ -487,15 +485,12 @@ public class XmlController {
 		}
 	}
 
-	public boolean getIsStatic(XmlConfiguratorInterface interf) {
-		String className = interf.getClass().getName();
-		boolean isStatic = false;
+	public boolean getIsStatic(XmlConfiguratorInterface configurator) {
+		String className = configurator.getClass().getName();
 		
 		// This requires that the configurator's class was registered during parsing. For an
 		// unknown class, get returns null and the unboxing throws.
-		isStatic = ((Boolean) configuratorIsStaticHash.get(className)).booleanValue();
-		
-		return isStatic;
+		return ((Boolean) configuratorIsStaticHash.get(className)).booleanValue();
 	}
 	
 	/**
@@ -733,14 +728,12 @@ public class XmlController {
             // The mandator table replaces the default table as a whole. The two are not merged, so
             // defaults missing from the mandator table are not visible here.
             if (mySettings.containsKey(ident)) {
-                Hashtable identHash = (Hashtable) mySettings.get(ident);
-                return identHash;
+                return (Hashtable) mySettings.get(ident);
             } else {
                 // With mandatorOnly set, null is returned instead of the default table when the
                 // mandator has no table of its own.
                 if (!mandatorOnly && mySettings.containsKey(identifier)) {
-                    Hashtable identHash = (Hashtable) mySettings.get(identifier);
-                    return identHash;
+                    return (Hashtable) mySettings.get(identifier);
                 }
             }
         } catch (Exception e) {       
