@@ -188,7 +188,7 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 		// --------------------------------------------------------------------------
 		boolean setDelim = false;
 		StringBuffer hashName = new StringBuffer();
-		StringBuffer hashName1 = new StringBuffer();
+		StringBuffer baseHashName = new StringBuffer();
 		if (areaName != null) {
 			hashName.append(areaName);
 			setDelim = true;
@@ -207,7 +207,7 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 			hashName.append(parentObjectName.toUpperCase());
 			setDelim = true;
 		}
-		hashName1.append(hashName.toString());
+		baseHashName.append(hashName.toString());
 		if (displayIdentifier != null) {
 			if (setDelim) {
 				hashName.append(ListControllerConfigurator.DELIM);
@@ -217,15 +217,15 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 		ListEntryControlBean lecb = (ListEntryControlBean) this.xmlController.getConfig("ListEntryControl", this.actualMandator, hashName
 				.toString(), this.isStatic);
 		if ((lecb == null) && (displayIdentifier != null)) {
-			lecb = (ListEntryControlBean) this.xmlController.getConfig("ListEntryControl", this.actualMandator, hashName1.toString(),
+			lecb = (ListEntryControlBean) this.xmlController.getConfig("ListEntryControl", this.actualMandator, baseHashName.toString(),
 					this.isStatic);
 		}
 		if (lecb == null) {
 			if (setDelim) {
-				hashName1.append(ListControllerConfigurator.DELIM);
+				baseHashName.append(ListControllerConfigurator.DELIM);
 			}
-			hashName1.append("DEFAULT");
-			lecb = (ListEntryControlBean) this.xmlController.getConfig("ListEntryControl", this.actualMandator, hashName1.toString(),
+			baseHashName.append("DEFAULT");
+			lecb = (ListEntryControlBean) this.xmlController.getConfig("ListEntryControl", this.actualMandator, baseHashName.toString(),
 					this.isStatic);
 		}
 		return lecb;
@@ -244,7 +244,7 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 			hashName = new StringBuffer().append(hashName).append(delim).append(objectName.toUpperCase()).toString();
 			delim = ListControllerConfigurator.DELIM;
 		}
-		String hashName1 = hashName;
+		String baseHashName = hashName;
 		if (displayIdentifier != null) {
 			System.err.println(new StringBuffer().append("displayIdentifier: ").append(displayIdentifier).toString());
 			hashName = new StringBuffer().append(hashName).append(delim).append(displayIdentifier).toString();
@@ -253,12 +253,12 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 				hashName, this.isStatic);
 		if ((lacb == null) && (displayIdentifier != null)) {
 			// prüfen, ob sich ein Eintrag unter AreaName/ObjectName befindet
-			lacb = (ListActionControlBean) this.xmlController.getConfig("ListActionControl", this.actualMandator, hashName1, this.isStatic);
+			lacb = (ListActionControlBean) this.xmlController.getConfig("ListActionControl", this.actualMandator, baseHashName, this.isStatic);
 		}
 		if (lacb == null) {
 			// unter dem DEFAULT Eintrag suchen
 			lacb = (ListActionControlBean) this.xmlController.getConfig("ListActionControl", this.actualMandator, new StringBuffer().append(
-					hashName1).append(delim).append("DEFAULT").toString(), this.isStatic);
+					baseHashName).append(delim).append("DEFAULT").toString(), this.isStatic);
 		}
 		return lacb;
 	}

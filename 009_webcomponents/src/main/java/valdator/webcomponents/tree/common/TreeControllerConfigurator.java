@@ -105,15 +105,15 @@ public class TreeControllerConfigurator implements XmlConfiguratorInterface
 		}
 		if (objectName!=null) { hashName = hashName + delim + objectName; delim = "||"; }
 		if (parentObjectName!=null) { hashName = hashName + delim + parentObjectName; delim = "||"; }
-		// hsn keeps the key without the display identifier, for the fallback lookups below.
-		String hsn = hashName;
+		// baseHashName keeps the key without the display identifier, for the fallback lookups below.
+		String baseHashName = hashName;
 		if (displayIdentifier!=null) hashName = hashName + delim + displayIdentifier;
 		// fall back to the entry without display identifier, then to the DEFAULT entry
 		TreeControlBean tcb = (TreeControlBean)xmlController.getConfig("TreeEntry", actualMandator, hashName, isStatic);
-		if (tcb==null && displayIdentifier!=null) tcb = (TreeControlBean)xmlController.getConfig("TreeEntry", actualMandator, hsn, isStatic);
+		if (tcb==null && displayIdentifier!=null) tcb = (TreeControlBean)xmlController.getConfig("TreeEntry", actualMandator, baseHashName, isStatic);
 		// The last fallback appends "DEFAULT" to the key without display identifier. For example,
 		// "A||O||P" becomes "A||O||P||DEFAULT".
-		if (tcb==null) tcb = (TreeControlBean)xmlController.getConfig("TreeEntry", actualMandator, hsn+delim+"DEFAULT", isStatic);
+		if (tcb==null) tcb = (TreeControlBean)xmlController.getConfig("TreeEntry", actualMandator, baseHashName+delim+"DEFAULT", isStatic);
 		return tcb;
 	}
 	
