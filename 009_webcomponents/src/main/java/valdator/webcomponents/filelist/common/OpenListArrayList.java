@@ -70,8 +70,7 @@ public class OpenListArrayList extends ArrayList{
   	// list.
   	if (index < destEndPosition)
     {
-      Object o = super.get(index);
-      return o;
+      return super.get(index);
     }else
     {
     	int maxAvailablePosition = sourceList.size();

@@ -133,9 +133,9 @@ public class ListEntryBean implements Serializable{
   	return this.isInterlaced;
   }
   
-  public void setIsInterlaced(boolean b)
+  public void setIsInterlaced(boolean interlaced)
   {
-  	isInterlaced = b;
+  	isInterlaced = interlaced;
   }
   
   /**

@@ -181,9 +181,9 @@ public class ListLoadHelper
     ListArrayList listArrayList = (ListArrayList) listForm.getItemList();
     // Only folder lists support this; other list types fail on this cast.
     FileListArrayList fileListArrayList = (FileListArrayList) listArrayList;
-    ArrayList al = fileListArrayList.getFolderList();
-    sortHelper.loadColumn(sortAttribute ,al , listHeader);
+    ArrayList folderList = fileListArrayList.getFolderList();
+    sortHelper.loadColumn(sortAttribute ,folderList , listHeader);
     // Folders are always sorted ascending, whatever direction the header asks for.
-    sortHelper.performSort(al, sortAttribute, ListHeaderTitleBean.SORT_DIRECTION_ASC);
+    sortHelper.performSort(folderList, sortAttribute, ListHeaderTitleBean.SORT_DIRECTION_ASC);
   }
 }
