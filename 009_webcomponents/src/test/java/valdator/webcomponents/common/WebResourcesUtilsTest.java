@@ -22,13 +22,13 @@ public class WebResourcesUtilsTest {
 
 	@Test
 	public void textInTheAskedLanguage() throws Exception {
-		app = new TestWebApp("config/messages/Messages_en.properties", "w3.title=Title %1\n",
-				"config/messages/sub/Messages_de.properties", "w3.title=Titel %1\n");
+		app = new TestWebApp("config/messages/Messages_en.properties", "page.title=Title %1\n",
+				"config/messages/sub/Messages_de.properties", "page.title=Titel %1\n");
 		WebResourcesUtils wru = new WebResourcesUtils(new Hashtable(), new Vector());
 		wru.init();
-		wru.getText(Locale.FRENCH, "w3.title");
-		assertEquals("Title x", wru.getText(Locale.ENGLISH, "w3.title", "x"));
-		assertEquals("Titel x", wru.getText(Locale.GERMAN, "w3.title", "x"));
-		assertEquals("w3.missing", wru.getText(Locale.GERMAN, "w3.missing"));
+		wru.getText(Locale.FRENCH, "page.title");
+		assertEquals("Title x", wru.getText(Locale.ENGLISH, "page.title", "x"));
+		assertEquals("Titel x", wru.getText(Locale.GERMAN, "page.title", "x"));
+		assertEquals("page.missing", wru.getText(Locale.GERMAN, "page.missing"));
 	}
 }
