@@ -37,7 +37,7 @@ public class WebResourcesUtils {
 		String serverHome = System.getProperty("jboss.server.home.dir");
 		String webAppStartDir = null;
 		if ((serverHome != null) && (serverHome.length() > 0)) {
-			webAppStartDir = new StringBuffer().append(serverHome).append("/deploy/roi.ear/roiwebui.war/WEB-INF").toString();
+			webAppStartDir = serverHome + "/deploy/roi.ear/roiwebui.war/WEB-INF";
 		} else {
 			ResourceBundle prb = ReloadablePropertyResourceBundle.getResourceBundle("valdator.webcomponents.properties.WebComponents");
 			webAppStartDir = prb.getString("valdator.webcomponents.WebApplicationStartDir");
@@ -46,7 +46,7 @@ public class WebResourcesUtils {
 		try {
 			// Any failure while scanning is printed and swallowed, so lookups then fall back to
 			// returning the key itself.
-			File msgConfigDir = new File(new StringBuffer().append(webAppStartDir).append(File.separator).append("config").append(File.separator).append("messages").toString());
+			File msgConfigDir = new File(webAppStartDir + File.separator + "config" + File.separator + "messages");
 			traverseConfiguration(msgConfigDir);
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
@@ -119,9 +119,9 @@ public class WebResourcesUtils {
 				key = language;
 				sep = "_";
 			}
-			// With a variant but no language, key starts as null and the buffer appends "null"
+			// With a variant but no language, key starts as null and the concatenation writes "null"
 			// with no separator, giving "nullabc".
-			if (mandatorIdent != null) { key = new StringBuffer().append(key).append(sep).append(mandatorIdent).toString(); }
+			if (mandatorIdent != null) { key = key + sep + mandatorIdent; }
 			
 			if (key != null) { addToHash(language, mandatorIdent, key, bundle); }
 			
@@ -191,7 +191,7 @@ public class WebResourcesUtils {
 		
 		// schauen, ob der übergebene Key irgendwie schon im Cache vorhanden ist
 		// Cache keys name language and mandator, e.g. "de_abc,title", so each gets its own text.
-		String cacheKey = new StringBuffer().append(language).append("_").append(mandatorIdent).append(",").append(key).toString();
+		String cacheKey = language + "_" + mandatorIdent + "," + key;
 		msg = (String)gc.get(cacheKey);
 		if (msg != null) {
 			if (msg.equals("null")) {
@@ -203,7 +203,7 @@ public class WebResourcesUtils {
 		
 		// schauen, ob auf Sprache und Mandant ein Properties-File hinterlegt ist
 		if (mandatorIdent != null) {
-			Vector vBundles = getBundle(new StringBuffer().append(language).append("_").append(mandatorIdent).toString());
+			Vector vBundles = getBundle(language + "_" + mandatorIdent);
 			if (vBundles != null) {
 				msg = traverseBundles(vBundles, key);
 			}
@@ -265,7 +265,7 @@ public class WebResourcesUtils {
 			if (placeHolder != null) {
 				int len = placeHolder.length;
 				for (int i=0; i<len; i++) {
-					msg = stringUtils.strReplace(msg, new StringBuffer().append("%").append(i+1).toString(), (String)placeHolder[i]);
+					msg = stringUtils.strReplace(msg, "%" + (i+1), (String)placeHolder[i]);
 				}
 			}	
 		}

@@ -114,11 +114,11 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 			delim = ListControllerConfigurator.DELIM;
 		}
 		if (objectName != null) {
-			hashName = new StringBuffer().append(hashName).append(delim).append(objectName).toString();
+			hashName = hashName + delim + objectName;
 			delim = ListControllerConfigurator.DELIM;
 		}
 		if (displayIdentifier != null) {
-			hashName = new StringBuffer().append(hashName).append(delim).append(displayIdentifier).toString();
+			hashName = hashName + delim + displayIdentifier;
 		}
 		// einsortieren in die Xml Hashtable
 		this.xmlController.saveConfig("ListActionControl", this.mandatorIdent, hashName, lcb, this.isStatic);
@@ -169,15 +169,15 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 		}
 		if (objectName != null) {
 			// Example: area "docs", object "file", parent "folder" gives "docs||FILE||FOLDER".
-			hashName = new StringBuffer().append(hashName).append(delim).append(objectName.toUpperCase()).toString();
+			hashName = hashName + delim + objectName.toUpperCase();
 			delim = ListControllerConfigurator.DELIM;
 		}
 		if (parentObjectName != null) {
-			hashName = new StringBuffer().append(hashName).append(delim).append(parentObjectName.toUpperCase()).toString();
+			hashName = hashName + delim + parentObjectName.toUpperCase();
 			delim = ListControllerConfigurator.DELIM;
 		}
 		if (displayIdentifier != null) {
-			hashName = new StringBuffer().append(hashName).append(delim).append(displayIdentifier).toString();
+			hashName = hashName + delim + displayIdentifier;
 		}
 		// einsortieren in die Xml Hashtable
 		this.xmlController.saveConfig("ListEntryControl", this.mandatorIdent, hashName, lcb, this.isStatic);
@@ -241,13 +241,13 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 			delim = ListControllerConfigurator.DELIM;
 		}
 		if (objectName != null) {
-			hashName = new StringBuffer().append(hashName).append(delim).append(objectName.toUpperCase()).toString();
+			hashName = hashName + delim + objectName.toUpperCase();
 			delim = ListControllerConfigurator.DELIM;
 		}
 		String baseHashName = hashName;
 		if (displayIdentifier != null) {
-			System.err.println(new StringBuffer().append("displayIdentifier: ").append(displayIdentifier).toString());
-			hashName = new StringBuffer().append(hashName).append(delim).append(displayIdentifier).toString();
+			System.err.println("displayIdentifier: " + displayIdentifier);
+			hashName = hashName + delim + displayIdentifier;
 		}
 		ListActionControlBean lacb = (ListActionControlBean) this.xmlController.getConfig("ListActionControl", this.actualMandator,
 				hashName, this.isStatic);
@@ -257,8 +257,7 @@ public class ListControllerConfigurator implements XmlConfiguratorInterface {
 		}
 		if (lacb == null) {
 			// unter dem DEFAULT Eintrag suchen
-			lacb = (ListActionControlBean) this.xmlController.getConfig("ListActionControl", this.actualMandator, new StringBuffer().append(
-					baseHashName).append(delim).append("DEFAULT").toString(), this.isStatic);
+			lacb = (ListActionControlBean) this.xmlController.getConfig("ListActionControl", this.actualMandator, baseHashName + delim + "DEFAULT", this.isStatic);
 		}
 		return lacb;
 	}

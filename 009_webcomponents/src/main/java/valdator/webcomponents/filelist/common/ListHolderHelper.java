@@ -43,7 +43,7 @@ public class ListHolderHelper {
 
 	//--------------------------------------------------------------------------
 	public GenericCache getWindowCachePrimar() {
-		String uniqueKey = new StringBuffer().append("WC2_").append(WebSessionHelper.getSession(this.request).getId()).toString();
+		String uniqueKey = "WC2_" + WebSessionHelper.getSession(this.request).getId();
 		GenericCache gc = GenericCache.getInstance(uniqueKey, 25, 10000, 1200000);
 		gc.setCacheRemoveCallback(new ListCacheRemoveCallback());
 		return gc;
@@ -99,7 +99,7 @@ public class ListHolderHelper {
 				// The id comes from the current millisecond; a call in the same millisecond as the
 				// one before takes the next number, so no two windows share an id.
 				lastWindowTime = Math.max(new Date().getTime(), lastWindowTime + 1);
-				windowId = new StringBuffer().append("windowId_").append(lastWindowTime).toString();
+				windowId = "windowId_" + lastWindowTime;
 			}
 			listHolderActionForm.setWindowId(windowId);
 			newForm.setHttpSession(WebSessionHelper.getSession(this.request));
