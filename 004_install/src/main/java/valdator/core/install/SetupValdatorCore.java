@@ -146,24 +146,24 @@ public class SetupValdatorCore {
 				int lastPort = 1099;
 				// The chain stops at the first occupied port, so lastPort is the port named in the
 				// message. Only the chosen interface address is tested.
-				boolean piuApp = portInUse(ipAddress, lastPort);
-				if (!piuApp) {
+				boolean appPortInUse = portInUse(ipAddress, lastPort);
+				if (!appPortInUse) {
 					lastPort = 11098;
-					piuApp = portInUse(ipAddress, lastPort);
+					appPortInUse = portInUse(ipAddress, lastPort);
 				}
-				if (!piuApp) {
+				if (!appPortInUse) {
 					lastPort = 4444;
-					piuApp = portInUse(ipAddress, lastPort);
+					appPortInUse = portInUse(ipAddress, lastPort);
 				}
-				if (!piuApp) {
+				if (!appPortInUse) {
 					lastPort = 4445;
-					piuApp = portInUse(ipAddress, lastPort);
+					appPortInUse = portInUse(ipAddress, lastPort);
 				}
-				if (!piuApp) {
+				if (!appPortInUse) {
 					lastPort = 8100;
-					piuApp = portInUse(ipAddress, lastPort);
+					appPortInUse = portInUse(ipAddress, lastPort);
 				}
-				if (piuApp) {
+				if (appPortInUse) {
 					out("");
 					out(Messages.getString("SetupValdatorCore.11")
 									+ lastPort
@@ -311,15 +311,15 @@ public class SetupValdatorCore {
 				
 				// 139 and 445 are the SMB/CIFS ports. If either is taken on the main address, an
 				// expert install with several interfaces is asked for another interface for CIFS.
-				boolean piu = portInUse(ipAddress, 139);
-				if (!piu) {
-					piu = portInUse(ipAddress, 445);
+				boolean cifsPortInUse = portInUse(ipAddress, 139);
+				if (!cifsPortInUse) {
+					cifsPortInUse = portInUse(ipAddress, 445);
 				}
 				// cifsIpAddress keeps the name "roihost" unless another interface is chosen below.
 				// cifsRealIpAddress is the address shown to the user.
 				cifsIpAddress = "roihost";
 				cifsRealIpAddress = ipAddress;
-				if (!oneNic && piu && expertInstall) {
+				if (!oneNic && cifsPortInUse && expertInstall) {
 					out("");
 					out(Messages.getString("SetupValdatorCore.35")
 									+ Messages.getString("SetupValdatorCore.36")
@@ -331,11 +331,11 @@ public class SetupValdatorCore {
 					while (again.equalsIgnoreCase("y")) {
 						cifsIpAddress = getNetworkInterface();
 						cifsRealIpAddress = cifsIpAddress;
-						piu = portInUse(cifsIpAddress, 139);
-						if (!piu) {
-							piu = portInUse(cifsIpAddress, 445);
+						cifsPortInUse = portInUse(cifsIpAddress, 139);
+						if (!cifsPortInUse) {
+							cifsPortInUse = portInUse(cifsIpAddress, 445);
 						}
-						if (!piu) {
+						if (!cifsPortInUse) {
 							break;
 						}
 						out(Messages.getString("SetupValdatorCore.17")
