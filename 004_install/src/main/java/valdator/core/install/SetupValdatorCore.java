@@ -109,8 +109,8 @@ public class SetupValdatorCore {
 					// the thing being tested here.
 					b = s.getBytes()[0];
 				}
-				catch (Exception e1) {
-					e1.printStackTrace(System.err);
+				catch (Exception e) {
+					e.printStackTrace(System.err);
 				}
 				// 'ö' is 0xF6 in ISO-8859-1, which is 246 - 256 = -10 as a signed byte. Under
 				// UTF-8 the first byte would be 0xC3 (-61), so any default charset other than
@@ -786,20 +786,20 @@ public class SetupValdatorCore {
 		while (interfaces.hasMoreElements()) {
 		    NetworkInterface nic = (NetworkInterface)interfaces.nextElement();
 		    Enumeration addresses = nic.getInetAddresses();
-		    Inet4Address ip4 = null;
+		    Inet4Address ipv4Address = null;
 		    while (addresses.hasMoreElements()) {
-		         Object o = addresses.nextElement();
-		         if (o instanceof Inet4Address) {
-		              ip4  = (Inet4Address)o;
+		         Object address = addresses.nextElement();
+		         if (address instanceof Inet4Address) {
+		              ipv4Address  = (Inet4Address)address;
 		              break;
 		         }
 		    }
-		    if (ip4 != null) {
+		    if (ipv4Address != null) {
 			    // &0xFF turns the signed bytes into 0-255. For example, byte -64 becomes 192.
-			    String ip = (ip4.getAddress()[0]&0xFF)+ "." +
-			    (ip4.getAddress()[1]&0xFF)+ "." +
-			    (ip4.getAddress()[2]&0xFF)+ "." +
-			    (ip4.getAddress()[3]&0xFF);
+			    String ip = (ipv4Address.getAddress()[0]&0xFF)+ "." +
+			    (ipv4Address.getAddress()[1]&0xFF)+ "." +
+			    (ipv4Address.getAddress()[2]&0xFF)+ "." +
+			    (ipv4Address.getAddress()[3]&0xFF);
 
 			    // Only 127.0.0.x addresses are dropped.
 			    if (!ip.startsWith("127.0.0.")) {
@@ -901,8 +901,8 @@ public class SetupValdatorCore {
     		Locale locale = Locale.getDefault();
     		System.out.println(locale.getLanguage() + "_" + locale.getCountry());
     	} else {
-    		SetupValdatorCore sac = new SetupValdatorCore();
-    		sac.runSetup(args);
+    		SetupValdatorCore setup = new SetupValdatorCore();
+    		setup.runSetup(args);
     	}
 	}
 }
