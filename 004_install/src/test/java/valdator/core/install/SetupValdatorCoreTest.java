@@ -29,7 +29,7 @@ public class SetupValdatorCoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// "$1" in the path: the datasheet footer must take installDir literally (S4).
+		// "$1" in the path: the datasheet footer must take installDir literally.
 		dir = Files.createTempDirectory("inst$1").toFile().getCanonicalFile();
 		new File(dir, "doc").mkdir();
 	}
@@ -41,7 +41,7 @@ public class SetupValdatorCoreTest {
 		}
 	}
 
-	/** I1 standard install in English, after an expert pass with PostgreSQL answered "n" (S6). */
+	/** Standard install in English, after an expert pass with PostgreSQL answered "n". */
 	@Test
 	public void standardInstallAfterExpertPass() throws Exception {
 		run("en", "2", "2", "1", "", "", "", "", "", "2", "n", "a1", "b1", "c1", "", "", "", "", "", "n",
@@ -64,7 +64,7 @@ public class SetupValdatorCoreTest {
 		assertTrue(sheet, sheet.contains(dir.getPath() + "/doc/valdator-core-datasheet.txt"));
 	}
 
-	/** I1 expert install in German with the existing PostgreSQL; "$" and "\" in the password (S5). */
+	/** Expert install in German with the existing PostgreSQL; "$" and "\" in the password. */
 	@Test
 	public void expertInstallGermanExistingPostgres() throws Exception {
 		String out = run("de", "2", "2", "2", "", "", "", "pa$1\\x", "", "", "", "", "1", "n", "r1", "d1",
@@ -79,7 +79,7 @@ public class SetupValdatorCoreTest {
 		assertMemory(p, "384", "256", "64", "8", "200", "300", "256", "128");
 	}
 
-	/** I2: getLang prints language_country. */
+	/** getLang prints language_country. */
 	@Test
 	public void getLang() throws Exception {
 		Locale locale = Locale.getDefault();
