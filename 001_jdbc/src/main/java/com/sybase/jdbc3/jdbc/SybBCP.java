@@ -688,24 +688,24 @@ public class SybBCP implements TdsConst {
      * With no column list, defaults are set only when the current column is the one stored in slot
      * j. With a list, the current column is used as is.
      */
-    protected Param findDefaults(Param p2, int j) throws SQLException {
+    protected Param findDefaults(Param param, int j) throws SQLException {
 
         if (columnNameList.size() == 0) {
             if (getColumnId() == columnIds[j]) {
-                p2 = setDefaults(p2, getDatatype(), getColumnLength());
+                param = setDefaults(param, getDatatype(), getColumnLength());
             }
         } else {
-            p2 = setDefaults(p2, getDatatype(), getColumnLength());
+            param = setDefaults(param, getDatatype(), getColumnLength());
 
         }
-        return p2;
+        return param;
     }
 
     /**
      * Parse errors in the default text surface as unchecked exceptions (number or date format).
      * Datatypes not listed leave _inValue null.
      */
-    protected Param setDefaults(Param p2, int datatype, int length) throws SQLException {
+    protected Param setDefaults(Param param, int datatype, int length) throws SQLException {
 
         Object o = null;
         switch (datatype) {
@@ -791,9 +791,9 @@ public class SybBCP implements TdsConst {
                 break;
         }
 
-        p2._inValue = o;
-        p2._sqlType = getSQLType();
-        return p2;
+        param._inValue = o;
+        param._sqlType = getSQLType();
+        return param;
     }
 
     @SuppressWarnings("finally")
