@@ -494,15 +494,15 @@ public class SybBCP implements TdsConst {
 
     private void executeInsertBulk() throws SQLException {
 
-        String temp = "";
+        String identityInsertSql = "";
         // identity_insert goes in the same batch as insert bulk, so explicit identity values are
         // allowed for this transfer.
         if (identityInsert) {
-            temp = "set identity_insert " + getTableName() + " on ";
+            identityInsertSql = "set identity_insert " + getTableName() + " on ";
         }
         java.sql.Statement stmt = statement._context._conn.createStatement();
         stmt.execute(
-                        temp
+                        identityInsertSql
                         + " insert bulk "
                         + dbName
                         + ".."
@@ -800,13 +800,13 @@ public class SybBCP implements TdsConst {
     private void finishBulkCopy() throws IOException, SQLException {
 
         java.sql.Statement stmt = statement._context._conn.createStatement();
-        String temp = "";
+        String identityInsertSql = "";
         // The second insert bulk turns identity_insert back off and uses nodescribe.
         if (identityInsert) {
-            temp = "set identity_insert " + getTableName() + " off ";
+            identityInsertSql = "set identity_insert " + getTableName() + " off ";
         }
         stmt.execute(
-                        temp
+                        identityInsertSql
                         + " insert bulk "
                         + dbName
                         + ".."
