@@ -360,8 +360,7 @@ public class SybBCP implements TdsConst {
     }
 
     protected void setValues() { 
-        int datatype = getDatatype();
-        countColumnLength(datatype);
+        countColumnLength(getDatatype());
     }
 
     /**
