@@ -30,14 +30,14 @@ public class SybBCPTest {
             }
         };
         db = conn._db.createStatement();
-        db.execute("drop table if exists bcp001_test");
-        db.execute("create table bcp001_test (id serial, name varchar(40) not null, qty int default 7,"
+        db.execute("drop table if exists bcp_test");
+        db.execute("create table bcp_test (id serial, name varchar(40) not null, qty int default 7,"
             + " who varchar(40) default current_user, born date)");
     }
 
     @After
     public void tearDown() throws Exception {
-        db.execute("drop table if exists bcp001_test");
+        db.execute("drop table if exists bcp_test");
         conn.close();
     }
 
@@ -50,7 +50,7 @@ public class SybBCPTest {
     }
 
     private String table() throws Exception {
-        ResultSet rs = db.executeQuery("select id, name, qty, who, born from bcp001_test order by id");
+        ResultSet rs = db.executeQuery("select id, name, qty, who, born from bcp_test order by id");
         String s = "";
         while (rs.next()) {
             for (int i = 1; i <= 5; i++) {
@@ -61,8 +61,8 @@ public class SybBCPTest {
     }
 
     @Test
-    public void b1RowsWithColumnList() throws Exception {
-        SybBCP bcp = bcp("insert into bcp001_test (qty, name, id) values (?, ?, ?)");
+    public void rowsWithColumnList() throws Exception {
+        SybBCP bcp = bcp("insert into bcp_test (qty, name, id) values (?, ?, ?)");
         assertEquals(2, bcp.bcpSendRow(rows(new Object[] {1, "a", 10}, new Object[] {2, "b", 11})));
         assertEquals("10 a 1 postgres null|11 b 2 postgres null|", table());
         assertEquals(8096, bcp.getAllowedPageSize());
@@ -73,16 +73,16 @@ public class SybBCPTest {
 
     @Test
     public void rowsWithoutColumnList() throws Exception {
-        bcp("insert into bcp001_test values (?, ?, ?, ?, ?)").bcpSendRow(
+        bcp("insert into bcp_test values (?, ?, ?, ?, ?)").bcpSendRow(
             rows(new Object[] {5, "c", 3, "me", Date.valueOf("2001-02-03")}));
         assertEquals("5 c 3 me 2001-02-03|", table());
     }
 
     @Test
     public void leftOutColumnsGetConstantAndFunctionDefaults() throws Exception {
-        SybBCP bcp = bcp("insert into bcp001_test ( name ) values (?)");
+        SybBCP bcp = bcp("insert into bcp_test ( name ) values (?)");
         // the table's own defaults change now, so the row shows the ones SybBCP read and resolved
-        db.execute("alter table bcp001_test alter qty set default 8, alter who set default 'x'");
+        db.execute("alter table bcp_test alter qty set default 8, alter who set default 'x'");
         bcp.bcpSendRow(rows(new Object[] {"d"}));
         assertEquals("1 d 7 postgres null|", table());
     }
