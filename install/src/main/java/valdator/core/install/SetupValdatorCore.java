@@ -109,8 +109,8 @@ public class SetupValdatorCore {
 					// the thing being tested here.
 					b = s.getBytes()[0];
 				}
-				catch (Exception e1) {
-					e1.printStackTrace(System.err);
+				catch (Exception e) {
+					e.printStackTrace(System.err);
 				}
 				// 'ö' is 0xF6 in ISO-8859-1, which is 246 - 256 = -10 as a signed byte. Under
 				// UTF-8 the first byte would be 0xC3 (-61), so any default charset other than
@@ -146,24 +146,24 @@ public class SetupValdatorCore {
 				int lastPort = 1099;
 				// The chain stops at the first occupied port, so lastPort is the port named in the
 				// message. Only the chosen interface address is tested.
-				boolean piuApp = portInUse(ipAddress, lastPort);
-				if (!piuApp) {
+				boolean appPortInUse = portInUse(ipAddress, lastPort);
+				if (!appPortInUse) {
 					lastPort = 11098;
-					piuApp = portInUse(ipAddress, lastPort);
+					appPortInUse = portInUse(ipAddress, lastPort);
 				}
-				if (!piuApp) {
+				if (!appPortInUse) {
 					lastPort = 4444;
-					piuApp = portInUse(ipAddress, lastPort);
+					appPortInUse = portInUse(ipAddress, lastPort);
 				}
-				if (!piuApp) {
+				if (!appPortInUse) {
 					lastPort = 4445;
-					piuApp = portInUse(ipAddress, lastPort);
+					appPortInUse = portInUse(ipAddress, lastPort);
 				}
-				if (!piuApp) {
+				if (!appPortInUse) {
 					lastPort = 8100;
-					piuApp = portInUse(ipAddress, lastPort);
+					appPortInUse = portInUse(ipAddress, lastPort);
 				}
-				if (piuApp) {
+				if (appPortInUse) {
 					out("");
 					out(Messages.getString("SetupValdatorCore.11")
 									+ lastPort
@@ -311,15 +311,15 @@ public class SetupValdatorCore {
 				
 				// 139 and 445 are the SMB/CIFS ports. If either is taken on the main address, an
 				// expert install with several interfaces is asked for another interface for CIFS.
-				boolean piu = portInUse(ipAddress, 139);
-				if (!piu) {
-					piu = portInUse(ipAddress, 445);
+				boolean cifsPortInUse = portInUse(ipAddress, 139);
+				if (!cifsPortInUse) {
+					cifsPortInUse = portInUse(ipAddress, 445);
 				}
 				// cifsIpAddress keeps the name "roihost" unless another interface is chosen below.
 				// cifsRealIpAddress is the address shown to the user.
 				cifsIpAddress = "roihost";
 				cifsRealIpAddress = ipAddress;
-				if (!oneNic && piu && expertInstall) {
+				if (!oneNic && cifsPortInUse && expertInstall) {
 					out("");
 					out(Messages.getString("SetupValdatorCore.35")
 									+ Messages.getString("SetupValdatorCore.36")
@@ -331,11 +331,11 @@ public class SetupValdatorCore {
 					while (again.equalsIgnoreCase("y")) {
 						cifsIpAddress = getNetworkInterface();
 						cifsRealIpAddress = cifsIpAddress;
-						piu = portInUse(cifsIpAddress, 139);
-						if (!piu) {
-							piu = portInUse(cifsIpAddress, 445);
+						cifsPortInUse = portInUse(cifsIpAddress, 139);
+						if (!cifsPortInUse) {
+							cifsPortInUse = portInUse(cifsIpAddress, 445);
 						}
-						if (!piu) {
+						if (!cifsPortInUse) {
 							break;
 						}
 						out(Messages.getString("SetupValdatorCore.17")
@@ -786,20 +786,20 @@ public class SetupValdatorCore {
 		while (interfaces.hasMoreElements()) {
 		    NetworkInterface nic = (NetworkInterface)interfaces.nextElement();
 		    Enumeration addresses = nic.getInetAddresses();
-		    Inet4Address ip4 = null;
+		    Inet4Address ipv4Address = null;
 		    while (addresses.hasMoreElements()) {
-		         Object o = addresses.nextElement();
-		         if (o instanceof Inet4Address) {
-		              ip4  = (Inet4Address)o;
+		         Object address = addresses.nextElement();
+		         if (address instanceof Inet4Address) {
+		              ipv4Address  = (Inet4Address)address;
 		              break;
 		         }
 		    }
-		    if (ip4 != null) {
+		    if (ipv4Address != null) {
 			    // &0xFF turns the signed bytes into 0-255. For example, byte -64 becomes 192.
-			    String ip = (ip4.getAddress()[0]&0xFF)+ "." +
-			    (ip4.getAddress()[1]&0xFF)+ "." +
-			    (ip4.getAddress()[2]&0xFF)+ "." +
-			    (ip4.getAddress()[3]&0xFF);
+			    String ip = (ipv4Address.getAddress()[0]&0xFF)+ "." +
+			    (ipv4Address.getAddress()[1]&0xFF)+ "." +
+			    (ipv4Address.getAddress()[2]&0xFF)+ "." +
+			    (ipv4Address.getAddress()[3]&0xFF);
 
 			    // Only 127.0.0.x addresses are dropped.
 			    if (!ip.startsWith("127.0.0.")) {
@@ -901,8 +901,8 @@ public class SetupValdatorCore {
     		Locale locale = Locale.getDefault();
     		System.out.println(locale.getLanguage() + "_" + locale.getCountry());
     	} else {
-    		SetupValdatorCore sac = new SetupValdatorCore();
-    		sac.runSetup(args);
+    		SetupValdatorCore setup = new SetupValdatorCore();
+    		setup.runSetup(args);
     	}
 	}
 }

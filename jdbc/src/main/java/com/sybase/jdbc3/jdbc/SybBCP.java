@@ -360,8 +360,7 @@ public class SybBCP implements TdsConst {
     }
 
     protected void setValues() { 
-        int datatype = getDatatype();
-        countColumnLength(datatype);
+        countColumnLength(getDatatype());
     }
 
     /**
@@ -494,15 +493,15 @@ public class SybBCP implements TdsConst {
 
     private void executeInsertBulk() throws SQLException {
 
-        String temp = "";
+        String identityInsertSql = "";
         // identity_insert goes in the same batch as insert bulk, so explicit identity values are
         // allowed for this transfer.
         if (identityInsert) {
-            temp = "set identity_insert " + getTableName() + " on ";
+            identityInsertSql = "set identity_insert " + getTableName() + " on ";
         }
         java.sql.Statement stmt = statement._context._conn.createStatement();
         stmt.execute(
-                        temp
+                        identityInsertSql
                         + " insert bulk "
                         + dbName
                         + ".."
@@ -688,24 +687,24 @@ public class SybBCP implements TdsConst {
      * With no column list, defaults are set only when the current column is the one stored in slot
      * j. With a list, the current column is used as is.
      */
-    protected Param findDefaults(Param p2, int j) throws SQLException {
+    protected Param findDefaults(Param param, int j) throws SQLException {
 
         if (columnNameList.size() == 0) {
             if (getColumnId() == columnIds[j]) {
-                p2 = setDefaults(p2, getDatatype(), getColumnLength());
+                param = setDefaults(param, getDatatype(), getColumnLength());
             }
         } else {
-            p2 = setDefaults(p2, getDatatype(), getColumnLength());
+            param = setDefaults(param, getDatatype(), getColumnLength());
 
         }
-        return p2;
+        return param;
     }
 
     /**
      * Parse errors in the default text surface as unchecked exceptions (number or date format).
      * Datatypes not listed leave _inValue null.
      */
-    protected Param setDefaults(Param p2, int datatype, int length) throws SQLException {
+    protected Param setDefaults(Param param, int datatype, int length) throws SQLException {
 
         Object o = null;
         switch (datatype) {
@@ -791,22 +790,22 @@ public class SybBCP implements TdsConst {
                 break;
         }
 
-        p2._inValue = o;
-        p2._sqlType = getSQLType();
-        return p2;
+        param._inValue = o;
+        param._sqlType = getSQLType();
+        return param;
     }
 
     @SuppressWarnings("finally")
     private void finishBulkCopy() throws IOException, SQLException {
 
         java.sql.Statement stmt = statement._context._conn.createStatement();
-        String temp = "";
+        String identityInsertSql = "";
         // The second insert bulk turns identity_insert back off and uses nodescribe.
         if (identityInsert) {
-            temp = "set identity_insert " + getTableName() + " off ";
+            identityInsertSql = "set identity_insert " + getTableName() + " off ";
         }
         stmt.execute(
-                        temp
+                        identityInsertSql
                         + " insert bulk "
                         + dbName
                         + ".."
