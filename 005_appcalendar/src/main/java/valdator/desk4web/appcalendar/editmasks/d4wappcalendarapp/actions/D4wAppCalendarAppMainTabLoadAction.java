@@ -159,8 +159,7 @@ public class D4wAppCalendarAppMainTabLoadAction implements
 				responseBean = (GetAppointmentResponseBean) wsUtils
 						.callWebService(sessionController,
 								"D4wAppCalendarServices", "getAppointment",
-								getAppointmentResponseBeanClass == null ? (getAppointmentResponseBeanClass = classForName("valdator.desk4web.appcalendar.webservices.beans.GetAppointmentResponseBean"))
-										: getAppointmentResponseBeanClass,
+								GetAppointmentResponseBean.class,
 								requestBean);
 
 				appointmentBean = responseBean.getAppointment();
@@ -292,20 +291,6 @@ public class D4wAppCalendarAppMainTabLoadAction implements
 			throws java.lang.Exception {
 
 		return null;
-	}
-
-	static Class getAppointmentResponseBeanClass;
-
-	/**
-	 * Turns a missing class into NoClassDefFoundError, so callers need not catch a checked
-	 * exception.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

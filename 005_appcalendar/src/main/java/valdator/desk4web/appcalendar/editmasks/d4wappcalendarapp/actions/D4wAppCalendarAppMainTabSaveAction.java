@@ -189,7 +189,7 @@ public class D4wAppCalendarAppMainTabSaveAction implements EditMaskSaveActionInt
 			{
 				// the actual web service call, which sends the bean filled in preSaveTabValues
 				// to the server and updates the appointment there
-		    	responseBean = (UpdateD4wAppCalendarAppResponseBean)wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "updateD4wAppCalendarApp", updateD4wAppCalendarAppResponseBeanClass != null ? updateD4wAppCalendarAppResponseBeanClass : ( updateD4wAppCalendarAppResponseBeanClass = loadClass("valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean")) ,(UpdateD4wAppCalendarAppRequestBean)requestBean);
+		    	responseBean = (UpdateD4wAppCalendarAppResponseBean)wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "updateD4wAppCalendarApp", UpdateD4wAppCalendarAppResponseBean.class,(UpdateD4wAppCalendarAppRequestBean)requestBean);
 			} 
 			catch (Throwable e) 
 			{
@@ -206,7 +206,7 @@ public class D4wAppCalendarAppMainTabSaveAction implements EditMaskSaveActionInt
 			{
 				// the actual web service call, which sends the bean filled in preSaveTabValues
 				// to the server and creates the appointment there
-		    	responseBean = (CreateD4wAppCalendarAppResponseBean)wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "createD4wAppCalendarApp", createD4wAppCalendarAppResponseBeanClass != null ? createD4wAppCalendarAppResponseBeanClass : ( createD4wAppCalendarAppResponseBeanClass = loadClass("valdator.desk4web.appcalendar.webservices.beans.CreateD4wAppCalendarAppResponseBean")) ,(CreateD4wAppCalendarAppRequestBean)requestBean);
+		    	responseBean = (CreateD4wAppCalendarAppResponseBean)wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "createD4wAppCalendarApp", CreateD4wAppCalendarAppResponseBean.class,(CreateD4wAppCalendarAppRequestBean)requestBean);
 			} 
 			catch (Throwable e) 
 			{
@@ -224,22 +224,5 @@ public class D4wAppCalendarAppMainTabSaveAction implements EditMaskSaveActionInt
 		request.setAttribute("CloseTabInfoBean", closeTabInfo);
 
 		return null;
-	}
-
-	static Class updateD4wAppCalendarAppResponseBeanClass;
-
-	static Class createD4wAppCalendarAppResponseBeanClass;
-
-	/**
-	 * A missing class is turned into NoClassDefFoundError, so it is an Error and escapes this
-	 * method, not the caller's checked exceptions.
-	 */
-	static Class loadClass(String className) 
-	{
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -2,6 +2,7 @@ package valdator.desk4web.appcalendar.minieditmasks.d4wappcalendarapp.actions;
 
 import valdator.desk4web.appcalendar.common.AppCalendarWSUtils;
 import valdator.desk4web.appcalendar.webservices.beans.CreateD4wAppCalendarAppRequestBean;
+import valdator.desk4web.appcalendar.webservices.beans.CreateD4wAppCalendarAppResponseBean;
 import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
@@ -107,12 +108,11 @@ public class D4wAppCalendarAppMainTabSaveAction implements
     AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
     try
     {
-      // The response class is resolved once and cached in the static field. Any failure, including
-      // a failed create, ends with the unknown-error message box and the tab stays open.
+      // Any failure, including a failed create, ends with the unknown-error message box and the tab
+      // stays open.
       wsUtils.callWebService( sessionController,
           "D4wAppCalendarServices", "createD4wAppCalendarApp",
-          createD4wAppCalendarAppResponseBeanClass == null ? ( createD4wAppCalendarAppResponseBeanClass = classForName( "valdator.desk4web.appcalendar.webservices.beans.CreateD4wAppCalendarAppResponseBean" ) )
-              : createD4wAppCalendarAppResponseBeanClass, requestBean );
+          CreateD4wAppCalendarAppResponseBean.class, requestBean );
     }
     catch ( Throwable e )
     {
@@ -138,23 +138,5 @@ public class D4wAppCalendarAppMainTabSaveAction implements
       ActionMapping mapping ) throws Exception
   {
     return null;
-  }
-
-  static Class createD4wAppCalendarAppResponseBeanClass;
-
-  /**
-   * Turns a missing class into an Error so the lookup expression above needs no checked exception
-   * handling.
-   */
-  static Class classForName( String x0 )
-  {
-    try
-    {
-      return Class.forName( x0 );
-    }
-    catch ( ClassNotFoundException x1 )
-    {
-      throw new NoClassDefFoundError( x1.getMessage() );
-    }
   }
 }

@@ -62,8 +62,7 @@ public class AppointmentMoveMainTabLoadAction implements
 		try {
 			Object resp = wsUtils.callWebService(sessionController,
 					"D4wAppCalendarServices", "getAppointment",
-					getAppointmentResponseBeanClass == null ? (getAppointmentResponseBeanClass = classForName("valdator.desk4web.appcalendar.webservices.beans.GetAppointmentResponseBean"))
-							: getAppointmentResponseBeanClass, requestBean);
+					GetAppointmentResponseBean.class, requestBean);
 			// If the call or cast fails, appointmentBean stays null and the form is left without
 			// dates or title.
 			GetAppointmentResponseBean responseBean = (GetAppointmentResponseBean) resp;
@@ -121,15 +120,5 @@ public class AppointmentMoveMainTabLoadAction implements
 			HttpServletRequest request, SessionController sessionController,
 			ActionMapping mapping) throws Exception {
 		return null;
-	}
-
-	static Class getAppointmentResponseBeanClass;
-
-	static Class classForName(String x0) {
-		try {
-			return Class.forName(x0);
-		} catch (ClassNotFoundException x1) {
-			throw new NoClassDefFoundError(x1.getMessage());
-		}
 	}
 }

@@ -2,6 +2,7 @@ package valdator.desk4web.appcalendar.minieditmasks.d4wappcalendarappmove.action
 
 import valdator.desk4web.appcalendar.common.AppCalendarWSUtils;
 import valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppRequestBean;
+import valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean;
 import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
@@ -59,8 +60,7 @@ public class AppointmentMoveMainTabSaveAction implements
 			// A failed update ends with the unknown-error message box; the tab stays open.
 			wsUtils.callWebService(sessionController,
 					"D4wAppCalendarServices", "updateD4wAppCalendarApp",
-					updateD4wAppCalendarAppResponseBeanClass == null ? (updateD4wAppCalendarAppResponseBeanClass = classForName("valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean"))
-							: updateD4wAppCalendarAppResponseBeanClass,
+					UpdateD4wAppCalendarAppResponseBean.class,
 					requestBean);
 		} catch (Throwable e) {
 			e.printStackTrace(System.err);
@@ -86,19 +86,5 @@ public class AppointmentMoveMainTabSaveAction implements
 			HttpServletRequest request, SessionController sessionController,
 			ActionMapping mapping) throws Exception {
 		return null;
-	}
-
-	static Class updateD4wAppCalendarAppResponseBeanClass;
-
-	/**
-	 * Turns a missing class into an Error so the cached lookup needs no checked exception
-	 * handling.
-	 */
-	static Class classForName(String x0) {
-		try {
-			return Class.forName(x0);
-		} catch (ClassNotFoundException x1) {
-			throw new NoClassDefFoundError(x1.getMessage());
-		}
 	}
 }

@@ -2,6 +2,7 @@ package valdator.desk4web.appcalendar.minieditmasks.d4wappcalendarappnewfeedback
 
 import valdator.desk4web.appcalendar.common.AppCalendarWSUtils;
 import valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppRequestBean;
+import valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean;
 import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
@@ -55,12 +56,8 @@ public class AppointmentNewFeedbackMainTabSaveAction implements EditMaskSaveActi
         // call webservice
         AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
         try {
-        	// The response class is loaded once and cached in the static field; concurrent first
-        	// calls may both load it, which only repeats the same assignment.
         	wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "updateD4wAppCalendarApp",
-                    AppointmentNewFeedbackMainTabSaveAction.updateResponseBeanClass == null
-                    		? (AppointmentNewFeedbackMainTabSaveAction.updateResponseBeanClass = AppointmentNewFeedbackMainTabSaveAction.loadClass("valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean"))
-                    		: AppointmentNewFeedbackMainTabSaveAction.updateResponseBeanClass, requestBean);
+                    UpdateD4wAppCalendarAppResponseBean.class, requestBean);
         } catch (Throwable e) {
             // Any failure of the call ends with the unknown-error message box; the entry stays
             // unread and the tab stays open.
@@ -89,16 +86,5 @@ public class AppointmentNewFeedbackMainTabSaveAction implements EditMaskSaveActi
                                            SessionController sessionController,
                                            ActionMapping mapping) throws Exception {
         return null;
-    }
-    // Class object cache
-    static Class updateResponseBeanClass;
-
-    // A wrapper around Class.forName() that converts ClassNotFoundExceptions into NoClassDefFoundErrors
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

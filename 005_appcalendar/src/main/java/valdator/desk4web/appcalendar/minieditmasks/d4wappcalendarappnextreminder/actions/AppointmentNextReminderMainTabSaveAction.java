@@ -2,6 +2,7 @@ package valdator.desk4web.appcalendar.minieditmasks.d4wappcalendarappnextreminde
 
 import valdator.desk4web.appcalendar.common.AppCalendarWSUtils;
 import valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppRequestBean;
+import valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean;
 import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
@@ -51,11 +52,8 @@ public class AppointmentNextReminderMainTabSaveAction implements EditMaskSaveAct
         // call webservice
         AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
         try {
-            // The response class is looked up once and kept in the static field for later calls.
             wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "updateD4wAppCalendarApp",
-                    AppointmentNextReminderMainTabSaveAction.updateResponseBeanClass == null
-                    ? (AppointmentNextReminderMainTabSaveAction.updateResponseBeanClass = AppointmentNextReminderMainTabSaveAction.loadClass("valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean"))
-                    : AppointmentNextReminderMainTabSaveAction.updateResponseBeanClass, requestBean);
+                    UpdateD4wAppCalendarAppResponseBean.class, requestBean);
         } catch (Throwable e) {
             // A failed call ends with the unknown-error message box; the tab stays open.
             e.printStackTrace(System.err);
@@ -80,16 +78,5 @@ public class AppointmentNextReminderMainTabSaveAction implements EditMaskSaveAct
                                            HttpServletRequest request, SessionController sessionController,
                                            ActionMapping mapping) throws Exception {
         return null;
-    }
-    // Class object cache
-    static Class updateResponseBeanClass;
-
-    // A wrapper around Class.forName() that converts ClassNotFoundExceptions into NoClassDefFoundErrors
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

@@ -53,11 +53,8 @@ public class AppointmentRecallMainTabLoadAction implements EditMaskLoadActionInt
 	AppCalendarAppointmentBean appointmentBean = null;
 	AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
 	try {
-            // The response class is cached in the static field after the first lookup.
             Object o = wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "getAppointment",
-                    AppointmentRecallMainTabLoadAction.getAppointmentResponseBeanClass == null
-                    		? (AppointmentRecallMainTabLoadAction.getAppointmentResponseBeanClass = AppointmentRecallMainTabLoadAction.loadClass("valdator.desk4web.appcalendar.webservices.beans.GetAppointmentResponseBean"))
-                    		: AppointmentRecallMainTabLoadAction.getAppointmentResponseBeanClass, requestBean);
+                    GetAppointmentResponseBean.class, requestBean);
             GetAppointmentResponseBean appointmentResponseBean = (GetAppointmentResponseBean)o;
             appointmentBean = appointmentResponseBean.getAppointment();
 	} catch (Throwable e) {
@@ -105,16 +102,5 @@ public class AppointmentRecallMainTabLoadAction implements EditMaskLoadActionInt
 					   HttpServletRequest request, SessionController sessionController,
 					   ActionMapping mapping) throws Exception {
 	return null;
-    }
-    // Class object cache
-    static Class getAppointmentResponseBeanClass;
-
-    // A wrapper around Class.forName() that converts ClassNotFoundExceptions into NoClassDefFoundErrors
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

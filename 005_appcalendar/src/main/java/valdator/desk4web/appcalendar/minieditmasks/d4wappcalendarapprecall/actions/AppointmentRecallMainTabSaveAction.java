@@ -2,6 +2,7 @@ package valdator.desk4web.appcalendar.minieditmasks.d4wappcalendarapprecall.acti
 
 import valdator.desk4web.appcalendar.common.AppCalendarWSUtils;
 import valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppRequestBean;
+import valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean;
 import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
@@ -63,11 +64,8 @@ public class AppointmentRecallMainTabSaveAction implements EditMaskSaveActionInt
         // call webservice
         AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
         try {
-        	// The response class is cached in the static field after the first lookup.
         	wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "updateD4wAppCalendarApp",
-                    AppointmentRecallMainTabSaveAction.updateResponseBeanClass == null
-                    ? (AppointmentRecallMainTabSaveAction.updateResponseBeanClass = AppointmentRecallMainTabSaveAction.loadClass("valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean"))
-                    : AppointmentRecallMainTabSaveAction.updateResponseBeanClass, requestBean);
+                    UpdateD4wAppCalendarAppResponseBean.class, requestBean);
         } catch (Throwable e) {
             // A failed call ends with the unknown-error message box; the tab stays open.
             e.printStackTrace(System.err);
@@ -93,16 +91,5 @@ public class AppointmentRecallMainTabSaveAction implements EditMaskSaveActionInt
                                            HttpServletRequest request, SessionController sessionController,
                                            ActionMapping mapping) throws Exception {
         return null;
-    }
-    // Class object cache
-    static Class updateResponseBeanClass;
-
-    // A wrapper around Class.forName() that converts ClassNotFoundExceptions into NoClassDefFoundErrors
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 }

@@ -47,11 +47,9 @@ public class AppointmentStatusMainTabLoadAction implements EditMaskLoadActionInt
     
     try
     {
-      // The response class is resolved once and kept in a static field; a concurrent first call
-      // may resolve it twice, which only repeats the same lookup.
       responseBean = (GetAppointmentResponseBean)wsUtils
         .callWebService( sessionController, "D4wAppCalendarServices", "getAppointment",
-                         (getAppointmentResponseBeanClass == null) ? (getAppointmentResponseBeanClass = loadClass("valdator.desk4web.appcalendar.webservices.beans.GetAppointmentResponseBean")): getAppointmentResponseBeanClass, requestBean );
+                         GetAppointmentResponseBean.class, requestBean );
       
       appointmentBean = responseBean.getAppointment();
     }
@@ -98,25 +96,5 @@ public class AppointmentStatusMainTabLoadAction implements EditMaskLoadActionInt
   {
     return null;    
 }
-
-  /**
-   * Lädt die Klasse mit dem angegebenen Namen.
-   * @param arg0 Name der zu ladenden Klasse.
-   * @return Klasse; fehlt sie, wird ein NoClassDefFoundError geworfen.
-   */
-  static Class loadClass(String arg0)
-  {
-      try
-      {
-          return Class.forName(arg0);
-      }
-      catch(ClassNotFoundException ex)
-      {
-          throw new NoClassDefFoundError(ex.getMessage());
-      }
-  }
-
-  // Zwischengespeicherte Klasse der Antwort-Bean
-  static Class getAppointmentResponseBeanClass;
 
 }

@@ -2,6 +2,7 @@ package valdator.desk4web.appcalendar.minieditmasks.d4wappcalendarappstatus.acti
 
 import valdator.desk4web.appcalendar.common.AppCalendarWSUtils;
 import valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppRequestBean;
+import valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean;
 import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
@@ -74,7 +75,7 @@ public class AppointmentStatusMainTabSaveAction implements EditMaskSaveActionInt
     {
       wsUtils
         .callWebService( sessionController, "D4wAppCalendarServices", "updateD4wAppCalendarApp",
-                         (updateD4wAppCalendarAppResponseBeanClass == null) ? (updateD4wAppCalendarAppResponseBeanClass = loadClass("valdator.desk4web.appcalendar.webservices.beans.UpdateD4wAppCalendarAppResponseBean")): updateD4wAppCalendarAppResponseBeanClass, requestBean );
+                         UpdateD4wAppCalendarAppResponseBean.class, requestBean );
     }
     catch ( Throwable e )
     {
@@ -113,24 +114,4 @@ public class AppointmentStatusMainTabSaveAction implements EditMaskSaveActionInt
         return null;    
     }
   
-  /**
-   * Lädt die Klasse mit dem angegebenen Namen.
-   * @param arg0 Name der zu ladenden Klasse.
-   * @return Klasse; fehlt sie, wird ein NoClassDefFoundError geworfen.
-   */
-  static Class loadClass(String arg0)
-  {
-      try
-      {
-          return Class.forName(arg0);
-      }
-      catch(ClassNotFoundException ex)
-      {
-          throw new NoClassDefFoundError(ex.getMessage());
-      }
-  }
-
-  // Zwischengespeicherte Klasse der Antwort-Bean
-  static Class updateD4wAppCalendarAppResponseBeanClass;
-
 }

@@ -2,6 +2,7 @@ package valdator.desk4web.appcalendar.minieditmasks.d4wappcalendartask.actions;
 
 import valdator.desk4web.appcalendar.common.AppCalendarWSUtils;
 import valdator.desk4web.appcalendar.webservices.beans.CreateD4wAppCalendarAppRequestBean;
+import valdator.desk4web.appcalendar.webservices.beans.CreateD4wAppCalendarAppResponseBean;
 import valdator.ngos.dynawebservices.client.beans.common.ObjectLookupBean;
 import valdator.roi.ejb.common.SessionController;
 import valdator.roiwebui.editmasks.actionforms.GenericEditMaskActionForm;
@@ -81,7 +82,7 @@ public class D4wAppCalendarTaskMainTabSaveAction implements EditMaskSaveActionIn
     {
       wsUtils
         .callWebService( sessionController, "D4wAppCalendarServices", "createD4wAppCalendarApp",
-                         (createD4wAppCalendarAppResponseBeanClass == null) ? (createD4wAppCalendarAppResponseBeanClass = loadClass("valdator.desk4web.appcalendar.webservices.beans.CreateD4wAppCalendarAppResponseBean")): createD4wAppCalendarAppResponseBeanClass, requestBean );
+                         CreateD4wAppCalendarAppResponseBean.class, requestBean );
     }
     catch ( Throwable e )
     {
@@ -118,24 +119,4 @@ public class D4wAppCalendarTaskMainTabSaveAction implements EditMaskSaveActionIn
         return null;    
     }
   
-  /**
-   * Lädt die Klasse mit dem angegebenen Namen.
-   * @param arg0 Name der zu ladenden Klasse.
-   * @return Klasse; fehlt sie, wird ein NoClassDefFoundError geworfen.
-   */
-  static Class loadClass(String arg0)
-  {
-      try
-      {
-          return Class.forName(arg0);
-      }
-      catch(ClassNotFoundException ex)
-      {
-          throw new NoClassDefFoundError(ex.getMessage());
-      }
-  }
-
-  // Zwischengespeicherte Klasse der Antwort-Bean
-  static Class createD4wAppCalendarAppResponseBeanClass;
-
 }
