@@ -200,7 +200,6 @@ public class CalendarDisplayLoadAction extends Action
                 int steps = (60 / timeStep);
                 for (int y=0; y<lenY; y++)
                 {
-                    ArrayList rows = new ArrayList();
                     AppCalendarDisplayDayBean acddb = al[y];
                     AppCalendarDayWebDisplayBean acdwdb = new AppCalendarDayWebDisplayBean();
                     acdwdb.transientSetActualTime(acddb.transientGetActualTime());
@@ -219,7 +218,6 @@ public class CalendarDisplayLoadAction extends Action
                         acdwdb.setTimeSteps(steps);
                         acdwdb.setHasTimeInfo(true);
                         acdwdb.setIsInterlaced((y-1) % 2 == 0);
-                        rows = new ArrayList();
                     }
                     calendarDayList.add(acdwdb);
                 }

@@ -33,7 +33,6 @@ public class QuickFilterUserSearchAction extends Action {
 
 	public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 		try {
-			ActionForward af = null;
 			RoiWebUILogin login = RoiWebUILogin.getInstance(request);
 			ActionForward actionForward = login.checkSessionTimeOut(mapping);
 			if (actionForward == null) {

@@ -320,7 +320,6 @@ public class D4wAppCalendarAppAttachmentsTabLoadAction implements
 				if (interval > 1) {
 					lp = 10000;
 				} else {
-					String day = weekdayList;
 					int offset = iCalParser.getRecurWeekDayOffset();
 
 					// Weekday rules encode offset times 100 plus the weekday index, e.g. second
@@ -340,7 +339,7 @@ public class D4wAppCalendarAppAttachmentsTabLoadAction implements
 					// weekDays is ordered Sunday first, so the index is 0 for SU to 6 for SA; an
 					// unknown day adds nothing.
 					for (int i = 0; i < weekDays.length; i++) {
-						if (day.equalsIgnoreCase(weekDays[i])) {
+						if (weekdayList.equalsIgnoreCase(weekDays[i])) {
 							lp += i;
 							break;
 						}

@@ -60,12 +60,11 @@ public class AppointmentMoveMainTabLoadAction implements
 
 		AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
 		try {
-			Object resp = wsUtils.callWebService(sessionController,
+			GetAppointmentResponseBean responseBean = (GetAppointmentResponseBean) wsUtils.callWebService(sessionController,
 					"D4wAppCalendarServices", "getAppointment",
 					GetAppointmentResponseBean.class, requestBean);
 			// If the call or cast fails, appointmentBean stays null and the form is left without
 			// dates or title.
-			GetAppointmentResponseBean responseBean = (GetAppointmentResponseBean) resp;
 			appointmentBean = responseBean.getAppointment();
 		} catch (Throwable e) {
 			e.printStackTrace(System.err);

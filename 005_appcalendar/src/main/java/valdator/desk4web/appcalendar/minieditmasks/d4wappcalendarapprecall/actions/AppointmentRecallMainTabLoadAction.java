@@ -53,9 +53,8 @@ public class AppointmentRecallMainTabLoadAction implements EditMaskLoadActionInt
 	AppCalendarAppointmentBean appointmentBean = null;
 	AppCalendarWSUtils wsUtils = new AppCalendarWSUtils();
 	try {
-            Object o = wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "getAppointment",
+            GetAppointmentResponseBean appointmentResponseBean = (GetAppointmentResponseBean) wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "getAppointment",
                     GetAppointmentResponseBean.class, requestBean);
-            GetAppointmentResponseBean appointmentResponseBean = (GetAppointmentResponseBean)o;
             appointmentBean = appointmentResponseBean.getAppointment();
 	} catch (Throwable e) {
 	    // A failed call ends loading with the unknown-error message box.
