@@ -186,7 +186,7 @@ public class CalendarDisplayLoadAction extends Action
                                 requestBean);
 
         // Uebertragen in WEB Bean
-        int timeStep = (int)(settingsUtils.getTimeStep().intValue()/60);
+        int timeStep = settingsUtils.getTimeStep().intValue()/60;
         boolean emptyCalendar = true;
         ArrayList calendarDayList = new ArrayList();
         // A non-zero error code leaves the list empty, and the page is then flagged as an empty
@@ -252,7 +252,7 @@ public class CalendarDisplayLoadAction extends Action
         actionForm.setHasProtectedAccess(calObj.checkEffectiveAccess(16384L));
 
         // Auslesen des Datums des Startdatums der Woche
-        int timeStep = (int)(settingsUtils.getTimeStep().intValue()/60);
+        int timeStep = settingsUtils.getTimeStep().intValue()/60;
         int steps = (60 / timeStep);
         Date day = null;
         if (actionForm.getDisplayDate() != null)

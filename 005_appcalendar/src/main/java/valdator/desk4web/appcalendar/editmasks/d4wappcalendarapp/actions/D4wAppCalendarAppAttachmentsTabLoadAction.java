@@ -246,7 +246,7 @@ public class D4wAppCalendarAppAttachmentsTabLoadAction implements
 				.setOptionListName("MAIN_MODULE_MANAGEMENT/desk4web/appcalendar/control/ReminderStateOptionList");
 
 		if (reminderVal != null
-				&& !optionListHelper.containsValue(reminderVal.toString())) {
+				&& !optionListHelper.containsValue(reminderVal)) {
 
 			int val = new Integer(reminderVal).intValue() / 60;
 			actionForm.setAttribute("reminderState", "CUSTOM");

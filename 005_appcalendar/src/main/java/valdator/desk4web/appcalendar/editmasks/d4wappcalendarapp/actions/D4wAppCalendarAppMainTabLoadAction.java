@@ -132,7 +132,7 @@ public class D4wAppCalendarAppMainTabLoadAction implements
 			// Without a calendarId in the form, the calendar is taken from the stored appointment.
 			if(calendarId.length()==0) {
 				D4wAppCalendarAppClientBean appCalendarAppBean  =  (D4wAppCalendarAppClientBean) sessionController.getGlobalObjectById(new Long(objectId));
-				calendarId = appCalendarAppBean.getAppCalendar().getId().toString().toString();
+				calendarId = appCalendarAppBean.getAppCalendar().getId().toString();
 			}
 
 			// access is ok => prepare backend data for gui

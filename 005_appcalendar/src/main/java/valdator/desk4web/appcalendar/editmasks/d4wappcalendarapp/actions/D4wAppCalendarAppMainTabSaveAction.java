@@ -37,7 +37,7 @@ public class D4wAppCalendarAppMainTabSaveAction implements EditMaskSaveActionInt
 		ActionForward forward = null;
 		String objectId = null;
 		if (actionForm.getObjectIds() != null)
-			objectId = actionForm.getObjectIds().toString();
+			objectId = actionForm.getObjectIds();
 
 		// Without a calendarId attribute the lookup gets object id 0. On update this id is
 		// replaced by the stored appointment's calendar.
@@ -189,7 +189,7 @@ public class D4wAppCalendarAppMainTabSaveAction implements EditMaskSaveActionInt
 			{
 				// the actual web service call, which sends the bean filled in preSaveTabValues
 				// to the server and updates the appointment there
-		    	responseBean = (UpdateD4wAppCalendarAppResponseBean)wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "updateD4wAppCalendarApp", UpdateD4wAppCalendarAppResponseBean.class,(UpdateD4wAppCalendarAppRequestBean)requestBean);
+		    	responseBean = (UpdateD4wAppCalendarAppResponseBean)wsUtils.callWebService(sessionController, "D4wAppCalendarServices", "updateD4wAppCalendarApp", UpdateD4wAppCalendarAppResponseBean.class,requestBean);
 			} 
 			catch (Throwable e) 
 			{

@@ -62,7 +62,7 @@ public class D4wAppCalendarAppMainTabLoadAction implements
 
       CalendarBean calendarBean = new CalendarBean();
       calendarBean.setId( cId );
-      calendarBean.setName( ( (GlobalObjectClientBean) (Object) allCalendars[i] )
+      calendarBean.setName( ( (GlobalObjectClientBean) allCalendars[i] )
           .getDisplayName() );
       // Marks the calendar the mask was opened from as preselected. Without a folder id the empty
       // string matches no id, so nothing is selected.
@@ -76,7 +76,7 @@ public class D4wAppCalendarAppMainTabLoadAction implements
       }
 
       // only list calendars the user has the required access on
-      if ( ( (GlobalObjectClientBean) (Object) allCalendars[i] )
+      if ( ( (GlobalObjectClientBean) allCalendars[i] )
           .checkEffectiveAccess( 16384L ) )
       {
         calendarList.add( calendarBean );

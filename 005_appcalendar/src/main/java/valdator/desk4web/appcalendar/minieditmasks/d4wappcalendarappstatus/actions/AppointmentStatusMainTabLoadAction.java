@@ -27,8 +27,8 @@ public class AppointmentStatusMainTabLoadAction implements EditMaskLoadActionInt
     ActionForward actionForward = null;
     // The folder id is the calendar and the object id the appointment; both must be plain decimal
     // numbers, otherwise new Long throws a NumberFormatException before any call is made.
-    String calendarId = ((GenericEditMaskActionForm)actionForm).getFolderId();       
-    String objectId = ((GenericEditMaskActionForm)actionForm).getObjectIds();
+    String calendarId = actionForm.getFolderId();       
+    String objectId = actionForm.getObjectIds();
         
     // WebService GetAppointment aufrufen
     GetAppointmentRequestBean requestBean = new GetAppointmentRequestBean();        

@@ -45,7 +45,7 @@ public class D4wAppCalendarTaskMainTabLoadAction implements EditMaskLoadActionIn
     String actDate_Minute = new Integer( (iActDate_Minute / 5) * 5 ).toString();
     
     // Datum Falls im Kalender das Anlegen einer Aufgabe aus einem bestimmten Tag heraus aufgerufen wurde
-    if ((String) actionForm.getAttribute( "taskStartDate" ) != null && ((String) actionForm.getAttribute( "taskStartDate" )).trim( ).length() > 0 )
+    if (actionForm.getAttribute( "taskStartDate" ) != null && ((String) actionForm.getAttribute( "taskStartDate" )).trim( ).length() > 0 )
     {
       // A passed start day replaces the current date but keeps the current hour and minute fields.
       SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");

@@ -9,7 +9,6 @@ import valdator.roiwebui.viewmasks.common.ViewMaskContext;
 import valdator.roiwebui.viewmasks.common.ViewMaskLoadActionInterface;
 import valdator.roiwebui.viewmasks.objectinfo.common.ObjectInfoPathItemContainer;
 import valdator.webcomponents.common.WebContext;
-import valdator.webcomponents.filelist.common.ListItemContainer;
 
 import java.util.ArrayList;
 
@@ -56,7 +55,7 @@ public class D4wAppCalendarAppAttachmentsTabLoadAction implements ViewMaskLoadAc
 		if (itemContainer != null)
 		{
 			// Asks for items from index 0 up to 20000 in one call.
-			itemList = listHelper.getItemList(null, (ListItemContainer[]) itemContainer, 0, 20000);
+			itemList = listHelper.getItemList(null, itemContainer, 0, 20000);
 		}
 
 		actionForm.setAttribute("attachmentItemList", itemList);

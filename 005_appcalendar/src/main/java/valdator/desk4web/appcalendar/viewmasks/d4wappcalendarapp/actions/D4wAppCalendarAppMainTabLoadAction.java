@@ -62,7 +62,7 @@ public class D4wAppCalendarAppMainTabLoadAction implements ViewMaskLoadActionInt
 				D4wAppCalendarAppClientBean app = (D4wAppCalendarAppClientBean) sessionController
 					.getGlobalObjectById(new Long(objectId));
 				
-				calendarId = app.getAppCalendar().getId().toString().toString();
+				calendarId = app.getAppCalendar().getId().toString();
 			}
 			
 			
