@@ -193,14 +193,14 @@ public class CalendarDisplayLoadAction extends Action
         // calendar.
         if (responseBean.getErrorCode() == 0)
         {
-            AppCalendarDisplayDayBean al[] = responseBean.getAppCalendarDisplayDayBeans();
-            if (al != null)
+            AppCalendarDisplayDayBean dayBeans[] = responseBean.getAppCalendarDisplayDayBeans();
+            if (dayBeans != null)
             {
-                int lenY = al.length;
+                int lenY = dayBeans.length;
                 int steps = (60 / timeStep);
                 for (int y=0; y<lenY; y++)
                 {
-                    AppCalendarDisplayDayBean acddb = al[y];
+                    AppCalendarDisplayDayBean acddb = dayBeans[y];
                     AppCalendarDayWebDisplayBean acdwdb = new AppCalendarDayWebDisplayBean();
                     acdwdb.transientSetActualTime(acddb.transientGetActualTime());
                     acdwdb.setAppointments(acddb.getAppointments());

@@ -53,13 +53,13 @@ public class QuickFilterUserSearchAction extends Action {
 					ClassObjectClientBean classObject = sessionController.getClassObject(DirectoryUserObjectClientBean.CLASS_NAME);
 					// The user names matched by the query are turned into plain strings below; a
 					// null result is treated like an empty one.
-					SuperObjectClientBean[] socb = sessionController.getSuperObjectByAttribute(sessionController, GlobalObjectClientBean.NAME_ATTRIBUTE, query, true, classObject);
+					SuperObjectClientBean[] userObjects = sessionController.getSuperObjectByAttribute(sessionController, GlobalObjectClientBean.NAME_ATTRIBUTE, query, true, classObject);
 					String[] users = null;
-					if (socb != null) {
-						int len = socb.length;
+					if (userObjects != null) {
+						int len = userObjects.length;
 						users = new String[len];
 						for (int i = 0; i < len; i++) {
-							GlobalObjectClientBean clientBean = (GlobalObjectClientBean) socb[i];
+							GlobalObjectClientBean clientBean = (GlobalObjectClientBean) userObjects[i];
 							users[i] = clientBean.getName();
 						}
 					}

@@ -96,10 +96,10 @@ public class AppCalendarTaskListLoadAction extends BaseListLoadAction
 	        TaskItemContainer[] itemContainer = listHelper.getItemContainer(sessionController, calendar, taskListForm.getDisplayIdentifier());
 			// The last argument, 0, is passed as a literal, and the chain id comes from the
 			// session form, not the request.
-			ArrayList al = listHelper.getItemList(taskListForm.getChainId(), itemContainer, 0);
+			ArrayList itemList = listHelper.getItemList(taskListForm.getChainId(), itemContainer, 0);
 			// The header has to be set before sortList, since the sort attribute comes from the
 			// header.
-			listForm.setItemList(al);
+			listForm.setItemList(itemList);
 
 			// create the file list header:
 			listForm.setListHeader(createFileListHeader(listForm));
@@ -108,7 +108,7 @@ public class AppCalendarTaskListLoadAction extends BaseListLoadAction
 			listHelper.sortList(listForm);
 
 			// get the sub item count:
-			int subItemsCount = (al == null) ? 0 : al.size();
+			int subItemsCount = (itemList == null) ? 0 : itemList.size();
 
 			// new navigation:
 			listHelper.createListNavigation(startPos, subItemsCount, listForm);
@@ -137,14 +137,14 @@ public class AppCalendarTaskListLoadAction extends BaseListLoadAction
     protected ListHeaderBean createFileListHeader(BaseListActionForm listForm)
     {
         ListHeaderBean headerBean = new ListHeaderBean();
-        ArrayList alH = new ArrayList();
+        ArrayList headerTitleBeans = new ArrayList();
         // The first column has an empty title key and width "0", yet holds the default sort
         // attribute "endDate".
-        alH.add(new ListHeaderTitleBean(headerBean, "endDate", "", false, "0", "left", false));
+        headerTitleBeans.add(new ListHeaderTitleBean(headerBean, "endDate", "", false, "0", "left", false));
         headerBean.setSortAttribute("endDate");
         // The title is a resource key; the last flag is true only for this column.
-        alH.add(new ListHeaderTitleBean(headerBean, "name", "valdator.desk4web.appcalendar.tasklist.Title", false, "100%", "left", true));
-        headerBean.setHeaderTitleBeans(alH);
+        headerTitleBeans.add(new ListHeaderTitleBean(headerBean, "name", "valdator.desk4web.appcalendar.tasklist.Title", false, "100%", "left", true));
+        headerBean.setHeaderTitleBeans(headerTitleBeans);
         return(headerBean);
     }
 

@@ -101,10 +101,10 @@ public class EventAssistanceListUserAppDisplayController extends EventAssistance
              * AreaController ermitteln
              */
 
-            GlobalObjectClientBean f = (GlobalObjectClientBean) app.getAppCalendar();
+            GlobalObjectClientBean appCalendar = app.getAppCalendar();
             // Only the first parent of the calendar is used; a calendar with no parents throws
             // here and skips all the fields below.
-            FolderObjectClientBean parent = f.getParents()[0];
+            FolderObjectClientBean parent = appCalendar.getParents()[0];
 
             // Der Konfigurator liegt unter seinem Klassennamen in der Session
             AreaNameControllerConfigurator configurator = (AreaNameControllerConfigurator) webContext.getHttpSession().getAttribute(
@@ -143,7 +143,7 @@ public class EventAssistanceListUserAppDisplayController extends EventAssistance
                 // The vector is cloned before the calendar ID is appended, so the chain held by
                 // the session's PathHolder stays as it is.
                 Vector chainIds = (Vector) pathHolder.getChainIdsFromChainId(pathInfoBean.getChainId()).clone();
-                chainIds.addElement("" + f.getId());
+                chainIds.addElement("" + appCalendar.getId());
                 // The new chain is the calendar's folder chain plus the calendar itself, so
                 // opening the entry leads into the calendar.
                 String newChainId = pathHolder.getPathChainId(chainIds);

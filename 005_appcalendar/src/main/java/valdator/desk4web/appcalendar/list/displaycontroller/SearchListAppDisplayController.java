@@ -90,10 +90,10 @@ public class SearchListAppDisplayController extends SearchListDisplayController
              * AreaController ermitteln
              */
 
-            GlobalObjectClientBean f = (GlobalObjectClientBean) app.getAppCalendar();
+            GlobalObjectClientBean appCalendar = app.getAppCalendar();
             // Only the calendar's first parent counts; with no parents the array access throws and
             // the path fields stay unset.
-            FolderObjectClientBean parent = f.getParents()[0];
+            FolderObjectClientBean parent = appCalendar.getParents()[0];
 
             // Der Konfigurator liegt unter seinem Klassennamen in der Session
             AreaNameControllerConfigurator configurator = (AreaNameControllerConfigurator) webContext.getHttpSession().getAttribute(
@@ -133,7 +133,7 @@ public class SearchListAppDisplayController extends SearchListDisplayController
                 // Cloned so appending the calendar ID does not change the chain held in the
                 // session's PathHolder.
                 Vector chainIds = (Vector) pathHolder.getChainIdsFromChainId(pathInfoBean.getChainId()).clone();
-                chainIds.addElement("" + f.getId());
+                chainIds.addElement("" + appCalendar.getId());
                 String newChainId = pathHolder.getPathChainId(chainIds);
                 listEntryBean.setChainId(newChainId);
 

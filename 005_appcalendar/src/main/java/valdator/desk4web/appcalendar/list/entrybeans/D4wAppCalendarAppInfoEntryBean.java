@@ -20,9 +20,9 @@ public class D4wAppCalendarAppInfoEntryBean extends ObjectInfoPathEntryBean
    */
   private Long appCalendarId;
 
-  public D4wAppCalendarAppInfoEntryBean( Object o )
+  public D4wAppCalendarAppInfoEntryBean( Object object )
   {
-    super( o );
+    super( object );
   }
 
   /**

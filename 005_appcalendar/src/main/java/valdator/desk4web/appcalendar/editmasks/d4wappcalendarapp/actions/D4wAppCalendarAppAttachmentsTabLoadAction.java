@@ -293,7 +293,7 @@ public class D4wAppCalendarAppAttachmentsTabLoadAction implements
 		} else if (frequency != null && frequency.equalsIgnoreCase("MONTHLY")) {
 
 			// Monthly intervals 2 to 6 become 32 to 36, e.g. every 3 months gives 33.
-			int lp = 3; // every month
+			int monthlyRepeatType = 3; // every month
 
 			// convert interval to recur type
 			switch (interval) {
@@ -302,37 +302,37 @@ public class D4wAppCalendarAppAttachmentsTabLoadAction implements
 			case 4:
 			case 5:
 			case 6:
-				lp = 30 + interval;
+				monthlyRepeatType = 30 + interval;
 				break;
 			}
 
 			// the day of month is no day or week day, only use
 			// frequency-interval value
 			if (interval > 6) {
-				lp = 10000;
+				monthlyRepeatType = 10000;
 			}
 
 			// if frequency-interval value accepted -> convert
 			// interval to
 			// weekday-offset value.
-			if (lp != 10000 && weekdayList != null) {
+			if (monthlyRepeatType != 10000 && weekdayList != null) {
 
 				if (interval > 1) {
-					lp = 10000;
+					monthlyRepeatType = 10000;
 				} else {
 					int offset = iCalParser.getRecurWeekDayOffset();
 
 					// Weekday rules encode offset times 100 plus the weekday index, e.g. second
 					// Tuesday gives 2*100+2 = 202; a negative offset gives 1100 plus the index for
 					// the last weekday, e.g. last Friday gives 1105.
-					lp = offset > -1 ? 100 : 1100; // Last of month
+					monthlyRepeatType = offset > -1 ? 100 : 1100; // Last of month
 
 					switch (offset) {
 					case 1:
 					case 2:
 					case 3:
 					case 4:
-						lp *= offset;
+						monthlyRepeatType *= offset;
 						break;
 					}
 
@@ -340,16 +340,16 @@ public class D4wAppCalendarAppAttachmentsTabLoadAction implements
 					// unknown day adds nothing.
 					for (int i = 0; i < weekDays.length; i++) {
 						if (weekdayList.equalsIgnoreCase(weekDays[i])) {
-							lp += i;
+							monthlyRepeatType += i;
 							break;
 						}
 					}
 					// Only the 1st to 4th and the last weekday have a repeat code.
 					if (offset == 0 || offset > 4 || offset < -1)
-						lp = 10000;
+						monthlyRepeatType = 10000;
 				}
 			}
-			appointmentRepeatType = new Integer(lp);
+			appointmentRepeatType = new Integer(monthlyRepeatType);
 
 		} else if (frequency != null && frequency.equalsIgnoreCase("YEARLY")) {
 

@@ -48,17 +48,17 @@ public class D4wAppCalendarFilterMainTabLoadAction implements EditMaskLoadAction
 				// false.
 				boolean filterAppointments = true;
 				boolean filterDoneTasks = false;
-				int[] appTypes = filterBean.getInternalTypes();
-				int len = appTypes.length;
+				int[] internalTypes = filterBean.getInternalTypes();
+				int len = internalTypes.length;
 				for (int i=0; i<len; i++)
 				{
 					// internal type 2: done task, 0: appointment or open task
-					if (appTypes[i] == 2)
+					if (internalTypes[i] == 2)
 					{
 						filterDoneTasks = true;
 						filterAppointments = false;
 					}
-					else if (appTypes[i] == 0)
+					else if (internalTypes[i] == 0)
 						filterAppointments = true;
 				}
 				actionForm.setAttribute("filterAppointments", new Boolean(filterAppointments));

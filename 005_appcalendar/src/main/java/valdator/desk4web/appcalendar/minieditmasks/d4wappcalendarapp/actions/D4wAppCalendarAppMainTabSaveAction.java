@@ -51,14 +51,14 @@ public class D4wAppCalendarAppMainTabSaveAction implements
     SimpleDateFormat sdf = new SimpleDateFormat( "yyyyMMddHHmm" );
     // Same "yyyyMMddHHmm" layout as the load action, for example "202401151430" is 15 January
     // 14:30.
-    Date d = sdf.parse( (String) genericEditMaskActionForm
+    Date startDate = sdf.parse( (String) genericEditMaskActionForm
         .getAttribute( "chosenDate" ) );
-    requestBean.transientSetAppStartDate( d );
+    requestBean.transientSetAppStartDate( startDate );
 
     // end
     int duration = new Integer( (String) genericEditMaskActionForm
         .getAttribute( "duration" ) ).intValue();
-    requestBean.transientSetAppEndDate( new Date( d.getTime()
+    requestBean.transientSetAppEndDate( new Date( startDate.getTime()
         + duration * 1000L ) );
 
     // app repeat end
