@@ -26,7 +26,7 @@ import valdator.roiwebui.viewmasks.actionforms.GenericViewMaskActionForm;
 import valdator.stubs.platform.PlatformStore;
 import valdator.stubs.platform.PlatformStore.StoredObject;
 
-/** The calendar module's jobs A1-A9, run the way the host example runs them. */
+/** The calendar module's jobs, run the way the host example runs them. */
 public class AppCalendarTest
 {
 	private AppCalendarExample host;
@@ -76,7 +76,7 @@ public class AppCalendarTest
 	}
 
 	@Test
-	public void a1CalendarDayWeekMonthWithFilter() throws Throwable
+	public void calendarDayWeekMonthWithFilter() throws Throwable
 	{
 		create("A1 weekly", "202702011000", "202702011100", 1, 2);
 		create("A1 call", "202702030815", "202702030830", 2, 0);
@@ -91,14 +91,14 @@ public class AppCalendarTest
 		host.step("calendar | objectIds=${cal:team} | calendarType=1 | displayDate=Feb 8");
 		assertEquals("valdator.roiwebui.UnknownError", ((Map)host.request.getAttribute("MsgBox")).get("key")); // not a null forward
 
-		// week of a Sunday: Monday 8 to Sunday 14 February, the Sunday chosen (S3, S4)
+		// week of a Sunday: Monday 8 to Sunday 14 February, the Sunday chosen
 		host.step("calendar | objectIds=${cal:team} | calendarType=7 | displayDate=20270214");
 		ArrayList head = ((CalendarDisplayActionForm)host.form).getWeekHeadLine();
 		assertEquals("Mon Feb 08", String.format("%ta %<tb %<td", ((HeadLineBean)head.get(0)).getDate()));
 		assertEquals("Sun Feb 14", String.format("%ta %<tb %<td", ((HeadLineBean)head.get(6)).getDate()));
 		assertTrue(((HeadLineBean)head.get(6)).getChoosen());
 
-		// month: the weekly one on 4 Mondays, the call once, nothing from March (S6)
+		// month: the weekly one on 4 Mondays, the call once, nothing from March
 		host.step("calendar | objectIds=${cal:team} | calendarType=31 | displayDate=20270210");
 		StringBuilder month = new StringBuilder();
 		for (Object row : rows())
@@ -120,7 +120,7 @@ public class AppCalendarTest
 	}
 
 	@Test
-	public void a2QuickFilter() throws Throwable
+	public void quickFilter() throws Throwable
 	{
 		host.step("quickFilter | calendarId=${cal:team} | query=an%");
 		assertEquals("showMsgBox", host.forward.getName());
@@ -134,7 +134,7 @@ public class AppCalendarTest
 	}
 
 	@Test
-	public void a3ClipboardAskThenDelete() throws Throwable
+	public void clipboardAskThenDelete() throws Throwable
 	{
 		create("A3 one", "202704051000", "202704051100", 0, 0);
 		create("A3 two", "202704061000", "202704061100", 0, 0);
@@ -150,7 +150,7 @@ public class AppCalendarTest
 	}
 
 	@Test
-	public void a4EditMaskCreateUpdateAndICalImport() throws Throwable
+	public void editMaskCreateUpdateAndICalImport() throws Throwable
 	{
 		create("A4 meeting", "202705031000", "202705031100", 1, 0);
 		String update = "editSave | mask=d4wappcalendarapp | objectIds=${app:A4 meeting} | appointmentStartDate=202705031030 | appointmentEndDate=202705031200"
@@ -182,12 +182,12 @@ public class AppCalendarTest
 		assertEquals("Dentist", attr("shortDescription"));
 		assertEquals("true", attr("private"));
 		assertEquals("1800", attr("reminderState"));
-		assertEquals(new Integer(10000), attr("appointmentRepeatType")); // every Tuesday has no code (S15)
+		assertEquals(new Integer(10000), attr("appointmentRepeatType")); // every Tuesday has no code
 		assertEquals(1, ((ArrayList)attr("attachmentList")).size());
 	}
 
 	@Test
-	public void a5FilterSavedThenLoaded() throws Throwable
+	public void filterSavedThenLoaded() throws Throwable
 	{
 		host.step("editSave | mask=d4wappcalendarfilter | calendarId=${cal:demo} | portalTabNumber=1 | isActive=true | saveFilter=true | filterAppTypes=true | appTypesAll=true | appTypeList=3$//$5 | filterDoneTasks=true");
 		host.stop();
@@ -203,7 +203,7 @@ public class AppCalendarTest
 	}
 
 	@Test
-	public void a6ViewMask() throws Throwable
+	public void viewMask() throws Throwable
 	{
 		create("A6 <b>", "202706071000", "202706071100", 4, 4);
 		host.step("viewLoad | objectIds=${app:A6 <b>}");
@@ -216,7 +216,7 @@ public class AppCalendarTest
 	}
 
 	@Test
-	public void a7TaskRows() throws Throwable
+	public void taskRows() throws Throwable
 	{
 		String tenDaysAgo = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 10 * 86400000L));
 		host.step("editSave | mask=mini.d4wappcalendartask | folderId=${cal:team} | shortDescription=A7 overdue | taskType=0 | taskStartDate=" + tenDaysAgo + "0900 | taskEndDate=" + tenDaysAgo + "1700");
@@ -233,7 +233,7 @@ public class AppCalendarTest
 	}
 
 	@Test
-	public void a8EventAndSearchRows() throws Throwable
+	public void eventAndSearchRows() throws Throwable
 	{
 		host.step("createShared | calendar=${cal:team} | shortDescription=A8 review | start=202708021000 | end=202708021100 | users=bernd");
 		host.step("login | user=bernd | password=PASSWORD");
@@ -256,7 +256,7 @@ public class AppCalendarTest
 	}
 
 	@Test
-	public void a9MiniMasksChangeOnlyTheirFields() throws Throwable
+	public void miniMasksChangeOnlyTheirFields() throws Throwable
 	{
 		host.step("editSave | mask=mini.d4wappcalendartask | folderId=${cal:team} | shortDescription=A9 task | taskType=4 | taskStartDate=202709010900 | taskEndDate=202709011000");
 		StoredObject task = app("A9 task");
@@ -273,7 +273,7 @@ public class AppCalendarTest
 		assertEquals("2700", task.getChild("testuser").getAttribute("REMINDER"));
 		assertEquals("done", task.getAttribute("LONGDESCRIPTION"));
 		host.step("editSave | mask=mini.d4wappcalendarapp | folderId=${cal:team} | shortDescription=A9 long | chosenDate=202709051200 | duration=2592000 | reminderState=0");
-		assertEquals("20271005120000", String.format("%tY%<tm%<td%<tH%<tM%<tS", app("A9 long").getAttribute("APPENDDATE"))); // 30 days (S1)
+		assertEquals("20271005120000", String.format("%tY%<tm%<td%<tH%<tM%<tS", app("A9 long").getAttribute("APPENDDATE"))); // 30 days
 		host.step("editSave | mask=mini.d4wappcalendarapp | folderId=${cal:team} | shortDescription=A9 no | chosenDate=202709051200 | duration=60 | reminderState=CUSTOM | reminderStateCustom=ten");
 		assertEquals("showMsgBox", host.forward.getName());
 		// andreas (read right only) answers an invitation; the appointment itself stays unchanged
