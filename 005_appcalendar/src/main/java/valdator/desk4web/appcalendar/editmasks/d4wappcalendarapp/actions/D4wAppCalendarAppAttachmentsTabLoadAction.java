@@ -131,9 +131,7 @@ public class D4wAppCalendarAppAttachmentsTabLoadAction implements
 						// The attachment points at the main object of the iCal file, not at the id
 						// that was passed in.
 						attachmentBean
-								.setObjectId(new StringBuffer().append(
-										attachmentObject.getMainObject()
-												.getId()).append("").toString());
+								.setObjectId(attachmentObject.getMainObject().getId() + "");
 
 						attachmentBean.setName(webHelper.getObjectDisplayName(
 								webContext, attachmentObject.getMainObject()));
@@ -250,8 +248,7 @@ public class D4wAppCalendarAppAttachmentsTabLoadAction implements
 
 			int val = new Integer(reminderVal).intValue() / 60;
 			actionForm.setAttribute("reminderState", "CUSTOM");
-			actionForm.setAttribute("reminderStateCustom", new StringBuffer()
-					.append(val).append("").toString());
+			actionForm.setAttribute("reminderStateCustom", val + "");
 
 		} else {
 

@@ -212,7 +212,7 @@ public class D4wAppCalendarAppMainTabLoadAction implements
 				if (!optionListHelper.containsValue(reminderVal)) {
 					int val = new Integer(reminderVal).intValue() / 60;
 					actionForm.setAttribute("reminderStateCustom",
-							new StringBuffer().append(val).append("").toString());
+							val + "");
 					actionForm.setAttribute("reminderState", "CUSTOM");
 
 				} else {
