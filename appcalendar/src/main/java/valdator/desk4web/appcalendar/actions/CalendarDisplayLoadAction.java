@@ -186,22 +186,21 @@ public class CalendarDisplayLoadAction extends Action
                                 requestBean);
 
         // Uebertragen in WEB Bean
-        int timeStep = (int)(settingsUtils.getTimeStep().intValue()/60);
+        int timeStep = settingsUtils.getTimeStep().intValue()/60;
         boolean emptyCalendar = true;
         ArrayList calendarDayList = new ArrayList();
         // A non-zero error code leaves the list empty, and the page is then flagged as an empty
         // calendar.
         if (responseBean.getErrorCode() == 0)
         {
-            AppCalendarDisplayDayBean al[] = responseBean.getAppCalendarDisplayDayBeans();
-            if (al != null)
+            AppCalendarDisplayDayBean dayBeans[] = responseBean.getAppCalendarDisplayDayBeans();
+            if (dayBeans != null)
             {
-                int lenY = al.length;
+                int lenY = dayBeans.length;
                 int steps = (60 / timeStep);
                 for (int y=0; y<lenY; y++)
                 {
-                    ArrayList rows = new ArrayList();
-                    AppCalendarDisplayDayBean acddb = al[y];
+                    AppCalendarDisplayDayBean acddb = dayBeans[y];
                     AppCalendarDayWebDisplayBean acdwdb = new AppCalendarDayWebDisplayBean();
                     acdwdb.transientSetActualTime(acddb.transientGetActualTime());
                     acdwdb.setAppointments(acddb.getAppointments());
@@ -219,7 +218,6 @@ public class CalendarDisplayLoadAction extends Action
                         acdwdb.setTimeSteps(steps);
                         acdwdb.setHasTimeInfo(true);
                         acdwdb.setIsInterlaced((y-1) % 2 == 0);
-                        rows = new ArrayList();
                     }
                     calendarDayList.add(acdwdb);
                 }
@@ -254,7 +252,7 @@ public class CalendarDisplayLoadAction extends Action
         actionForm.setHasProtectedAccess(calObj.checkEffectiveAccess(16384L));
 
         // Auslesen des Datums des Startdatums der Woche
-        int timeStep = (int)(settingsUtils.getTimeStep().intValue()/60);
+        int timeStep = settingsUtils.getTimeStep().intValue()/60;
         int steps = (60 / timeStep);
         Date day = null;
         if (actionForm.getDisplayDate() != null)

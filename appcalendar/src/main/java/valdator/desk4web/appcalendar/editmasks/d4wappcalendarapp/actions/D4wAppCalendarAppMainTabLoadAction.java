@@ -132,7 +132,7 @@ public class D4wAppCalendarAppMainTabLoadAction implements
 			// Without a calendarId in the form, the calendar is taken from the stored appointment.
 			if(calendarId.length()==0) {
 				D4wAppCalendarAppClientBean appCalendarAppBean  =  (D4wAppCalendarAppClientBean) sessionController.getGlobalObjectById(new Long(objectId));
-				calendarId = appCalendarAppBean.getAppCalendar().getId().toString().toString();
+				calendarId = appCalendarAppBean.getAppCalendar().getId().toString();
 			}
 
 			// access is ok => prepare backend data for gui
@@ -159,8 +159,7 @@ public class D4wAppCalendarAppMainTabLoadAction implements
 				responseBean = (GetAppointmentResponseBean) wsUtils
 						.callWebService(sessionController,
 								"D4wAppCalendarServices", "getAppointment",
-								getAppointmentResponseBeanClass == null ? (getAppointmentResponseBeanClass = classForName("valdator.desk4web.appcalendar.webservices.beans.GetAppointmentResponseBean"))
-										: getAppointmentResponseBeanClass,
+								GetAppointmentResponseBean.class,
 								requestBean);
 
 				appointmentBean = responseBean.getAppointment();
@@ -213,7 +212,7 @@ public class D4wAppCalendarAppMainTabLoadAction implements
 				if (!optionListHelper.containsValue(reminderVal)) {
 					int val = new Integer(reminderVal).intValue() / 60;
 					actionForm.setAttribute("reminderStateCustom",
-							new StringBuffer().append(val).append("").toString());
+							val + "");
 					actionForm.setAttribute("reminderState", "CUSTOM");
 
 				} else {
@@ -292,20 +291,6 @@ public class D4wAppCalendarAppMainTabLoadAction implements
 			throws java.lang.Exception {
 
 		return null;
-	}
-
-	static Class getAppointmentResponseBeanClass;
-
-	/**
-	 * Turns a missing class into NoClassDefFoundError, so callers need not catch a checked
-	 * exception.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }
