@@ -68,7 +68,7 @@ public class ClientAgentTest {
 		return (SessionCacheBean) ClientExecuteProtocolHandler.sessCache.get(user);
 	}
 
-	/** C2: postLogin checks the password; an alias is also cached under its real user name. */
+	/** postLogin checks the password; an alias is also cached under its real user name. */
 	@Test
 	public void postLoginChecksThePassword() throws Exception {
 		assertTrue(login("jdoe", "wrong").endsWith("\r\n\r\nconnected=false\n"));
@@ -77,7 +77,7 @@ public class ClientAgentTest {
 		assertNotNull(session("jane.doe"));
 	}
 
-	/** C2: the PostLogin program logs in silently through the agent whose port is in client.port. */
+	/** The PostLogin program logs in silently through the agent whose port is in client.port. */
 	@Test
 	public void postLoginProgramLogsIn() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
@@ -89,7 +89,7 @@ public class ClientAgentTest {
 		assertEquals("demo_user", store.getSession(session("demo_user").getWsSessionId()).user.name);
 	}
 
-	/** C3: session queries through ClientGetValues. */
+	/** Session queries through ClientGetValues. */
 	@Test
 	public void sessionQueries() throws Exception {
 		login("jane.doe", "secret");
@@ -104,7 +104,7 @@ public class ClientAgentTest {
 		assertEquals("a&b c=d", cgv.getValues("system:getText", p).get("texts[]"));
 	}
 
-	/** C4: storeSessionId and singleSignOn redirect. */
+	/** storeSessionId and singleSignOn redirect. */
 	@Test
 	public void singleSignOnRedirects() throws Exception {
 		login("jane.doe", "secret");
@@ -121,7 +121,7 @@ public class ClientAgentTest {
 		assertTrue(a.contains("\r\nLocation: http://web/roiwebui/roiwebui_module/loginSSO.do?userName=jane.doe&noCache="));
 	}
 
-	/** C5: after registerSlave a user's requests go to the slave, values encoded twice. */
+	/** After registerSlave a user's requests go to the slave, values encoded twice. */
 	@Test
 	public void routesToRegisteredSlave() throws Exception {
 		final ServerSocket slave = new ServerSocket(0);
@@ -150,7 +150,7 @@ public class ClientAgentTest {
 		}
 	}
 
-	/** C6: getUniqueId redirects with the server's id; execute redirects, then runs the local program. */
+	/** getUniqueId redirects with the server's id; execute redirects, then runs the local program. */
 	@Test
 	public void serverCommands() throws Exception {
 		login("jane.doe", "secret");
@@ -159,7 +159,7 @@ public class ClientAgentTest {
 		Matcher m = Pattern.compile("\r\nLocation: http://web/page.jsp\\?from=agent&uniqueId=(\\d+)&logonUser=").matcher(a);
 		assertTrue(m.find());
 		assertEquals("jane.doe", store.getProperty("CLIENTEXECUTE/uniqueId/" + m.group(1))[1]);
-		File f = File.createTempFile("c6_", ".txt");
+		File f = File.createTempFile("execute_", ".txt");
 		f.delete();
 		a = request(port, "execute?p=userName||jane.doe&p=command||touch&p=fileName||" + f.getPath() + "&p=redirectUrl||http://web/done.jsp");
 		assertTrue(a.contains("\r\nLocation: http://web/done.jsp\r\n"));
@@ -168,7 +168,7 @@ public class ClientAgentTest {
 		f.delete();
 	}
 
-	/** C7: objects under a drive from a conn-info file and a share from MetaDb, after the agent's own login. */
+	/** Objects under a drive from a conn-info file and a share from MetaDb, after the agent's own login. */
 	@Test
 	public void objectsOnMappedDrives() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
@@ -186,8 +186,8 @@ public class ClientAgentTest {
 		fos.write(("<ConnInfo><WSSessionId>" + s.wsSessionId + "</WSSessionId><StartFolder>/clientexecute/Files</StartFolder><Server>"
 				+ server + "</Server><UserName>testuser</UserName></ConnInfo>").getBytes("UTF-8"));
 		fos.close();
-		PlatformStore.StoredObject doc = store.createObject("DocumentObject", store.getObjectByPath("/clientexecute/Files/docs"), "c7.txt", s.user);
-		doc.setAttribute("DESCRIPTION", "C7 file");
+		PlatformStore.StoredObject doc = store.createObject("DocumentObject", store.getObjectByPath("/clientexecute/Files/docs"), "doc.txt", s.user);
+		doc.setAttribute("DESCRIPTION", "Test file");
 		// an update whose download fails is left for the next login
 		store.setProperty("MAIN_MODULE_MANAGEMENT/agceptitclient/autoupdate/VersionNumber", new String[] { "2" });
 		store.setProperty("MAIN_MODULE_MANAGEMENT/agceptitclient/autoupdate/VersionFile", new String[] { "/no/update.zip" });
@@ -196,19 +196,19 @@ public class ClientAgentTest {
 			assertTrue(request(port, "object:hasMount?p=userName||testuser&p=mountTo||/").contains("\nhasMount=true\n"));
 			assertTrue(!version.exists());
 			assertTrue(request(port, "object:hasMount?p=userName||testuser&p=mountTo||y:%5C").contains("\nhasMount=true\n"));
-			String a = request(port, "object:getIdsFromFullPath?p=userName||testuser&p=mountTo||/&p=fullPath||/docs/c7.txt");
+			String a = request(port, "object:getIdsFromFullPath?p=userName||testuser&p=mountTo||/&p=fullPath||/docs/doc.txt");
 			assertTrue(a.contains("\nobjectId=" + doc.id + "\n") && a.contains("\nfolderId=" + doc.parent.id + "\n"));
-			a = request(port, "object:getObjectInfo?p=userName||testuser&p=mountTo||/&p=fullPath||/docs/c7.txt&p=getLastModifier||true");
-			assertTrue(a.contains("\nlastModifier=" + s.user.id + "\n") && a.contains("\ndescription=C7 file\n"));
+			a = request(port, "object:getObjectInfo?p=userName||testuser&p=mountTo||/&p=fullPath||/docs/doc.txt&p=getLastModifier||true");
+			assertTrue(a.contains("\nlastModifier=" + s.user.id + "\n") && a.contains("\ndescription=Test file\n"));
 			assertTrue(a.contains("\nlastModGivenName=Tessa\n") && a.contains("\nlastModFamilyName=Tester\n"));
-			a = request(port, "object:lockUnlock?p=userName||testuser&p=inputFile||Y:%5CFiles%5Cdocs%5Cc7.txt&p=doLock||true&p=redirectUrl||http://web");
+			a = request(port, "object:lockUnlock?p=userName||testuser&p=inputFile||Y:%5CFiles%5Cdocs%5Cdoc.txt&p=doLock||true&p=redirectUrl||http://web");
 			assertTrue(a.contains("\r\nLocation: http://web/roiwebui/roiwebui_module/SSOClose.jsp?noCache="));
 			assertEquals(1, doc.lockState);
 			Hashtable h = new Hashtable();
 			h.put("inputFile", "Y:\\Files\\docs\\none.txt");
 			h.put("doLock", "true");
 			assertEquals("error", new ObjectHandler(session("testuser")).lockUnlock(h).get("status"));
-			a = request(port, "object:getContextMenu?p=userName||testuser&p=mountTo||/&p=parentPath||/docs&p=fullPath||/docs/c7.txt&p=isFile||true");
+			a = request(port, "object:getContextMenu?p=userName||testuser&p=mountTo||/&p=parentPath||/docs&p=fullPath||/docs/doc.txt&p=isFile||true");
 			assertTrue(a.contains("<ParameterIdentifier>ClientExecuteLock</ParameterIdentifier>") && a.contains("<Enabled>true</Enabled>"));
 			assertTrue(!a.contains("ClientExecuteUpload"));
 		} finally {
@@ -219,7 +219,7 @@ public class ClientAgentTest {
 		}
 	}
 
-	/** C8: the tray menu and the quick search as XML. */
+	/** The tray menu and the quick search as XML. */
 	@Test
 	public void menusAsXml() throws Exception {
 		login("jane.doe", "secret");
@@ -235,7 +235,7 @@ public class ClientAgentTest {
 		assertTrue(a.contains("<Translation>Owner &amp; &lt;group&gt;</Translation>"));
 	}
 
-	/** C9: system:isConnected, the handlers without commands, unknown actions and manualReconnect. */
+	/** system:isConnected, the handlers without commands, unknown actions and manualReconnect. */
 	@Test
 	public void systemCommands() throws Exception {
 		login("jane.doe", "secret");
@@ -250,7 +250,7 @@ public class ClientAgentTest {
 		assertTrue(session("jane.doe").isManuConn());
 	}
 
-	/** C10: after the check interval a dead session is replaced by a new login; a live one refreshes the port. */
+	/** After the check interval a dead session is replaced by a new login; a live one refreshes the port. */
 	@Test
 	public void reconnectsStaleSession() throws Exception {
 		login("jane.doe", "secret");
@@ -268,7 +268,7 @@ public class ClientAgentTest {
 		assertEquals("refresh", reg[2]);
 	}
 
-	/** C12: the browser client registers; callBrowserInstance, the keep-alive and SystemHelper reach it. */
+	/** The browser client registers; callBrowserInstance, the keep-alive and SystemHelper reach it. */
 	@Test
 	public void browserClientCalls() throws Exception {
 		login("jane.doe", "secret");
@@ -290,7 +290,7 @@ public class ClientAgentTest {
 			assertEquals("-url=http://www.google.de -title=Google -width=800 -height=600 -tabNumber=10 -action=show", expect(out, "google"));
 			assertTrue(sh.waitFor(30, TimeUnit.SECONDS));
 			// no client on the port, and the one it starts ("cmd" here) ends at once: it gives up
-			File base = Files.createTempDirectory("c12").toFile();
+			File base = Files.createTempDirectory("browser").toFile();
 			new File(base, "winclient").mkdir();
 			File cmd = new File(base, "cmd");
 			Files.write(cmd.toPath(), "#!/bin/sh\nexit 1\n".getBytes());

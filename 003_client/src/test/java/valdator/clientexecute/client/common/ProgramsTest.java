@@ -42,7 +42,7 @@ public class ProgramsTest {
 		return Integer.parseInt(new String(Files.readAllBytes(new File("/client.port").toPath())));
 	}
 
-	/** C1: master mode writes its port, answers, and ends when clientexecute.stop appears. */
+	/** Master mode writes its port, answers, and ends when clientexecute.stop appears. */
 	@Test
 	public void masterModeAnswersAndStopsOnStopFile() throws Exception {
 		int port = startAgent("agent");
@@ -52,14 +52,14 @@ public class ProgramsTest {
 		assertEquals(0, agent.exitValue());
 	}
 
-	/** C1: started without arguments, the agent answers a first request without a user name. */
+	/** Started without arguments, the agent answers a first request without a user name. */
 	@Test
 	public void masterModeWithoutArguments() throws Exception {
 		int port = startAgent();
 		assertTrue(request(port, "noAction").endsWith("\r\n\r\nstatus=ok\n"));
 	}
 
-	/** C9: system:shutdown answers and ends the agent. */
+	/** system:shutdown answers and ends the agent. */
 	@Test
 	public void shutdownEndsTheAgent() throws Exception {
 		int port = startAgent("agent");
@@ -67,7 +67,7 @@ public class ProgramsTest {
 		assertTrue(agent.waitFor(20, TimeUnit.SECONDS));
 	}
 
-	/** C11: SmbHelper lists the connection info of the drive roots ("/" here). */
+	/** SmbHelper lists the connection info of the drive roots ("/" here). */
 	@Test
 	public void smbHelperListsConnInfo() throws Exception {
 		FileOutputStream fos = new FileOutputStream(CONN_INFO);
