@@ -152,14 +152,14 @@ public class ClientExecuteProtocolHandler extends Thread {
 	    try {
 		scb.setWaitForDrive(new Boolean((String)orgParameters.get("waitForDrive")));
 	    }
-	    catch(Exception eeee) {
+	    catch(Exception e) {
 	    }
 
             boolean fromClient = false;
             try {
                 fromClient = (new Boolean((String)orgParameters.get("fromClient"))).booleanValue();
             }
-            catch(Exception eee) {}
+            catch(Exception e) {}
 
 	    String[] macAddresses = null;
 
@@ -208,9 +208,9 @@ public class ClientExecuteProtocolHandler extends Thread {
 					ClientExecuteLog.log(logError.toString());
 					ClientExecuteLog.log(call.getLogMessage().toString());
 				    }
-				} catch (Throwable tt) {
+				} catch (Throwable t) {
 				    scb.setBrowserInitialized(false);
-				    throw tt;
+				    throw t;
 				}
 				if (iscRB != null && iscRB.getIsConnected()==false) {
 				    ClientExecuteLog.log("No More connected, so reconnect...");
@@ -540,7 +540,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 		if (logError != null) {
 		    isValid = false;
 		} else isValid = true;
-	    } catch (Throwable tt) {
+	    } catch (Throwable t) {
 		isValid = false;
 	    }
 	} catch (Exception e) {
@@ -666,7 +666,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 	    try {
 		sock.close();
 	    }
-	    catch(Exception eee) {}
+	    catch(Exception e) {}
 	    // write the response back to the client
 	    OutputStream osC = socket.getOutputStream();
 	    osC.write(respString.getBytes());
@@ -1047,7 +1047,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 			    value = fullPath;
 			    ClientExecuteLog.log("Its a file: "+value+", "+f.exists());
 			}
-			catch(Exception eee) {}
+			catch(Exception e) {}
 		    } else {
 			value = URLDecoder.decode(value, encoding);
 		    }
@@ -1074,7 +1074,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 		    }
 		    if(!name.equalsIgnoreCase("passWord")) ClientExecuteLog.log(name+" = "+value);
 		}
-		catch(Exception eee) {
+		catch(Exception e) {
 		}
 	    }
 	}
@@ -1219,7 +1219,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 	    sVN = metaDb.getSimplePropertyValue("MAIN_MODULE_MANAGEMENT/agceptitclient/autoupdate/VersionNumber")[0];
 	    versionNumber = Double.parseDouble(sVN);
 	}
-	catch(Exception exTmpStmt) {
+	catch(Exception e) {
 	}
 
 	if(versionNumber != -1) {
@@ -1236,7 +1236,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 		try {
 		    localVersion = Double.parseDouble(line);
 		}
-		catch(Exception eee) {}
+		catch(Exception e) {}
 	    }
 	    ClientExecuteLog.log("local Version is: "+localVersion);
 
@@ -1274,8 +1274,8 @@ public class ClientExecuteProtocolHandler extends Thread {
 			fos.write(buffer, 0, read);
 		    }
 		}
-		catch(Exception eee) {
-		    ClientExecuteLog.printException(eee);
+		catch(Exception e) {
+		    ClientExecuteLog.printException(e);
 		    ClientExecuteLog.log("Got no content");
 		    // no update now: the next login tries again
 		    versionFile.delete();
