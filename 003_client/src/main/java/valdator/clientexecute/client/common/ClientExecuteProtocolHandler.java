@@ -631,27 +631,27 @@ public class ClientExecuteProtocolHandler extends Thread {
 		    params += sign + "p=" + name +"||"+value;
 		}
 		else {
-		    String[] value2 = (String[])orgParameters.get(name);
-		    int len = value2.length;
+		    String[] values = (String[])orgParameters.get(name);
+		    int len = values.length;
 		    for(int i = 0; i < len; ++i) {
-			value2[i] = URLEncoder.encode(value2[i]);
-			value2[i] = URLEncoder.encode(value2[i]);
-			params += sign + "p=" +name +"[]"+"||"+value2[i];
+			values[i] = URLEncoder.encode(values[i]);
+			values[i] = URLEncoder.encode(values[i]);
+			params += sign + "p=" +name +"[]"+"||"+values[i];
 		    }
 		}
 		sign = "&";
 	    }
 
-	    String s = "";
-	    s += "GET /" + globalAction + params + " HTTP/1.1\r\n";
-	    s += "Host: localhost\r\n";
-	    s += "\r\n";
+	    String request = "";
+	    request += "GET /" + globalAction + params + " HTTP/1.1\r\n";
+	    request += "Host: localhost\r\n";
+	    request += "\r\n";
 
 	    Socket sock = new Socket("localhost", Integer.parseInt(port));
 	    sock.setSoTimeout(1000);
 	    OutputStream os = sock.getOutputStream();
 	    sock.setSoTimeout(0);
-	    os.write(s.getBytes());
+	    os.write(request.getBytes());
 	    os.flush();
 
 	    InputStream is = sock.getInputStream();
@@ -892,7 +892,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 
 	connected = false;
 	wsSessionId = null;
-	String u = scb.getServer()+"/dynawebservices/call";
+	String callUrl = scb.getServer()+"/dynawebservices/call";
 
 	if(scb.getSmbDrive() != null) {
 	    SmbDriveBean sdb = null;
@@ -902,7 +902,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 	}
 
 	if(scb.getSmbDrive() == null && wsSessionId == null) {
-	    DynaWebservicesCall call = new DynaWebservicesCall(u);
+	    DynaWebservicesCall call = new DynaWebservicesCall(callUrl);
 	    LoginRequestBean reqBean = new LoginRequestBean();
 	    reqBean.setPassWord(scb.getPassWord());
 	    reqBean.setUserName(scb.getUserName());
@@ -923,7 +923,7 @@ public class ClientExecuteProtocolHandler extends Thread {
                  
             // initialise the ClientExecute service for this session
             DynaWebservicesCall call = new DynaWebservicesCall();
-            DynaGenericResponseBean resp = (DynaGenericResponseBean) call.callStaticService(wsSessionId, "ClientExecute", "init", u, DynaGenericResponseBean.class, new DynaGenericRequestBean());
+            DynaGenericResponseBean resp = (DynaGenericResponseBean) call.callStaticService(wsSessionId, "ClientExecute", "init", callUrl, DynaGenericResponseBean.class, new DynaGenericRequestBean());
 
 	    if(resp.getErrorCode() != 0) {
 		connected = false;
@@ -931,7 +931,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 	    }
 
 	    // get real userName
-	    UserDataResponseBean responseBeanUD = (UserDataResponseBean) call.callStaticService(wsSessionId, "NgOSAdministrationService", "getActualUserData", u, UserDataResponseBean.class, new DynaGenericRequestBean());
+	    UserDataResponseBean responseBeanUD = (UserDataResponseBean) call.callStaticService(wsSessionId, "NgOSAdministrationService", "getActualUserData", callUrl, UserDataResponseBean.class, new DynaGenericRequestBean());
 	    ClientExecuteLog.log("realUserName: "+responseBeanUD.getUserName());
 	    
 	    // store also with realUsername
@@ -1004,13 +1004,13 @@ public class ClientExecuteProtocolHandler extends Thread {
 	    line = line.substring(line.indexOf(" /")+2);
 	    line = line.substring(0,line.indexOf(" HTTP/"));
 	}
-	String s = line;
+	String logLine = line;
 	if (line.indexOf("passWord||") != -1) {
-	    String r = line.substring(line.indexOf("passWord||")+10);
-	    int nextParam = r.indexOf("&p");
-	    s = line.substring(0,line.indexOf("passWord||")+10)+"XXXX"+(nextParam != -1 ? r.substring(nextParam) : "");
+	    String rest = line.substring(line.indexOf("passWord||")+10);
+	    int nextParam = rest.indexOf("&p");
+	    logLine = line.substring(0,line.indexOf("passWord||")+10)+"XXXX"+(nextParam != -1 ? rest.substring(nextParam) : "");
 	}
-	ClientExecuteLog.log("Line: "+s);
+	ClientExecuteLog.log("Line: "+logLine);
 	if(line.endsWith("\"")) {
 	    line = line.substring(0,line.length()-1);
 	}
@@ -1171,8 +1171,8 @@ public class ClientExecuteProtocolHandler extends Thread {
 	ClientExecuteLog.log("Send port to server: "+port);
 	try {
 	    HTTPUtils httpUtils = new HTTPUtils();
-	    String u = scb.getServer()+"/roiwebui/RegisterClientExecuteServlet/register";
-	    String url = u+"?"+
+	    String servletUrl = scb.getServer()+"/roiwebui/RegisterClientExecuteServlet/register";
+	    String url = servletUrl+"?"+
 		"action=register"+
 		"&userName="+scb.getUserName()+
 		"&wsSessionId="+scb.getWsSessionId()+
@@ -1188,8 +1188,8 @@ public class ClientExecuteProtocolHandler extends Thread {
 	ClientExecuteLog.log("Send port to server: "+port);
 	try {
 	    HTTPUtils httpUtils = new HTTPUtils();
-	    String u = scb.getServer()+"/roiwebui/RegisterClientExecuteServlet/refresh";
-	    String url = u+"?"+
+	    String servletUrl = scb.getServer()+"/roiwebui/RegisterClientExecuteServlet/refresh";
+	    String url = servletUrl+"?"+
 		"action=refresh"+
 		"&userName="+scb.getUserName()+
 		"&wsSessionId="+scb.getWsSessionId()+
@@ -1302,8 +1302,8 @@ public class ClientExecuteProtocolHandler extends Thread {
 		EnvironmentHelper envHelper = new EnvironmentHelper();
 		File tmpPath = envHelper.getUserAppPath();
 		File tmpFile = new File(tmpPath, "client.stopped");
-		FileOutputStream fos1 = new FileOutputStream(tmpFile);
-		fos1.close();
+		FileOutputStream stoppedFos = new FileOutputStream(tmpFile);
+		stoppedFos.close();
 		ClientExecuteLog.log("Finished Update");
 		System.exit(0);
 	    }
