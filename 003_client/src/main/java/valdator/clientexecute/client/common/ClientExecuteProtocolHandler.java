@@ -270,7 +270,7 @@ public class ClientExecuteProtocolHandler extends Thread {
 				PostLogin pl = new PostLogin();
 				if (uName != null) {
 				    ClientExecuteLog.log("settings username...");
-				    pl.setUserName((String)uName);
+				    pl.setUserName(uName);
 				}
 				String serv = null;
 				// now load all drives
