@@ -228,16 +228,16 @@ public class PostLogin extends javax.swing.JFrame {
 	 * without waiting for it to be closed.
 	 */
 	private boolean doLogin(boolean autoCall) {
-		boolean b = false;
+		boolean loggedIn = false;
 		// With a drive selected the typed username and password are ignored; the drive's user name
 		// and session id are sent.
 		if (selectedDrive != null) {
-			b = performLogin(selectedDrive.getUserName(), null, server.getText(), false, selectedDrive
+			loggedIn = performLogin(selectedDrive.getUserName(), null, server.getText(), false, selectedDrive
 					.getWsSessionId(), selectedDrive.getDrive(),autoCall);
 		} else {
-			b = performLogin(userName.getText(), passWord.getText(), server.getText(), false, null, null,autoCall);
+			loggedIn = performLogin(userName.getText(), passWord.getText(), server.getText(), false, null, null,autoCall);
 		}
-		if (b) {
+		if (loggedIn) {
 			this.hide();
 			this.dispose();
 			closed = true;
@@ -245,7 +245,7 @@ public class PostLogin extends javax.swing.JFrame {
 				System.exit(0);
 			}
 		}
-		return b;
+		return loggedIn;
 	}
 
 	/**
@@ -259,12 +259,12 @@ public class PostLogin extends javax.swing.JFrame {
 
 			for (int i = 0; i < len; i++) {
 				SmbDriveBean sdb = (SmbDriveBean) drivesList.get(i);
-				NameValueBean nvb1 = new NameValueBean(sdb.getDrive(), sdb);
-				driveList.addItem(nvb1);
+				NameValueBean driveItem = new NameValueBean(sdb.getDrive(), sdb);
+				driveList.addItem(driveItem);
 			}
 			// Appended last, so the first drive is the one shown selected by default.
-			NameValueBean nvb = new NameValueBean("Custom login", "custom");
-			driveList.addItem(nvb);
+			NameValueBean customItem = new NameValueBean("Custom login", "custom");
+			driveList.addItem(customItem);
 			driveList.requestFocus();
 		} else {
 			setSize(getWidth(), getHeight() - 30);
@@ -304,14 +304,14 @@ public class PostLogin extends javax.swing.JFrame {
 		}
 	}
 
-	public void setUserName(String t) {
-		userName.setText(t);
+	public void setUserName(String name) {
+		userName.setText(name);
 		userName.setEditable(false);
 		passWord.requestFocus();
 	}
 
-	public void setServer(String t) {
-		server.setText(t);
+	public void setServer(String url) {
+		server.setText(url);
 	}
 
 	public String getServer() {
@@ -322,7 +322,7 @@ public class PostLogin extends javax.swing.JFrame {
 	 * Sends the login as query parameters to the local server; success is any response containing
 	 * "true".
 	 */
-	protected boolean performLogin(String u, String p, String s,
+	protected boolean performLogin(String user, String password, String serverUrl,
 			boolean auto, String wsSessionId, String drive, boolean autoCall) {
 		boolean connected = false;
 		try {
@@ -332,13 +332,13 @@ public class PostLogin extends javax.swing.JFrame {
 				Thread.currentThread().sleep(1000);
 			int port = valdator.clientexecute.client.common.ClientExecuteServer.localPort;
 			if (port == -1) port = Integer.parseInt(new String(java.nio.file.Files.readAllBytes(new java.io.File(new EnvironmentHelper().getAppData(), "client.port").toPath())));
-			valdator.clientexecute.client.common.ClientExecuteLog.log("http://localhost:"+port+"/postLogin?"+"p=userName||"+ java.net.URLEncoder.encode(u, "UTF-8") +"....");
+			valdator.clientexecute.client.common.ClientExecuteLog.log("http://localhost:"+port+"/postLogin?"+"p=userName||"+ java.net.URLEncoder.encode(user, "UTF-8") +"....");
 			HTTPUtils httpUtils = new HTTPUtils();
 			// Every value is URL-encoded twice: the local server decodes the whole line, then each
 			// value again (as UTF-8, which the Encoding mark selects).
-			String response = httpUtils.sendRequest(("http://localhost:"+port+"/postLogin?Encoding=UTF-8&"+"p=userName||"+ encode(u) +"&"+
-					(p!=null?("p=passWord||"+ encode(p) +"&"):"")+
-					"p=server||"+ encode(s) +"&"+
+			String response = httpUtils.sendRequest(("http://localhost:"+port+"/postLogin?Encoding=UTF-8&"+"p=userName||"+ encode(user) +"&"+
+					(password!=null?("p=passWord||"+ encode(password) +"&"):"")+
+					"p=server||"+ encode(serverUrl) +"&"+
 					(wsSessionId!=null?("p=wsSessionId||"+ encode(wsSessionId) +"&"):"")+
 					(drive!=null?("p=drive||"+ encode(drive) +"&"):"")+
 					"p=doLogin||true"));
