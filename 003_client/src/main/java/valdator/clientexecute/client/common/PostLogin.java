@@ -190,8 +190,7 @@ public class PostLogin extends javax.swing.JFrame {
 		userName.setText(selDrive.getUserName());
 		selectedDrive = selDrive;
 		// Passing false makes performLogin block on its error message until the user closes it.
-		boolean b = doLogin(false);
-		return b;
+		return doLogin(false);
 	}
 
 	final void serverKeyPressed(java.awt.event.KeyEvent evt) {
