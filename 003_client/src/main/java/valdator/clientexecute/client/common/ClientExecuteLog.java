@@ -1,7 +1,5 @@
 package valdator.clientexecute.client.common;
 
-import valdator.commons.string.StringUtils;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -53,7 +51,6 @@ public class ClientExecuteLog {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			PrintStream ps = new PrintStream(baos);
 			e.printStackTrace(ps);
-			StringUtils stringUtils = new StringUtils();
 			String msg = new String(baos.toByteArray());
 			baos.close();
 			log(new Date() + ": " + msg);

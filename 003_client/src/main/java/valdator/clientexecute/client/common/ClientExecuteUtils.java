@@ -106,7 +106,6 @@ public class ClientExecuteUtils {
 			String name = (String) enumer.nextElement();
 			Object value = parameters.get(name);
 			if (value instanceof String) {
-				String sValue = (String) parameters.get(name);
 				line = line + name + "=" + value + "\n";
 			} else {
 				// Must be a string array - encode line entries
