@@ -225,7 +225,7 @@ public class SystemHelper {
 			int len = systemFullPath.size();
 			ObjectLookupBean[] objs = new ObjectLookupBean[len];			
 			for (int i=0; i < len; i++) {
-				System.err.println("realFullPath: " + (String)systemFullPath.get(i));
+				System.err.println("realFullPath: " + systemFullPath.get(i));
 				ObjectLookupBean objectLB = new ObjectLookupBean();
 				objectLB.setFullPath((String)systemFullPath.get(i));
 				objs[i] = objectLB;
