@@ -537,10 +537,10 @@ public class SystemHelper {
 				
 				// Both output streams of the child process are drained so it cannot block on a
 				// full pipe.
-				StreamThread st1 = new StreamThread(this,p.getErrorStream());
-	    		st1.start();
-	    		StreamThread st2 = new StreamThread(this,p.getInputStream());
-	    		st2.start();	
+				StreamThread errThread = new StreamThread(this,p.getErrorStream());
+	    		errThread.start();
+	    		StreamThread outThread = new StreamThread(this,p.getInputStream());
+	    		outThread.start();	
 
 				// Polls every 100 ms until something else stores a port other than -1 in
 				// sessionCacheBean, for at most 30 seconds; without a port the connect below fails.
