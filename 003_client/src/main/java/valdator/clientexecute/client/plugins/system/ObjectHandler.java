@@ -207,17 +207,17 @@ public class ObjectHandler {
 					
 					try {
 						if (getLastModifier) {
-							GetObjectByAttributeRequestBean reqBean1 = new GetObjectByAttributeRequestBean();
+							GetObjectByAttributeRequestBean profileReqBean = new GetObjectByAttributeRequestBean();
 							ObjectLookupBean lastMod = new ObjectLookupBean();
 							lastMod.setObjectId(Long.parseLong(lastModifier));
-							reqBean1.setAttributeName("DIRECTORYUSEROBJECT");
-							reqBean1.setAttributeValueDataType(4);
-							reqBean1.setAttributeValueObjectLookupBean(lastMod);
-							reqBean1.setObjectClassName("InfoUserProfileObject");
-							reqBean1.setOperator("=");
-							reqBean1.setRequestAttributes(new String[] {"GIVENNAME", "FAMILYNAME"});
-							reqBean1.setStartItem(0);
-							respBean = (ItemsResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSItemsService", "getObjectByAttribute", this.sessionCacheBean.getServer()+"/dynawebservices/call", itemsResponseBeanClass==null?(itemsResponseBeanClass=loadClass("valdator.ngos.dynawebservices.client.beans.items.ItemsResponseBean")):itemsResponseBeanClass, reqBean1);					
+							profileReqBean.setAttributeName("DIRECTORYUSEROBJECT");
+							profileReqBean.setAttributeValueDataType(4);
+							profileReqBean.setAttributeValueObjectLookupBean(lastMod);
+							profileReqBean.setObjectClassName("InfoUserProfileObject");
+							profileReqBean.setOperator("=");
+							profileReqBean.setRequestAttributes(new String[] {"GIVENNAME", "FAMILYNAME"});
+							profileReqBean.setStartItem(0);
+							respBean = (ItemsResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSItemsService", "getObjectByAttribute", this.sessionCacheBean.getServer()+"/dynawebservices/call", itemsResponseBeanClass==null?(itemsResponseBeanClass=loadClass("valdator.ngos.dynawebservices.client.beans.items.ItemsResponseBean")):itemsResponseBeanClass, profileReqBean);					
 							ItemBean it= respBean.getItems()[0];
 							String givenName = it.getAttributes()[0];
 							String familyName = it.getAttributes()[1];
@@ -289,10 +289,10 @@ public class ObjectHandler {
 						t.printStackTrace(System.err);
 					}
 				}else {
-					UnlockObjectRequestBean lorb= new UnlockObjectRequestBean();
-					lorb.setObject(object);
+					UnlockObjectRequestBean uorb= new UnlockObjectRequestBean();
+					uorb.setObject(object);
 					try {
-						resp = (FilingResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSFilingService", "unlockObject", this.sessionCacheBean.getServer()+"/dynawebservices/call", filingResponseBeanClass==null?(filingResponseBeanClass=loadClass("valdator.ngos.dynawebservices.client.beans.filing.FilingResponseBean")):filingResponseBeanClass, lorb);
+						resp = (FilingResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSFilingService", "unlockObject", this.sessionCacheBean.getServer()+"/dynawebservices/call", filingResponseBeanClass==null?(filingResponseBeanClass=loadClass("valdator.ngos.dynawebservices.client.beans.filing.FilingResponseBean")):filingResponseBeanClass, uorb);
 					} catch (Throwable t) {
 						t.printStackTrace(System.err);
 					}
