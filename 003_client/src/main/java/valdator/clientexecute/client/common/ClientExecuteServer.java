@@ -59,9 +59,9 @@ public class ClientExecuteServer {
 		}
 
 		public int findFreePort() throws IOException {
-			ServerSocket server = new ServerSocket(0);
-			int port = server.getLocalPort();
-			server.close();
+			ServerSocket socket = new ServerSocket(0);
+			int port = socket.getLocalPort();
+			socket.close();
 			return port;
 		}
 
