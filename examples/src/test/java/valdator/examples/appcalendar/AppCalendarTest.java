@@ -78,14 +78,14 @@ public class AppCalendarTest
 	@Test
 	public void calendarDayWeekMonthWithFilter() throws Throwable
 	{
-		create("A1 weekly", "202702011000", "202702011100", 1, 2);
-		create("A1 call", "202702030815", "202702030830", 2, 0);
-		create("A1 next month", "202703011000", "202703011100", 2, 0);
+		create("Cal weekly", "202702011000", "202702011100", 1, 2);
+		create("Cal call", "202702030815", "202702030830", 2, 0);
+		create("Cal next month", "202703011000", "202703011100", 2, 0);
 
 		host.step("calendar | objectIds=${cal:team} | calendarType=1 | displayDate=20270208");
 		assertEquals("displayCalendar", host.forward.getName());
 		AppCalendarDayWebDisplayBean tenOClock = (AppCalendarDayWebDisplayBean)rows().get(5);
-		assertEquals("A1 weekly;", titles(tenOClock.getAppointments()));
+		assertEquals("Cal weekly;", titles(tenOClock.getAppointments()));
 		assertTrue(tenOClock.getHasTimeInfo());
 		assertFalse(((CalendarDisplayActionForm)host.form).getEmptyCalendar());
 		host.step("calendar | objectIds=${cal:team} | calendarType=1 | displayDate=Feb 8");
@@ -104,7 +104,7 @@ public class AppCalendarTest
 		for (Object row : rows())
 			for (Object cell : (Object[])((valdator.desk4web.appcalendar.actionforms.AppCalendarMonthWebDisplayBean)row).getColumns())
 				month.append(titles(((AppCalendarDisplayColumnBean)cell).getAppointments()));
-		assertEquals("A1 weekly;A1 call;A1 weekly;A1 weekly;A1 weekly;", month.toString());
+		assertEquals("Cal weekly;Cal call;Cal weekly;Cal weekly;Cal weekly;", month.toString());
 		head = ((CalendarDisplayActionForm)host.form).getMonthHeadLine();
 		assertEquals("Sun Feb 07", String.format("%ta %<tb %<td", ((HeadLineBean)head.get(6)).getDate()));
 
@@ -116,7 +116,7 @@ public class AppCalendarTest
 		for (Object row : rows())
 			for (Object cell : (Object[])((valdator.desk4web.appcalendar.actionforms.AppCalendarMonthWebDisplayBean)row).getColumns())
 				month.append(titles(((AppCalendarDisplayColumnBean)cell).getAppointments()));
-		assertEquals("A1 weekly;A1 weekly;A1 weekly;A1 weekly;", month.toString());
+		assertEquals("Cal weekly;Cal weekly;Cal weekly;Cal weekly;", month.toString());
 	}
 
 	@Test
@@ -136,13 +136,13 @@ public class AppCalendarTest
 	@Test
 	public void clipboardAskThenDelete() throws Throwable
 	{
-		create("A3 one", "202704051000", "202704051100", 0, 0);
-		create("A3 two", "202704061000", "202704061100", 0, 0);
-		String ids = AppCalendarExample.resolve("${app:A3 one},${app:A3 two}");
+		create("Clip one", "202704051000", "202704051100", 0, 0);
+		create("Clip two", "202704061000", "202704061100", 0, 0);
+		String ids = AppCalendarExample.resolve("${app:Clip one},${app:Clip two}");
 		host.step("clipboardDelete | objectIds=" + ids + " | folderId=${cal:team} | portalTabNumber=1 | ask=true");
 		assertEquals("showMsgBox", host.forward.getName());
 		assertEquals(ids, ((Map)host.request.getAttribute("MsgBox")).get("objectIds"));
-		assertNotNull(app("A3 one"));
+		assertNotNull(app("Clip one"));
 		host.step("clipboardDelete | objectIds=" + ids + " | folderId=${cal:team} | portalTabNumber=1 | ask=false");
 		assertEquals("finishClipBoard", host.forward.getName());
 		assertNull(PlatformStore.getInstance().getObjectById(new Long(ids.split(",")[0])));
@@ -152,11 +152,11 @@ public class AppCalendarTest
 	@Test
 	public void editMaskCreateUpdateAndICalImport() throws Throwable
 	{
-		create("A4 meeting", "202705031000", "202705031100", 1, 0);
-		String update = "editSave | mask=d4wappcalendarapp | objectIds=${app:A4 meeting} | appointmentStartDate=202705031030 | appointmentEndDate=202705031200"
-				+ " | appointmentType=1 | reminderState=CUSTOM | reminderStateCustom=20 | appointmentRepeatType=0 | shortDescription=A4 meeting | longDescription=moved | internalType=0";
+		create("Edit meeting", "202705031000", "202705031100", 1, 0);
+		String update = "editSave | mask=d4wappcalendarapp | objectIds=${app:Edit meeting} | appointmentStartDate=202705031030 | appointmentEndDate=202705031200"
+				+ " | appointmentType=1 | reminderState=CUSTOM | reminderStateCustom=20 | appointmentRepeatType=0 | shortDescription=Edit meeting | longDescription=moved | internalType=0";
 		host.step(update);
-		host.step("editLoad | mask=d4wappcalendarapp | objectIds=${app:A4 meeting}");
+		host.step("editLoad | mask=d4wappcalendarapp | objectIds=${app:Edit meeting}");
 		assertEquals(new Integer(10 * 3600), attr("appointmentStartDate_Hour"));
 		assertEquals(new Integer(30), attr("appointmentStartDate_Minute"));
 		assertEquals("CUSTOM", attr("reminderState"));
@@ -164,17 +164,17 @@ public class AppCalendarTest
 		assertEquals("moved", attr("longDescription"));
 		assertEquals("", attr("appointmentRepeatEndDate"));
 		// a failed load, a custom reminder that is no number, a failed update or create: the message box, the tab stays open
-		host.step("editLoad | mask=d4wappcalendarapp | objectIds=${app:A4 meeting} | calendarId=${cal:demo}");
+		host.step("editLoad | mask=d4wappcalendarapp | objectIds=${app:Edit meeting} | calendarId=${cal:demo}");
 		assertEquals("showMsgBox", host.forward.getName());
 		host.step(update.replace("Custom=20", "Custom=twenty"));
 		assertEquals("showMsgBox", host.forward.getName());
 		host.step("login | user=andreas | password=PASSWORD");
 		host.step(update.replace("moved", "by andreas"));
 		assertEquals("showMsgBox", host.forward.getName());
-		create("A4 denied", "202705041000", "202705041100", 1, 0);
+		create("Edit denied", "202705041000", "202705041100", 1, 0);
 		assertEquals("showMsgBox", host.forward.getName());
-		assertEquals("moved", app("A4 meeting").getAttribute("LONGDESCRIPTION"));
-		assertEquals("1200", app("A4 meeting").getChild("testuser").getAttribute("REMINDER"));
+		assertEquals("moved", app("Edit meeting").getAttribute("LONGDESCRIPTION"));
+		assertEquals("1200", app("Edit meeting").getChild("testuser").getAttribute("REMINDER"));
 		host.step("login | user=testuser | password=PASSWORD");
 
 		host.step("upload | folder=/Users/testuser | name=a4.ics | file=appcalendar-dentist.ics");
@@ -205,8 +205,8 @@ public class AppCalendarTest
 	@Test
 	public void viewMask() throws Throwable
 	{
-		create("A6 <b>", "202706071000", "202706071100", 4, 4);
-		host.step("viewLoad | objectIds=${app:A6 <b>}");
+		create("View <b>", "202706071000", "202706071100", 4, 4);
+		host.step("viewLoad | objectIds=${app:View <b>}");
 		assertEquals("Holiday", attr("appointmentType"));
 		assertEquals("Yearly", attr("appointmentRepeatType"));
 		assertEquals("15 minutes before", attr("reminderState"));
@@ -219,13 +219,13 @@ public class AppCalendarTest
 	public void taskRows() throws Throwable
 	{
 		String tenDaysAgo = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(System.currentTimeMillis() - 10 * 86400000L));
-		host.step("editSave | mask=mini.d4wappcalendartask | folderId=${cal:team} | shortDescription=A7 overdue | taskType=0 | taskStartDate=" + tenDaysAgo + "0900 | taskEndDate=" + tenDaysAgo + "1700");
+		host.step("editSave | mask=mini.d4wappcalendartask | folderId=${cal:team} | shortDescription=Tasks overdue | taskType=0 | taskStartDate=" + tenDaysAgo + "0900 | taskEndDate=" + tenDaysAgo + "1700");
 		host.step("taskList | folderId=${cal:team}");
 		assertEquals("showTaskList", host.forward.getName());
 		ArrayList list = ((BaseListActionForm)((valdator.desk4web.appcalendar.list.actionforms.AppCalendarTaskListHolderActionForm)host.form).getStoredListActionForm()).getItemList();
 		TaskEntryBean task = null;
 		for (Object row : list)
-			if ("A7 overdue".equals(((TaskEntryBean)row).getName()))
+			if ("Tasks overdue".equals(((TaskEntryBean)row).getName()))
 				task = (TaskEntryBean)row;
 		assertTrue(task.getIsDelayed());
 		assertEquals("icons/small/task_undone_small.gif", task.getSymbol());
@@ -235,31 +235,31 @@ public class AppCalendarTest
 	@Test
 	public void eventAndSearchRows() throws Throwable
 	{
-		host.step("createShared | calendar=${cal:team} | shortDescription=A8 review | start=202708021000 | end=202708021100 | users=bernd");
+		host.step("createShared | calendar=${cal:team} | shortDescription=Rows review | start=202708021000 | end=202708021100 | users=bernd");
 		host.step("login | user=bernd | password=PASSWORD");
 		host.step("eventList");
 		assertEquals(1, host.rows.size());
-		assertEquals("A8 review", host.rows.get(0).getName());
-		assertEquals(AppCalendarExample.resolve("${app:A8 review}"), host.rows.get(0).getId());
+		assertEquals("Rows review", host.rows.get(0).getName());
+		assertEquals(AppCalendarExample.resolve("${app:Rows review}"), host.rows.get(0).getId());
 		assertNotNull(host.rows.get(0).getAttribute("appInvitationId"));
 		assertEquals("team", host.rows.get(0).getAttribute("appCalendarName"));
 		assertEquals("/desk4web/calendars", ((EventAssistanceListEntryBean)host.rows.get(0)).getPath());
-		host.step("searchRow | objectIds=${app:A8 review}");
-		assertEquals("A8 review", host.rows.get(0).getName());
+		host.step("searchRow | objectIds=${app:Rows review}");
+		assertEquals("Rows review", host.rows.get(0).getName());
 		assertEquals("valdator.d4wappcalendar.properties.appinternaltype.0", host.rows.get(0).getAttribute("appInternalTypeTextKey"));
 		host.step("login | user=testuser | password=PASSWORD");
 		host.step("upload | folder=/Users/testuser | name=a8.txt | file=appcalendar-steps.txt");
-		host.step("relate | objectId=${app:A8 review} | relatedId=${path:/Users/testuser/a8.txt}");
+		host.step("relate | objectId=${app:Rows review} | relatedId=${path:/Users/testuser/a8.txt}");
 		host.step("objectInfoList | objectIds=${path:/Users/testuser/a8.txt}");
-		assertEquals("A8 review", host.rows.get(0).getName());
+		assertEquals("Rows review", host.rows.get(0).getName());
 		assertNotNull(((valdator.desk4web.appcalendar.list.entrybeans.D4wAppCalendarAppInfoEntryBean)host.rows.get(0)).getAppStartDate());
 	}
 
 	@Test
 	public void miniMasksChangeOnlyTheirFields() throws Throwable
 	{
-		host.step("editSave | mask=mini.d4wappcalendartask | folderId=${cal:team} | shortDescription=A9 task | taskType=4 | taskStartDate=202709010900 | taskEndDate=202709011000");
-		StoredObject task = app("A9 task");
+		host.step("editSave | mask=mini.d4wappcalendartask | folderId=${cal:team} | shortDescription=Mini task | taskType=4 | taskStartDate=202709010900 | taskEndDate=202709011000");
+		StoredObject task = app("Mini task");
 		host.step("editSave | mask=mini.d4wappcalendarappmove | folderId=${cal:team} | objectIds=" + task.id + " | startDate=202709020900 | endDate=202709021000");
 		assertEquals(new Integer(1), task.getAttribute("APPSTATUS"));
 		assertEquals(new Integer(4), task.getAttribute("APPTYP"));
@@ -272,41 +272,41 @@ public class AppCalendarTest
 		assertEquals("showMsgBox", host.forward.getName());
 		assertEquals("2700", task.getChild("testuser").getAttribute("REMINDER"));
 		assertEquals("done", task.getAttribute("LONGDESCRIPTION"));
-		host.step("editSave | mask=mini.d4wappcalendarapp | folderId=${cal:team} | shortDescription=A9 long | chosenDate=202709051200 | duration=2592000 | reminderState=0");
-		assertEquals("20271005120000", String.format("%tY%<tm%<td%<tH%<tM%<tS", app("A9 long").getAttribute("APPENDDATE"))); // 30 days
-		host.step("editSave | mask=mini.d4wappcalendarapp | folderId=${cal:team} | shortDescription=A9 no | chosenDate=202709051200 | duration=60 | reminderState=CUSTOM | reminderStateCustom=ten");
+		host.step("editSave | mask=mini.d4wappcalendarapp | folderId=${cal:team} | shortDescription=Mini long | chosenDate=202709051200 | duration=2592000 | reminderState=0");
+		assertEquals("20271005120000", String.format("%tY%<tm%<td%<tH%<tM%<tS", app("Mini long").getAttribute("APPENDDATE"))); // 30 days
+		host.step("editSave | mask=mini.d4wappcalendarapp | folderId=${cal:team} | shortDescription=Mini no | chosenDate=202709051200 | duration=60 | reminderState=CUSTOM | reminderStateCustom=ten");
 		assertEquals("showMsgBox", host.forward.getName());
 		// andreas (read right only) answers an invitation; the appointment itself stays unchanged
-		host.step("createShared | calendar=${cal:team} | shortDescription=A9 invite | start=202709061000 | end=202709061100 | users=andreas");
+		host.step("createShared | calendar=${cal:team} | shortDescription=Mini invite | start=202709061000 | end=202709061100 | users=andreas");
 		host.step("login | user=andreas | password=PASSWORD");
-		String m = "editSave | folderId=${cal:team} | objectIds=${app:A9 invite} | mask=mini.d4wappcalendarapp";
+		String m = "editSave | folderId=${cal:team} | objectIds=${app:Mini invite} | mask=mini.d4wappcalendarapp";
 		host.step(m + "newfeedback | feedback=yes | eaId=${ea:andreas}");
 		host.step(m + "nextreminder | nextTime=900");
 		host.step(m + "recall | recallTime=3600");
 		host.step(m + "status | appStatus=3");
 		assertEquals("showMsgBox", host.forward.getName());
-		StoredObject mine = app("A9 invite").getChild("andreas");
+		StoredObject mine = app("Mini invite").getChild("andreas");
 		assertEquals("3600", mine.getAttribute("REMINDER"));
 		assertEquals("900", mine.getAttribute("NEXTRECALLTIME"));
-		assertEquals(new Integer(0), app("A9 invite").getAttribute("APPSTATUS"));
+		assertEquals(new Integer(0), app("Mini invite").getAttribute("APPSTATUS"));
 		host.step("login | user=testuser | password=PASSWORD");
 		host.step("eventList");
 		assertEquals(1, host.rows.size());
 		// andreas may not create or move; once the owner deleted the appointment his answers fail too: the message box, the tab stays open
 		host.step("login | user=andreas | password=PASSWORD");
 		StoredObject ea = PlatformStore.getInstance().getObjectById(new Long(AppCalendarExample.resolve("${ea:andreas}")));
-		m = m.replace("${app:A9 invite}", AppCalendarExample.resolve("${app:A9 invite}"));
+		m = m.replace("${app:Mini invite}", AppCalendarExample.resolve("${app:Mini invite}"));
 		host.step(m + "move | startDate=202709061100 | endDate=202709061200");
 		assertEquals("showMsgBox", host.forward.getName());
-		PlatformStore.getInstance().deleteObject(app("A9 invite"));
+		PlatformStore.getInstance().deleteObject(app("Mini invite"));
 		for (String s : new String[] { m + "newfeedback | feedback=no | eaId=" + ea.id, m + "nextreminder | nextTime=900", m + "recall | recallTime=3600",
-				m.replace("editSave", "editLoad") + "recall", "editSave | mask=mini.d4wappcalendartask | folderId=${cal:team} | shortDescription=A9 no | taskType=0 | taskStartDate=202709010900 | taskEndDate=202709011000",
-				"editSave | mask=mini.d4wappcalendarapp | folderId=${cal:team} | shortDescription=A9 no | chosenDate=202709051200 | duration=3600 | reminderState=0" })
+				m.replace("editSave", "editLoad") + "recall", "editSave | mask=mini.d4wappcalendartask | folderId=${cal:team} | shortDescription=Mini no | taskType=0 | taskStartDate=202709010900 | taskEndDate=202709011000",
+				"editSave | mask=mini.d4wappcalendarapp | folderId=${cal:team} | shortDescription=Mini no | chosenDate=202709051200 | duration=3600 | reminderState=0" })
 		{
 			host.step(s);
 			assertEquals(s, "showMsgBox", host.forward == null ? null : host.forward.getName());
 		}
 		assertEquals("false", ea.getAttribute("READ"));
-		assertTrue(PlatformStore.getInstance().findObjects("D4wAppCalendarApp", "SHORTDESCRIPTION", "A9 no").isEmpty());
+		assertTrue(PlatformStore.getInstance().findObjects("D4wAppCalendarApp", "SHORTDESCRIPTION", "Mini no").isEmpty());
 	}
 }
