@@ -121,7 +121,7 @@ public class ObjectHandler {
 				reqBean.setStartItem(0);
 				ItemsResponseBean respBean = null;
 				try {
-					respBean = (ItemsResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSItemsService", "getItemsAttributes", this.sessionCacheBean.getServer()+"/dynawebservices/call", itemsResponseBeanClass==null?(itemsResponseBeanClass=loadClass("valdator.ngos.dynawebservices.client.beans.items.ItemsResponseBean")):itemsResponseBeanClass, reqBean);
+					respBean = (ItemsResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSItemsService", "getItemsAttributes", this.sessionCacheBean.getServer()+"/dynawebservices/call", ItemsResponseBean.class, reqBean);
 				} catch (Throwable t) {
 					t.printStackTrace(System.err);
 				}
@@ -181,7 +181,7 @@ public class ObjectHandler {
 				reqBean.setStartItem(0);
 				ItemsResponseBean respBean = null;
 				try {
-					respBean = (ItemsResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSItemsService", "getItemsAttributes", this.sessionCacheBean.getServer()+"/dynawebservices/call", itemsResponseBeanClass==null?(itemsResponseBeanClass=loadClass("valdator.ngos.dynawebservices.client.beans.items.ItemsResponseBean")):itemsResponseBeanClass, reqBean);
+					respBean = (ItemsResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSItemsService", "getItemsAttributes", this.sessionCacheBean.getServer()+"/dynawebservices/call", ItemsResponseBean.class, reqBean);
 				} catch (Throwable t) {
 					t.printStackTrace(System.err);
 				}
@@ -217,7 +217,7 @@ public class ObjectHandler {
 							profileReqBean.setOperator("=");
 							profileReqBean.setRequestAttributes(new String[] {"GIVENNAME", "FAMILYNAME"});
 							profileReqBean.setStartItem(0);
-							respBean = (ItemsResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSItemsService", "getObjectByAttribute", this.sessionCacheBean.getServer()+"/dynawebservices/call", itemsResponseBeanClass==null?(itemsResponseBeanClass=loadClass("valdator.ngos.dynawebservices.client.beans.items.ItemsResponseBean")):itemsResponseBeanClass, profileReqBean);					
+							respBean = (ItemsResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSItemsService", "getObjectByAttribute", this.sessionCacheBean.getServer()+"/dynawebservices/call", ItemsResponseBean.class, profileReqBean);					
 							ItemBean it= respBean.getItems()[0];
 							String givenName = it.getAttributes()[0];
 							String familyName = it.getAttributes()[1];
@@ -284,7 +284,7 @@ public class ObjectHandler {
 					lorb.setLockState(1);
 					lorb.setObject(object);
 					try {
-						resp = (FilingResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSFilingService", "lockObject", this.sessionCacheBean.getServer()+"/dynawebservices/call", filingResponseBeanClass==null?(filingResponseBeanClass=loadClass("valdator.ngos.dynawebservices.client.beans.filing.FilingResponseBean")):filingResponseBeanClass, lorb);
+						resp = (FilingResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSFilingService", "lockObject", this.sessionCacheBean.getServer()+"/dynawebservices/call", FilingResponseBean.class, lorb);
 					} catch (Throwable t) {
 						t.printStackTrace(System.err);
 					}
@@ -292,7 +292,7 @@ public class ObjectHandler {
 					UnlockObjectRequestBean uorb= new UnlockObjectRequestBean();
 					uorb.setObject(object);
 					try {
-						resp = (FilingResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSFilingService", "unlockObject", this.sessionCacheBean.getServer()+"/dynawebservices/call", filingResponseBeanClass==null?(filingResponseBeanClass=loadClass("valdator.ngos.dynawebservices.client.beans.filing.FilingResponseBean")):filingResponseBeanClass, uorb);
+						resp = (FilingResponseBean)call.callStaticService(this.sessionCacheBean.getWsSessionId(), "NgOSFilingService", "unlockObject", this.sessionCacheBean.getServer()+"/dynawebservices/call", FilingResponseBean.class, uorb);
 					} catch (Throwable t) {
 						t.printStackTrace(System.err);
 					}
@@ -416,18 +416,6 @@ public class ObjectHandler {
 		}
 		uploadFileDialog.hide();
 		return params;
-	}
-
-	
-	static Class itemsResponseBeanClass;
-	static Class filingResponseBeanClass;
-
-	static Class loadClass(String className){
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
 	}
 
 	

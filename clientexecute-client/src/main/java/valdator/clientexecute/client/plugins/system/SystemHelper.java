@@ -77,8 +77,7 @@ public class SystemHelper {
 			respBean = (valdator.clientexecute.client.beans.HasParameterAccessIdentifierResponseBean) call
 					.callStaticService(sessionCacheBean.getWsSessionId(),
 							"ClientExecute", "hasParameterAccessIdentifier",
-							hasParameterAccessIdentifierResponseBeanClass == null ? hasParameterAccessIdentifierResponseBeanClass = classForName("valdator.clientexecute.client.beans.HasParameterAccessIdentifierResponseBean")
-									: hasParameterAccessIdentifierResponseBeanClass, reqBean);
+							HasParameterAccessIdentifierResponseBean.class, reqBean);
 		} catch (Throwable t) {
 			t.printStackTrace(System.err);
 		}
@@ -104,8 +103,7 @@ public class SystemHelper {
 		GetPortalMenuResponseBean respBean = (GetPortalMenuResponseBean) call
 				.callStaticService(sessionCacheBean.getWsSessionId(),
 						"ClientExecute", "getPortalMenu",
-						getPortalMenuResponseBeanClass == null ? getPortalMenuResponseBeanClass = classForName("valdator.clientexecute.client.beans.GetPortalMenuResponseBean")
-								: getPortalMenuResponseBeanClass, reqBean);
+						GetPortalMenuResponseBean.class, reqBean);
 		ClientExecuteLog.log("GetPortalMenu end");
 		// get the returnvalue
 		PortalMenuItemBean items[] = respBean.getPortalMenuItems();
@@ -240,8 +238,7 @@ public class SystemHelper {
 		ContextMenuResponseBean respBean = (ContextMenuResponseBean) call
 				.callStaticService(sessionCacheBean.getWsSessionId(),
 						"ClientExecute", "getContextMenu",
-						contextMenuResponseBeanClass == null ? contextMenuResponseBeanClass = classForName("valdator.clientexecute.client.beans.ContextMenuResponseBean")
-								: contextMenuResponseBeanClass, reqBean);
+						ContextMenuResponseBean.class, reqBean);
 		ClientExecuteLog.log("GetContextMenu end");
 		// get the returnvalue
 		ContextMenuEntry items[] = respBean.getMenuEntries();
@@ -259,7 +256,7 @@ public class SystemHelper {
 		DynaWebservicesCall call = new DynaWebservicesCall(sessionCacheBean.getServer() + "/dynawebservices/call");
 		GetQuickSearchRequestBean reqBean = new GetQuickSearchRequestBean();
 		GetQuickSearchResponseBean respBean = (GetQuickSearchResponseBean)call.callStaticService(
-				sessionCacheBean.getWsSessionId(), "ClientExecute", "getQuickSearch", getQuickSearchResponseBeanClass == null ? getQuickSearchResponseBeanClass = classForName("valdator.clientexecute.client.beans.GetQuickSearchResponseBean") : getQuickSearchResponseBeanClass,  reqBean);		
+				sessionCacheBean.getWsSessionId(), "ClientExecute", "getQuickSearch", GetQuickSearchResponseBean.class,  reqBean);		
 		// get the returnvalue
 		QuickSearchItemBean items[] = respBean.getQuickSearchItems();		
 		// generate the xml
@@ -614,26 +611,6 @@ public class SystemHelper {
 			wt.doWait();
 		}
 	}
-	
-	/**
-	 * Turns a missing class into a NoClassDefFoundError, so that the lazy lookups at the call
-	 * sites need no checked exception handling.
-	 */
-	static Class classForName(String clsName) {
-		try {
-			return Class.forName(clsName);
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-	}	
-	/**
-	 * Lazily filled caches for the response classes passed to callStaticService. They are null
-	 * until first use.
-	 */
-	static Class hasParameterAccessIdentifierResponseBeanClass = null;
-	static Class getPortalMenuResponseBeanClass = null;
-	static Class contextMenuResponseBeanClass = null;
-	static Class getQuickSearchResponseBeanClass = null;
 	
 	/**
 	 * Reads a child process stream until end of stream and throws the bytes away. Read errors end
