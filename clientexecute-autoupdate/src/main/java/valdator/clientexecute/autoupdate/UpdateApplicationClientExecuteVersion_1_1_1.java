@@ -17,9 +17,7 @@ public class UpdateApplicationClientExecuteVersion_1_1_1
 
     // Path is deploypath plus a fixed relative path, so deploypath must not end with a slash; the
     // second argument is always "/dummyFolder" and the third empty.
-    installUtil.parseDocument(sc, "/dummyFolder", "", new StringBuffer()
-            .append(deploypath)
-            .append("/roi.ear/autoupdate/xml/clientexecute_application_version_1_1_1/")
-            .append("RegisterContextMenuService.xml").toString());
+    installUtil.parseDocument(sc, "/dummyFolder", "", deploypath
+            + "/roi.ear/autoupdate/xml/clientexecute_application_version_1_1_1/" + "RegisterContextMenuService.xml");
   }
 }
