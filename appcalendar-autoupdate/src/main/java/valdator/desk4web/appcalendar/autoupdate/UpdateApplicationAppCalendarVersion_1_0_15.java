@@ -15,12 +15,10 @@ public class UpdateApplicationAppCalendarVersion_1_0_15 implements UpdateApplica
 
     // Option lists are parsed before the mail attachment registration; any exception aborts the
     // update before the second file.
-    installUtil.parseDocument(sessionController, "/DummyFolder", "", new StringBuffer().append(deployPath)
-            .append("/roi.ear/autoupdate/xml/appcalendarmodule_application_version_1_0_15/").append("D4wAppCalendarOptionLists.xml").toString());
-    installUtil.parseDocument(sessionController, "/DummyFolder", "", new StringBuffer().append(deployPath)
-            .append("/roi.ear/autoupdate/xml/appcalendarmodule_application_version_1_0_15/").append(
-                    "RegisterAllowedMailAttachmentD4wAppCalendarApp.xml")
-            .toString());
+    installUtil.parseDocument(sessionController, "/DummyFolder", "", deployPath
+            + "/roi.ear/autoupdate/xml/appcalendarmodule_application_version_1_0_15/" + "D4wAppCalendarOptionLists.xml");
+    installUtil.parseDocument(sessionController, "/DummyFolder", "", deployPath
+            + "/roi.ear/autoupdate/xml/appcalendarmodule_application_version_1_0_15/" + "RegisterAllowedMailAttachmentD4wAppCalendarApp.xml");
 
   }
 }

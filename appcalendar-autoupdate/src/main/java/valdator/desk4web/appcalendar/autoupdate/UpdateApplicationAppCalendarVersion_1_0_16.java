@@ -14,10 +14,8 @@ public class UpdateApplicationAppCalendarVersion_1_0_16 implements UpdateApplica
     InstallUtil installUtil = new InstallUtil();
 
     // The path is deployPath plus a fixed suffix, so deployPath must not end with a slash.
-    installUtil.parseDocument(sessionController, "/DummyFolder", "", new StringBuffer().append(deployPath)
-            .append("/roi.ear/autoupdate/xml/appcalendarmodule_application_version_1_0_16/").append(
-                    "CreateParameterAccessIdentifier.xml")
-            .toString());
+    installUtil.parseDocument(sessionController, "/DummyFolder", "", deployPath
+            + "/roi.ear/autoupdate/xml/appcalendarmodule_application_version_1_0_16/" + "CreateParameterAccessIdentifier.xml");
 
   }
 }
